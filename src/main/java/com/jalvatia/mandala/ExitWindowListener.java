@@ -1,0 +1,25 @@
+package com.jalvatia.mandala;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * ExitWindowListener is registered in the main Mandala Maker window.
+ * It calls System.exit when the window closes and the file manager
+ * allows it.
+ */
+final class ExitWindowListener extends WindowAdapter{
+	private NewMandalaMaker maker;
+	
+	ExitWindowListener(NewMandalaMaker m){
+		this.maker = m;
+	}
+	
+	@Override
+	public final void windowClosing(WindowEvent e){
+		// When confirmClose returns false, the application keeps running.
+		if(maker.fileManager.confirmClose()){
+			System.exit(0);
+		}
+	}
+}

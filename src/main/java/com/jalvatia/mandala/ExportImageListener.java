@@ -1,0 +1,37 @@
+package com.jalvatia.mandala;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * ActionListener that runs the file manager's dialog and, on success,
+ * updates the color palette from the document's current paint.
+ * 
+ */
+
+final class ExportImageListener
+implements ActionListener
+{
+
+	private NewMandalaMaker maker;
+
+
+	ExportImageListener(NewMandalaMaker maker)
+	{
+		this.maker = maker;
+	}
+
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+    	// Only when openWithDialog returns true are the document flushed and the palette
+    	// refreshed; otherwise nothing changes.
+    	if (maker.fileManager.openWithDialog())
+    	{
+    		maker.document.flush();
+    		maker.colorPalette.setPaint(PaintCodec.encodePaint(maker.document.getCurrentPaint()), 3);
+    	}
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.jalvatia.mandala;
+
+import java.awt.image.BufferedImage;
+
+/**
+ * A Thread created just for the purpose of rendering the mandala
+ * as an image and handing the result to the file manager.
+ * The thread starts itself on construction.
+ * 
+ */
+
+final class ImageRenderThread
+extends Thread
+{
+
+	private NewMandalaMaker maker;
+	private String path;
+	private int size;
+	private int index;
+
+
+	ImageRenderThread(NewMandalaMaker maker, String path, int size, int index)
+	{
+		this.maker = maker;
+		this.path = path;
+		this.size = size;
+		this.index = index;
+		// start() comes last so run() sees every field assigned; the thread begins as soon as it
+		// is constructed.
+		start();
+	}
+
+
+	@Override
+	public final void run()
+	{
+		// Rendering and export both run on this thread, not the caller's.
+		BufferedImage buffer = maker.canvas.renderImage(path, size, index);
+		maker.fileManager.exportImage(buffer, path, index);
+	}
+
+}

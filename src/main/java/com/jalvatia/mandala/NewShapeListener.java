@@ -1,0 +1,29 @@
+package com.jalvatia.mandala;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class NewShapeListener implements ActionListener{
+	private StatusPanel panel;
+	
+	NewShapeListener(StatusPanel panel){
+		this.panel = panel;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent ae){
+		MandalaController md = panel.document;
+		panel.newButton.getText();
+		// 9 cancels the pending selection; 4 draws immediately, 3 draws a single shape
+		if(md.selectionPending){
+			md.canvas.dispatch(9, null);
+		}
+		md.selectionPending = true;
+		if(md.secondaryPanel.drawCheckBox.isSelected()){
+			md.canvas.dispatch(4, null);
+		} else{
+			md.canvas.dispatch(3, null);
+		}
+		System.gc();
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalvatia.mandala;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class PaletteWindowListener2 extends WindowAdapter {
+    private RingShapePalette owner;
+
+    PaletteWindowListener2( final RingShapePalette _owner ) {
+        super();
+        this.owner = _owner;
+    }
+
+    /*
+     * (non-Js)
+     *
+     * @see
+     * java.awt.event.WindowAdapter#windowClosing(java.awt.event.WindowEvent)
+     */
+    @Override
+    public final void windowClosing( final WindowEvent e ) {
+        // Closing only hides the palette and tells the host, so it can be shown again with its
+        // state intact.
+        owner.setVisible( false );
+        owner.host.setPaletteVisible( owner, false );
+    }
+}

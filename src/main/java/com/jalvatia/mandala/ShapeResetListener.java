@@ -1,0 +1,20 @@
+package com.jalvatia.mandala;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ShapeResetListener implements ActionListener{
+	private NewMandalaMaker maker;
+	
+	ShapeResetListener(NewMandalaMaker m){
+		this.maker = m;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e){
+		// Resetting first means the colour palette is refreshed from the state left afterwards.
+		maker.document.resetShape();
+		maker.colorPalette.update(maker.colorModel.getCurrent(), 
+				3);
+	}
+}

@@ -1,0 +1,37 @@
+package com.jalvatia.mandala;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ *  Shows the Export Mandala Picture as Image Dialog Box.
+ */
+
+final class ShowSizeDialogListener
+implements ActionListener
+{
+
+	private NewMandalaMaker maker;
+
+
+	ShowSizeDialogListener(NewMandalaMaker maker)
+	{
+		this.maker = maker;
+	}
+
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+    	if (maker.eventHandler == null)	// if it hasn't been initialized yet...
+    	{
+    		// create the Export Dialog for the first time
+        	maker.eventHandler = new ExportDialog(maker, maker);
+    	}
+    	// Set on every showing, not just at creation, so the reused dialog gets the canvas's
+    	// current width.
+    	maker.eventHandler.setPixelSize(maker.canvas.getSize().width);
+    	maker.eventHandler.setVisible(true);
+    }
+
+}

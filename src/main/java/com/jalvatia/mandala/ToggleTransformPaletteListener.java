@@ -1,0 +1,25 @@
+package com.jalvatia.mandala;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ToggleTransformPaletteListener implements ActionListener{
+	private NewMandalaMaker maker;
+	
+	ToggleTransformPaletteListener(NewMandalaMaker m){
+		this.maker = m;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e){
+		// These labels are fixed strings, not Messages keys. The item names the opposite action.
+		if(!maker.spiralPaletteVisible){
+			maker.spiralPaletteVisible = true;
+			maker.showTransformPaletteItem.setText("Hide Transform Palette");
+		} else{
+			maker.spiralPaletteVisible = false;
+			maker.showTransformPaletteItem.setText("Show Transform Palette");
+		}
+		maker.spiralPalette.setVisible(maker.spiralPaletteVisible);
+	}
+}

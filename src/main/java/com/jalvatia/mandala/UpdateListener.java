@@ -1,0 +1,18 @@
+package com.jalvatia.mandala;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class UpdateListener implements ActionListener{
+	private NewMandalaMaker maker;
+	
+	UpdateListener(NewMandalaMaker m){
+		this.maker = m;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e){
+		// The event's details are ignored; every action just calls refreshPalettes.
+		maker.refreshPalettes();
+	}
+}

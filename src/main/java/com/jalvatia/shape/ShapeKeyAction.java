@@ -1,0 +1,6 @@
+package com.jalvatia.shape;
+
+/**
+ * Has no fields or methods.
+ */
+public class ShapeKeyAction {}

@@ -1,0 +1,18 @@
+package com.jalvatia.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ApplyListener implements ActionListener {
+    private PaletteEditor editor;
+    ApplyListener(PaletteEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        editor.model.acceptPaintWithFlag(editor.toPalette(), false);
+        editor.clean = true;
+        editor.hasFile = true;
+    }
+}

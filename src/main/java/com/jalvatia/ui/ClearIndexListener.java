@@ -1,0 +1,17 @@
+package com.jalvatia.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ClearIndexListener implements ActionListener {
+    private PaletteEditor editor;
+
+    ClearIndexListener(PaletteEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        editor.fillMode = 0;
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalvatia.ui;
+
+import com.jalvatia.geometry.OptionSet;
+import com.jalvatia.mandala.PaintCodec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenAction implements ActionListener {
+   private PaletteEditor editor;
+
+   OpenAction(PaletteEditor editor) {
+      this.editor = editor;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent e) {
+      PaletteEditor target;
+      OptionSet palette = (target = this.editor).model.loadPalette(1);
+      target.clear();
+      target.setColorSpace(palette.value);
+
+      int a;
+      // Same loading rule as the standard set: last index + 1 entries, placed from cell 1 onward.
+      for (a = 0; a < palette.labelIndex + 1; ++a) {
+         target.colorCells[a + 1].setPaint(PaintCodec.decodePaint(palette.getLabel(a)));
+      }
+
+      for (a = 0; a < palette.tagIndex + 1; ++a) {
+         target.gradientCells[a + 1].setPaint(PaintCodec.decodePaint(palette.getTag(a)));
+      }
+
+      // The opened file becomes the save target, and the palette matches it.
+      this.editor.hasFile = true;
+      this.editor.clean = true;
+   }
+}
