@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import java.net.URI;
 import java.net.URL;
 
-import com.jalvatia.util.LicenseChecker;
+import com.jalvatia.geometry.LicenseChecker;
 import com.jalvatia.geometry.UrlOpener;
 
 /**

@@ -29,7 +29,7 @@ final class LicenseBrowseListener implements ActionListener {
         if ( fileName != null && !fileName.equals( "" ) ) {
             // No ".lic" check happens here; any chosen file is passed on.
             owner.licenseFile = new File( fileDialog.getDirectory() + fileName );
-            owner.validateLicenseFile();
+            RegistrationDialog.showLicensePath( owner );
         }
     }
 }

@@ -25,13 +25,13 @@ final class LicenseCheckListener implements ActionListener {
     @Override
     public final void actionPerformed( final ActionEvent e ) {
         final de.schlichtherle.license.h licenseManager =
-                        new de.schlichtherle.license.h( new LicenseSettings() );
+                        new de.schlichtherle.license.h( new LicenseManager() );
         try {
             File f = new File( owner.licensePathField.getText() );
             if ( !f.exists() ) {
                 // The warning does not return; the read below still runs, and a failure there ends
                 // in the catch.
-                owner.warn( owner.productSignature + 24 );
+                RegistrationDialog.showErrorMessage( owner, owner.decodedValue + 24 );
             }
             final LicenseContent content = licenseManager.a( f );
 
@@ -45,14 +45,14 @@ final class LicenseCheckListener implements ActionListener {
             expireDate.add( GregorianCalendar.DATE, owner.defaultColumns );
             System.out.println( "Advanced expire date = " + expireDate );
             if ( now.after( expireDate ) ) {
-                owner.warn( owner.registrationMessage );
+                RegistrationDialog.showErrorMessage( owner, owner.decodedText );
             } else {
                 // The file is deleted last, so an exception in any step before it leaves the file
                 // on disk.
                 licenseManager.b( f );
-                LicenseChecker.setInstalled();
-                LicenseChecker.install( true );
-                LicenseChecker.install( ( (MMLicenseExtras) content.getExtra() ).getCompString() );
+                LicenseChecker.isInstalled();
+                LicenseChecker.isInstalled( true );
+                LicenseChecker.isInstalled( ( (MMLicenseExtras) content.getExtra() ).getCompString() );
                 // 20 marks this outcome; Cancel sets 11 instead.
                 owner.demoDaysRemaining = 20;
                 f.delete();

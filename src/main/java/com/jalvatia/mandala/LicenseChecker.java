@@ -13,7 +13,7 @@ import java.awt.Toolkit;
 public final class LicenseChecker implements Runnable {
     Component parent;
     private LicenseCallback callback;
-    private LicenseSettings licenseParams;
+    private LicenseManager licenseParams;
     int consumerCount;
     private static int defaultDelay = 10;
 
@@ -60,7 +60,7 @@ public final class LicenseChecker implements Runnable {
      * Any exception while loading is printed and treated as no license.
      */
     private LicenseContent loadLicense() {
-        this.licenseParams = new LicenseSettings();
+        this.licenseParams = new LicenseManager();
         de.schlichtherle.license.a.a_2 manager = new de.schlichtherle.license.a.a_2(this.licenseParams);
 
         try {

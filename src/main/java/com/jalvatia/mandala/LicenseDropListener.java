@@ -49,7 +49,7 @@ final class LicenseDropListener extends DropTargetAdapter {
                     ex.printStackTrace();
                 }
                 // Runs even when reading failed, so validation then sees the previous licenseFile.
-                owner.validateLicenseFile();
+                RegistrationDialog.showLicensePath( owner );
             }
         }
     }

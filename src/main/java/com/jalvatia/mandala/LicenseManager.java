@@ -6,7 +6,7 @@ import java.util.prefs.Preferences;
 
 import javax.security.auth.x500.X500Principal;
 
-import com.jalvatia.util.LicenseChecker;
+import com.jalvatia.geometry.LicenseChecker;
 
 /**
  * Gives the licensing library its parameters and decisions through the interface methods. All text
@@ -163,7 +163,7 @@ public final class LicenseManager implements de.schlichtherle.license.k
   {
     // Rejection happens on the Mac check or when the key is already present. Only an accepted
     // prompt sets holderName.
-    if ( LicenseChecker.isInstalledOnMac(true,false) )  { verifier.reject();    return false; }
+    if ( LicenseChecker.hasKeyFiles(true,false) )  { verifier.reject();    return false; }
     if ( c().get( preferenceKey, null ) != null) { verifier.reject(); return false; }
     if ( verifier.prompt(0) )
     {

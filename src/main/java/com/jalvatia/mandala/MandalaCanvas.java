@@ -226,7 +226,7 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
     public final void onConsumerType(String consumerType)
     {
         // This only ever turns the overlay on; nothing here turns it off.
-        if(consumerType.equals(LicenseManager.CONSUMER_TYPE))
+        if(consumerType.equals(LicenseManager.consumerType))
         {
             showOverlay = true;
         }
