@@ -17,8 +17,8 @@ final class ExitWindowListener extends WindowAdapter{
 	
 	@Override
 	public final void windowClosing(WindowEvent e){
-		// When confirmClose returns false, the application keeps running.
-		if(maker.fileManager.confirmClose()){
+		// When confirmDiscard returns false, the application keeps running.
+		if(maker.fileManager.confirmDiscard()){
 			System.exit(0);
 		}
 	}

@@ -25,12 +25,12 @@ implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-    	// Only when openWithDialog returns true are the document flushed and the palette
+    	// Only when openWithDialog returns true are the document loaded and the palette
     	// refreshed; otherwise nothing changes.
     	if (maker.fileManager.openWithDialog())
     	{
-    		maker.document.flush();
-    		maker.colorPalette.setPaint(PaintCodec.encodePaint(maker.document.getCurrentPaint()), 3);
+    		maker.document.loadDocument();
+    		maker.colorPalette.acceptPaintAt(PaintCodec.decodePaint(maker.document.getPaintName()), 3);
     	}
     }
 

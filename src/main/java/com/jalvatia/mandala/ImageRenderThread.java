@@ -35,7 +35,7 @@ extends Thread
 	public final void run()
 	{
 		// Rendering and export both run on this thread, not the caller's.
-		BufferedImage buffer = maker.canvas.renderImage(path, size, index);
+		BufferedImage buffer = maker.canvas.createExportImage(path, size, index);
 		maker.fileManager.exportImage(buffer, path, index);
 	}
 

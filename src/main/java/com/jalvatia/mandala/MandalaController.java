@@ -25,7 +25,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	ShapePalette primaryPanel;
 	TransformPalette secondaryPanel;
 	RingShapePalette gradientPanel;
-	PaintDialog settingsPanel;//the color swatch used to change the selected shape
+	Sidebar settingsPanel;//the color swatch used to change the selected shape
 	StatusPanel statusBar;
 	JMenuBar menuBar;
 	
@@ -172,7 +172,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 						}else{
 							startVal =new ValueTransferable(primaryPanel.opacitySlider.slider.getValue());
 						}
-						startSpin = (Double)startVal.getValue();
+						startSpin = ((Number)startVal.getValue()).doubleValue();
 					}else{
 						ValueTransferable startVal;
 						if(gradientPanel.sliderD.noValue){
@@ -180,7 +180,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 						}else{
 							startVal =new ValueTransferable(gradientPanel.sliderD.slider.getValue());
 						}
-						startSpin = (Double)startVal.getValue();
+						startSpin = ((Number)startVal.getValue()).doubleValue();
 					}
 					baseAngle = startSpin;
 				}else{

@@ -89,7 +89,7 @@ public class MandalaFiler {
     exportCount = 1;
     String documents = "Documents";
     String userDir = System.getProperty("user.dir") + "/";
-    this.documentsDir = "file://" + userDir + documents;
+    this.documentsDir = userDir + documents;
     String[] availableFileExtensions = new String[]{"GIF", "JPEG", "PNG"};
     
     // Save the parent
@@ -387,7 +387,7 @@ public class MandalaFiler {
         physNode.setAttribute("unitSpecifier", "meter");
         // The edited tree takes effect only once it is merged back here, before the write.
         metadata.setFromTree("javax_imageio_png_1.0", meta);
-        writer.write(metadata, new IIOImage(bufferedImage, null, null), param);
+        writer.write(null, new IIOImage(bufferedImage, null, metadata), param);
         stream.close();
         writer.dispose();
       } catch (Exception e) {

@@ -47,7 +47,7 @@ import javax.swing.WindowConstants;
 public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeActionListener, IntPredicate, DialogHost, DialogPresenter, ImageRenderer {
 
 
-    PaintDialog colorPalette;
+    Sidebar colorPalette;
 
     ShapePalette shapePalette;
     RingShapePalette ringShapePalette;
@@ -367,7 +367,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         MandalaFiler tempManager2 = fileManager;
         // Links the filer back to the editor, which needed the filer in its own constructor.
-        tempManager2.editor = this.document;
+        tempManager2.listener = this.document;
 
         configMaker.canvas = this.document;
 
@@ -398,7 +398,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         // The shape maker starts from the shape palette's settings, so the palette must be built
         // before this call.
-        shapeMaker.applyConfig(shapePalette.config);
+        shapeMaker.applyConfig(shapePalette.selectedConfig);
 
         // Set up the Shape Layer Palette
         layerPalette = new LayerPalette(this, document);
@@ -450,7 +450,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         } catch (InterruptedException x) {
         }
 
-        colorPalette = new PaintDialog(this, document, colorModel.utilities, colorModel);                    // allocate color palette
+        colorPalette = new Sidebar(this, document, colorModel.utilities, colorModel);                    // allocate color palette
         // The color model was built before its palette existed, so the palette is attached to it
         // here.
         colorModel.sidebar = colorPalette;
@@ -469,9 +469,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         canvasListener = new PaintCodec(this, canvas);
 
-        // Everything is hidden while the registry lays out the windows. This goes through the
-        // override below, so all five palettes must already exist.
-        setVisible(false);
+        // The palettes are hidden while the registry lays out the windows. The frame, not shown
+        // yet, is left alone: hiding it would also hide the windows it owns, the splash and a
+        // licence dialog, whose checker then ends the program.
         shapePalette.setVisible(false);
         ringShapePalette.setVisible(false);
         colorPalette.setVisible(false);
@@ -485,7 +485,8 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         paletteRegistry.setToolPanel(ringShapePalette);
         paletteRegistry.setTransformPalette(spiralPalette);
         paletteRegistry.setInfoPanel(colorPalette);
-        paletteRegistry.setHelpWindow(layerPalette);
+        paletteRegistry.setOverlayPanel(layerPalette);
+        paletteRegistry.setMenuBar(theMenuBar);
 
         // Runs only after all seven windows are registered.
         paletteRegistry.layoutWindows();
@@ -509,7 +510,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         // The ring palette copies the shape palette's settings, then both start with a black fill
         // and no stroke so that they agree.
-        ringShapePalette.applyConfig(shapePalette.config, false);
+        ringShapePalette.applyConfig(shapePalette.selectedConfig, false);
         shapeMaker.setFillPaint(Color.black);
         ringShapePalette.setPrimaryPaint(Color.black);
         shapeMaker.setStrokePaint((Paint) null);
@@ -555,7 +556,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
                 document.loadDocument();
                 // After a successful load, the document's background goes into palette slot 3, the
                 // same slot refreshPalettes uses for the background.
-                colorPalette.acceptPaintAt(PaintCodec.encodePaint(document.getBackgroundData()), 3);
+                colorPalette.acceptPaintAt(PaintCodec.decodePaint(document.getPaintName()), 3);
             }
         } else if (file.contains(".mmc"))
             JOptionPane.showMessageDialog(this, Messages.getMessage("MacMandalaMaker.25"));
@@ -648,7 +649,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             spiralPaletteVisible = visible;
             msg = (spiralPaletteVisible) ? Messages.getMessage("MacMandalaMaker.Hide_Spiral_Palette_85") : Messages.getMessage("MacMandalaMaker.Show_Spiral_Palette_86");
             showTransformPaletteItem.setText(msg);
-        } else if (panel instanceof PaintDialog) {
+        } else if (panel instanceof Sidebar) {
             colorPaletteVisible = visible;
             msg = (colorPaletteVisible) ? Messages.getMessage("MacMandalaMaker.Hide_Color_Palette_87") : Messages.getMessage("MacMandalaMaker.Show_Color_Palette_88");
             hideColorPaletteItem.setText(msg);
@@ -737,7 +738,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
      * codes outside 20 to 22 return false. Switching clears the canvas, so the user is asked first
      * unless the filer reports the document unchanged.
      */
-    private boolean applyColorMode(final int code, final boolean trusted) {
+    boolean applyColorMode(final int code, final boolean trusted) {
         boolean result = false;
         if (code == colorMode)
             result = true;
@@ -837,7 +838,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             break;
             case 8:
                 // Relies on a shape being selected whenever event 8 arrives.
-                deleteItem.setText("Delete selected " + document.getSelectedShape().getShapeName());
+                deleteItem.setText("Delete selected " + document.getSelectedShape().getDisplayName());
                 deleteItem.setEnabled(true);
                 deselectItem.setEnabled(true);
                 break;

@@ -22,6 +22,6 @@ final class PaletteWindowListener2 extends WindowAdapter {
         // Closing only hides the palette and tells the host, so it can be shown again with its
         // state intact.
         owner.setVisible( false );
-        owner.host.setPaletteVisible( owner, false );
+        owner.host.showDialog( owner, false );
     }
 }

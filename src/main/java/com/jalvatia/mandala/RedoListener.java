@@ -27,9 +27,9 @@ implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         // Checked first so an empty redo history shows an information message instead of calling
-        // setShape(7, null).
+        // setProperty(7, null).
         if (maker.document.canRedo())
-        	maker.document.setShape(7, null);
+        	maker.document.setProperty(7, null);
         else
         	JOptionPane.showMessageDialog(maker, "There is nothing to Redo.", "", JOptionPane.INFORMATION_MESSAGE);
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * ActionListener for clearing all objects from the Mandala.
+ * ActionListener for printing the Mandala.
  * 
  */
 
@@ -24,9 +24,9 @@ implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        // Clears the document, then resets the canvas listener; no confirmation is asked first.
-        maker.document.setShape(9, null);
-        maker.canvasListener.reset();
+        // Deselects first so no handles are printed, then prints through the canvas listener.
+        maker.document.setProperty(9, null);
+        maker.canvasListener.print();
     }
 
 }

@@ -15,6 +15,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Paint;
+import java.awt.event.ItemListener;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -354,6 +355,37 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		outputMaker.setShape(previewMaker.buildShape());
 	}
 	
+	/**
+	 * Shows the ring shape and toggles of a selected compound shape. The ring's data becomes the
+	 * preview, while the output maker's data is put back afterwards, so nothing reaches the shape.
+	 */
+	public final void adopt(ShapeData data) {
+		if (!data.hasChild() || data.child == null)
+			return;
+		String[] conf = data.child.getConfig();
+		if (conf == null)
+			return;
+		ShapeData kept = (ShapeData) outputMaker.data.clone();
+		updating = true;
+		ItemListener[] itemListeners = shapeCombo.getItemListeners();
+		for (ItemListener l : itemListeners)
+			shapeCombo.removeItemListener(l);
+		shapeCombo.setSelectedItem(new ShapeEntry(conf));
+		for (ItemListener l : itemListeners)
+			shapeCombo.addItemListener(l);
+		selectedConfig = conf;
+		applyConfig(conf, true);
+		for (int i = 2; i <= 5; i++) {
+			int n = data.child.getInt(i);
+			applyValue(i, (n == 999999999) ? new ValueTransferable(data.child.getDouble(i)) : new ValueTransferable(n));
+		}
+		ringToggle.setFirstSelected(data.isSelectable());
+		gradientToggle.setFirstSelected(data.getInt(57) == 1);
+		previewMaker.replaceData(data.child);
+		outputMaker.replaceData(kept);
+		updating = false;
+	}
+
 	@Override
 	public boolean isResizable() {
 		// Matches setResizable(false) in the constructor, so the palette reports a fixed size

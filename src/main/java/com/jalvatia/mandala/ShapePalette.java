@@ -12,6 +12,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.ItemListener;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -307,6 +308,29 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		}
 		return true;
 	}
+	/**
+	 * Shows a selected shape's type and values. The shape maker's data is put back afterwards and
+	 * the combo's listeners are held off, so nothing reaches the shape.
+	 */
+	public final void adopt(ShapeData data){
+		String[] config = data.getConfig();
+		if(config == null) return;
+		ShapeData kept = (ShapeData) shapeMaker.data.clone();
+		updating = true;
+		ItemListener[] itemListeners = shapeCombo.getItemListeners();
+		for(ItemListener l : itemListeners) shapeCombo.removeItemListener(l);
+		shapeCombo.setSelectedItem(new ShapeEntry(config));
+		for(ItemListener l : itemListeners) shapeCombo.addItemListener(l);
+		selectedConfig = config;
+		loadConfig(config);
+		for(int i=2; i<=5; i++){
+			int n = data.getInt(i);
+			setFromValue(i, (n == 999999999) ? new ValueTransferable(data.getDouble(i)) : new ValueTransferable(n));
+		}
+		shapeMaker.replaceData(kept);
+		updating = false;
+	}
+
 	/**
 	 * Always reports a fixed size, matching setResizable(false) in the constructor.
 	 */

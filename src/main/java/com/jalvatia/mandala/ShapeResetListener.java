@@ -13,8 +13,8 @@ final class ShapeResetListener implements ActionListener{
 	@Override
 	public final void actionPerformed(ActionEvent e){
 		// Resetting first means the colour palette is refreshed from the state left afterwards.
-		maker.document.resetShape();
-		maker.colorPalette.update(maker.colorModel.getCurrent(), 
+		maker.document.newDocument();
+		maker.colorPalette.acceptPaintAt(maker.colorModel.getBackgroundPaint(), 
 				3);
 	}
 }

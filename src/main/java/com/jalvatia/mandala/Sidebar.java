@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.border.BevelBorder;
 
+import com.jalvatia.shape.ShapeData;
 import com.jalvatia.ui.ColorTarget;
 import com.jalvatia.ui.PaintSink;
 import com.jalvatia.ui.PaintSwatch;
@@ -31,7 +32,7 @@ public final class Sidebar extends JDialog implements PaintSink
   DialogPresenter        owner;
   ColorTarget            chooser;
   PaintSink              listener;
-  PaintSource            canvas;
+  Refreshable            canvas;
 
   private GridBagLayout      layout;
   private GridBagConstraints constraints;
@@ -68,7 +69,7 @@ public final class Sidebar extends JDialog implements PaintSink
   String                 gradientLabel     = "Set Gradient";
   String                 newGradientLabel  = "New Gradient"; 
 
-  public Sidebar (DialogPresenter parent, PaintSink listener, ColorTarget chooser, PaintSource canvas)
+  public Sidebar (DialogPresenter parent, PaintSink listener, ColorTarget chooser, Refreshable canvas)
   {
     // The parent is cast to Frame, so the presenter passed in must also be a Frame.
     super( (Frame) parent, "Line & Fill", false );
@@ -178,13 +179,13 @@ public final class Sidebar extends JDialog implements PaintSink
       // no swatch targeted: nothing to update or notify
       case 0: return;
       case 1:
-        lineSwatch.acceptPaint ( paint );
+        lineSwatch.setPaint ( paint );
         break;
       case 2:
-        fillSwatch.acceptPaint ( paint );
+        fillSwatch.setPaint ( paint );
         break;
       case 3:
-        backSwatch.acceptPaint ( paint );
+        backSwatch.setPaint ( paint );
         break;
       default: break;
     }
@@ -231,4 +232,17 @@ public final class Sidebar extends JDialog implements PaintSink
 
   @Override
   public final boolean acceptAlpha ( float alpha ) { return false; }
+
+  /**
+   * Shows a selected shape's paints and line width without passing them back to the listener.
+   * The shape's fill paint is its line and its stroke paint its fill, as ShapeEditor sets them.
+   */
+  public final void adopt ( ShapeData data )
+  {
+    suppressNotify = true;
+    lineSwatch.setPaint( data.getFillPaint() );
+    fillSwatch.setPaint( data.getStrokePaint() );
+    widthCombo.setSelectedItem( new Float( data.getStrokeWidth() ) );
+    suppressNotify = false;
+  }
 }

@@ -26,11 +26,11 @@ public final class StyleApplier implements ColorTarget{
 	public final boolean setNamedPaint(String type, Paint paint){
 		// While modified is set, setListener and setMode return false, so the listener and mode
 		// read below are the ones the chosen palette receives.
-		target.modified = true;
 		ColorPaintManager c = target;
 		if(type==null || type.equals("")){
 			return false;
 		}
+		target.modified = true;
 		ColorTarget palette = null;
 		PaintSink listener = c.brush;//the new palette should eventually have this as a listener.
 		int deviceMode = c.lastMode;//the new palette should eventually have this mode.
@@ -52,7 +52,7 @@ public final class StyleApplier implements ColorTarget{
 					// registered with it at that moment, so registration happens once per dialog.
 					if(c.history==null){
 						c.history = new CmykColorPickerDialog(c.parent);
-						if(c.projectState!=null) c.projectState.register(c.history);
+						if(c.projectState!=null) c.projectState.setLegendWindow(c.history);
 					}
 					c.history.setListener(listener);
 					c.history.setMode(deviceMode);
@@ -62,7 +62,7 @@ public final class StyleApplier implements ColorTarget{
 				}else{
 					if(c.shapeSettings==null){
 						c.shapeSettings = new ColorPickerDialog(c.parent);
-						if(c.projectState!=null) c.projectState.register(c.shapeSettings);
+						if(c.projectState!=null) c.projectState.setSideWindow(c.shapeSettings);
 					}
 					c.shapeSettings.setListener(listener);
 					c.shapeSettings.setMode(deviceMode);
@@ -79,7 +79,7 @@ public final class StyleApplier implements ColorTarget{
 				}else{
 					if(c.drawingSettings == null){
 						c.drawingSettings = new GradientDialog(c.parent, c.utilities);
-						if(c.projectState!=null) c.projectState.register(c.drawingSettings);
+						if(c.projectState!=null) c.projectState.setHelpWindow(c.drawingSettings);
 					}
 					c.drawingSettings.setListener(listener);
 					c.drawingSettings.variant = c.paintMode;
@@ -91,13 +91,14 @@ public final class StyleApplier implements ColorTarget{
 				if(type.equals("TRANSPARENCY")){
 					if(c.canvas == null){
 						c.canvas = new TransparencyDialog(c.parent);
-						if(c.projectState!=null) c.projectState.register(c.canvas);
+						if(c.projectState!=null) c.projectState.setToolbarWindow(c.canvas);
 					}
 					c.canvas.setListener(listener);
 					c.canvas.setMode(deviceMode);
 					palette = c.canvas;
 					c.dialog = c.canvas;
 				}else{
+					target.modified = false;
 					return false;
 				}
 			}

@@ -1,5 +1,7 @@
 package com.jalvatia.mandala;
 
+import com.jalvatia.geometry.ColorUtil;
+import com.jalvatia.shape.ShapeData;
 import com.jalvatia.shape.ShapeMaker;
 import com.jalvatia.ui.RadioChoicePanel;
 import com.jalvatia.ui.SliderCallback;
@@ -298,6 +300,39 @@ public final class TransformPalette extends JDialog implements SliderCallback {
 			this.sizeSlider.configure(labelValues[12], 400);
 			this.starRotationSlider.configure(labelValues[13], 400);
 		}
+	}
+
+	/**
+	 * Shows a selected shape's steps, transform values and direction. The shape makers' data is
+	 * put back afterwards and no refresh is sent, so nothing reaches the shape.
+	 */
+	public final void adopt(ShapeData data) {
+		String[] config = data.getConfig();
+		if (config == null)
+			return;
+		ShapeData keptMain = (ShapeData) this.shapeMaker.data.clone();
+		ShapeData keptAlt = (ShapeData) this.altShapeMaker.data.clone();
+		this.suppressUpdates = true;
+		this.setValues(config, true);
+		this.stepsSlider.setValue(data.getDepth());
+		this.showValue(this.rotationSlider, data, 11);
+		this.showValue(this.radiusSlider, data, 12);
+		// The last three sliders show the ring shape's steps while the alternate maker is in use.
+		ShapeData source = (this.useAltShapeMaker && data.child != null) ? data.child : data;
+		this.showValue(this.sharpnessSlider, source, 13);
+		this.showValue(this.sizeSlider, source, 14);
+		this.showValue(this.starRotationSlider, source, 15);
+		this.directionSelector.setFirstSelected(data.isStrokeEnabled());
+		this.shapeMaker.replaceData(keptMain);
+		this.altShapeMaker.replaceData(keptAlt);
+		this.suppressUpdates = false;
+	}
+
+	private void showValue(SliderPanel slider, ShapeData data, int key) {
+		if (slider.noValue)
+			slider.setValue(ColorUtil.getSpinIndex(data.getDouble(key)));
+		else
+			slider.setValue(data.getInt(key));
 	}
 
 	/**

@@ -26,10 +26,10 @@ implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        // Checked first so an empty undo history yields a message box rather than a setShape(6,
+        // Checked first so an empty undo history yields a message box rather than a setProperty(6,
         // null) call.
         if (maker.document.canUndo())
-        	maker.document.setShape(6, null);
+        	maker.document.setProperty(6, null);
         else
         	JOptionPane.showMessageDialog(maker, "There is nothing to Undo.", "", JOptionPane.INFORMATION_MESSAGE);
     }

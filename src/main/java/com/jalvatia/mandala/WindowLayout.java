@@ -28,7 +28,7 @@ public final class WindowLayout {
 	private StatusPanel bottomPanel;
 	private JMenuBar menuBar;
 	private RingShapePalette toolPanel;
-	private PaintDialog infoPanel;
+	private Sidebar infoPanel;
 	private TransformPalette transformPalette;
 	private LayerPalette overlayPanel;
 	private PaintPaletteDialog previewWindow;
@@ -64,7 +64,7 @@ public final class WindowLayout {
 	
 	final void setCanvasPanel (ShapePalette bp) { this.canvasPanel = bp; }
 	final void setToolPanel (RingShapePalette tp) { this.toolPanel = tp; }
-	final void setInfoPanel (PaintDialog ip) { this.infoPanel = ip; }
+	final void setInfoPanel (Sidebar ip) { this.infoPanel = ip; }
 	final void setTransformPalette (TransformPalette it) {
 		this.transformPalette = it; }
 	final void setOverlayPanel (LayerPalette op) { 

@@ -40,7 +40,7 @@ public class Flower3 extends Star {
 
     private int petals;
 
-    private Graphics2D graphics8;
+    protected Graphics2D graphics7;
 
     private static int defaultScale = 50;
 
@@ -53,7 +53,7 @@ public class Flower3 extends Star {
      */
     private Flower3(int i, int j, int k, int l, int i1, double d, Graphics g) {
         this(i, j, k, l, i1, d);
-        graphics8 = (Graphics2D) g;
+        graphics7 = (Graphics2D) g;
     }
 
     public Flower3(ShapeData data) {
@@ -102,7 +102,7 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final Shape withData(ShapeData sd) {
+    public Shape withData(ShapeData sd) {
         Flower3 f;
         Point loc = sd.getLocation();
         f = new Flower3(loc.x, loc.y, sd.getInt(2), sd.getInt(3), sd.getInt(4), sd.getDouble(5));
@@ -120,12 +120,12 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final String[] getParamNames() {
+    public String[] getParamNames() {
         return configStrings;
     }
 
     @Override
-    public final String getKind() {
+    public String getKind() {
         String s = String.valueOf(data.getInt(4));
         return s + " Petal " + configStrings[1] + " (R=" + data.getInt(2) + ")";
     }
@@ -136,36 +136,36 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final void updateFill() {
-        if (graphics8 == null) {
+    public void updateFill() {
+        if (graphics7 == null) {
             return;
         }
-        graphics8.setPaint(resolvePaint(data.getFillPaint()));
+        graphics7.setPaint(resolvePaint(data.getFillPaint()));
         // Cap 1 is CAP_ROUND and join 0 is JOIN_MITER. A miter limit of Float.MAX_VALUE keeps
         // sharp petal tips from being beveled.
-        graphics8.setStroke(new BasicStroke(data.getStrokeWidth(), 1, 0, Float.MAX_VALUE));
-        graphics8.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        graphics8.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        graphics8.draw(outline2);
+        graphics7.setStroke(new BasicStroke(data.getStrokeWidth(), 1, 0, Float.MAX_VALUE));
+        graphics7.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics7.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        graphics7.draw(outline2);
         fillDirty = true;
         if (isVisible()) {
-            drawHandles(data.getFillPaint(), graphics8);
+            drawHandles(data.getFillPaint(), graphics7);
         }
     }
 
     @Override
-    public final void updateStroke() {
-        if (graphics8 == null) {
+    public void updateStroke() {
+        if (graphics7 == null) {
             return;
         }
-        graphics8.setPaint(resolvePaint(data.getStrokePaint()));
-        graphics8.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        graphics8.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        graphics8.fill(outline2);
+        graphics7.setPaint(resolvePaint(data.getStrokePaint()));
+        graphics7.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics7.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        graphics7.fill(outline2);
         strokeDirty = true;
         if (!fillDirty) {
             if (isVisible()) {
-                drawHandles(data.getStrokePaint(), graphics8);
+                drawHandles(data.getStrokePaint(), graphics7);
             }
         } else {
             updateFill();
@@ -174,14 +174,14 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final Shape drawOutline(Point pt, Graphics g) {
+    public Shape drawOutline(Point pt, Graphics g) {
         Flower3 f;
         if (data.getLocation().equals(pt)) {
             // While printing, this draws into the Graphics wrapped by the print proxy.
             if (g instanceof ProxyPrintGraphics)
-                graphics8 = (Graphics2D) ((ProxyPrintGraphics) g).getGraphics();
+                graphics7 = (Graphics2D) ((ProxyPrintGraphics) g).getGraphics();
             else {
-                graphics8 = (Graphics2D) g;
+                graphics7 = (Graphics2D) g;
             }
             applyPaints();
             drawing = false;
@@ -202,7 +202,7 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final Shape withCount(int c) {
+    public Shape withCount(int c) {
         Flower3 f;
         Point loc = data.getLocation();
         f = new Flower3(loc.x, loc.y, data.getInt(2)+data.getInt(14)*c, data.getInt(3)+data.getInt(13)*c, data.getInt(4), data.getDouble(5) + data.getDouble(15) * c);
@@ -213,7 +213,7 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final void drawFilled(Point pt, Graphics g) {
+    public void drawFilled(Point pt, Graphics g) {
         ShapeData sd = (ShapeData) data.clone();
         int count = data.getDepth();
         int rstep = data.getInt(12);
@@ -250,7 +250,7 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final Shape rotate2(double d) {
+    public Shape rotate2(double d) {
         ShapeData newdata = (ShapeData) data.clone();
         newdata.putInt(2, (int) (d * data.getInt(2)));
         newdata.setStrokeWidth((float) (data.getStrokeWidth() * d));
@@ -262,7 +262,7 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final boolean containsPoint(Point2D p) {
+    public boolean containsPoint(Point2D p) {
         BasicStroke thicktrace2;
         java.awt.Shape fillshape2;
 
@@ -281,12 +281,12 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final java.awt.Shape getOutline() {
+    public java.awt.Shape getOutline() {
         return outline2;
     }
 
     @Override
-    public final Rectangle2D[] getHandles() {
+    public Rectangle2D[] getHandles() {
         int k = data.getInt(4);
         Rectangle2D[] h = new Rectangle2D[k];
         for (int i3 = 0, j = 0; i3 < k * 2; i3 += 2, j++)
@@ -295,18 +295,18 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public final int getHandleIndex(Point2D p) {
+    public int getHandleIndex(Point2D p) {
         return 2;
     }
 
     @Override
-    public final int moveHandle(int i, Point2D p) {
+    public int moveHandle(int i, Point2D p) {
         double d = p.distance(data.getLocation());
         return new Double(d).intValue();
     }
 
     @Override
-    public final boolean applyData(ShapeData ff) {
+    public boolean applyData(ShapeData ff) {
         // This returns true whenever the petal count is 3, whatever the location.
         if ((ff.getInt(4) == 3) || containsPoint(ff.getLocation())) {
             return true;
@@ -331,7 +331,7 @@ public class Flower3 extends Star {
         String s = "com.jalvatia.shape.Flower3: centerpoint = "
                 + data.getLocation() + ",radius = " + data.getInt(2)
                 + ", sides = " + data.getInt(4) + "spin = "
-                + data.getDouble(5) + ", Graphics object = " + graphics8
+                + data.getDouble(5) + ", Graphics object = " + graphics7
                 + ", linepaint = " + data.getFillPaint() + ", fillpaint = " + data.getStrokePaint();
         return s;
     }

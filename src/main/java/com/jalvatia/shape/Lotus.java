@@ -16,7 +16,7 @@ import sun.print.ProxyPrintGraphics;
 /**
  * A ring of petals, each a copy of one curved template placed on the inherited points.
  */
-public class Lotus extends Flower
+public class Lotus extends Flower3
 {
   // static vars
   private static final String[] labels = {
@@ -44,6 +44,8 @@ public class Lotus extends Flower
     super(data);
     // This overrides the class name the Flower constructor set in data.
     this.data.setShapeClass(labels[0]);
+    // Each petal spans the chord between neighbouring outer points, so the ring closes on itself.
+    this.data.putInt(7, (int) Point2D.distance(points.xpoints[0], points.ypoints[0], points.xpoints[2], points.ypoints[2]));
     // Size is read once here, so later changes to slot 7 leave the petals unchanged.
     size = this.data.getInt(7);
   }

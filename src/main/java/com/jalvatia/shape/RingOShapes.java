@@ -41,7 +41,7 @@ public class RingOShapes extends Star implements CompoundShape {
 		Messages.get("RingOShapes.7"),
 		"",
 		"",
-		"","","",
+		"","","","",
 		"true"};
 
 	private static int instanceCount = 1;

@@ -11,7 +11,7 @@ final class ApplyListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        editor.model.acceptPaintWithFlag(editor.toPalette(), false);
+        editor.model.saveFile(editor.toPalette(), false);
         editor.clean = true;
         editor.hasFile = true;
     }

@@ -16,11 +16,13 @@ final class ChoiceButtonListener implements ActionListener {
         if (ae.getSource() == dialog.cancelButton) {
             dialog.paintListener.acceptPaintWithFlag(dialog.initialPaint, true);
             dialog.initialPaint = dialog.selectedPaint = null;
+            dialog.dialogOpen = false;
             dialog.setVisible(false);
         }
         else if (ae.getSource() == dialog.doneButton) {
             dialog.paintListener.acceptPaintWithFlag(dialog.selectedPaint, true);
             dialog.selectedPaint = dialog.initialPaint = null;
+            dialog.dialogOpen = false;
             dialog.setVisible(false);
         }
     }

@@ -5,6 +5,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
+import java.util.TooManyListenersException;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
@@ -77,6 +78,14 @@ public final class ChoicePanel extends JPanel {
         if (val.equals(firstValue)) firstRadio.setSelected(true);
         else if (val.equals(secondValue)) secondRadio.setSelected(true);
         else if (val.equals(thirdValue)) thirdRadio.setSelected(true);
+    }
+
+    /**
+     * Fixed capacity of three, as the listener array is built; a fourth throws.
+     */
+    public final void addActionListener(ActionListener l) throws TooManyListenersException {
+        if (listenerCount == listeners.length) throw new TooManyListenersException();
+        listeners[listenerCount++] = l;
     }
 
     public final void setPreferredSize(Dimension size) {

@@ -12,6 +12,6 @@ final class ClearIndexListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        editor.fillMode = 0;
+        editor.mode = 0;
     }
 }

@@ -253,7 +253,7 @@ public final class CmykColorPickerDialog extends JDialog implements ColorTarget,
         this.originalColor = color;
         this.currentColor  = color;
 
-        this.originalSwatch.setBackground( this.originalColor );
+        this.originalSwatch.setPaint( this.originalColor );
         this.currentSwatch.setBackground( this.currentColor );
 
         this.originalSwatch.repaint();
@@ -320,7 +320,7 @@ public final class CmykColorPickerDialog extends JDialog implements ColorTarget,
         int a = this.alphaSlider.slider.getValue();
 
         this.currentColor = new CmykColor( c, m, y, k, a );
-        this.currentSwatch.setPaint2( this.currentColor );
+        this.currentSwatch.setPaint( this.currentColor );
         this.currentSwatch.repaint();
 
         // Previews go out only in mode 1 or 3 and only while active. Flag false marks them

@@ -58,10 +58,10 @@ public final class ColorPalette extends JPanel implements PaintSink {
         if (useTags) {
             // The highest index plus one counts the listed colours. For example, highestTag 9
             // gives 10 colours, and 11 slots with the empty swatch.
-            colorCount = options.highestTag+1;
+            colorCount = options.tagIndex+1;
         }
         else {
-            colorCount = options.highestLabel+1;
+            colorCount = options.labelIndex+1;
         }
         colorCount++;
         // Rows round up: 11 slots in 4 columns need 3 rows.

@@ -23,7 +23,7 @@ final class ColorPickerButtonListener2 implements ActionListener
                     owner.listener
                         .acceptPaintWithFlag( owner.currentColor, false );
 
-                owner.originalSwatch.setPaint2( owner.currentColor );
+                owner.originalSwatch.setPaint( owner.currentColor );
                 owner.originalSwatch.repaint();
             }
             else if ( owner.mode == 1 )

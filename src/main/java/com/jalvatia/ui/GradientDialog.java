@@ -218,7 +218,7 @@ public final class GradientDialog extends JDialog implements PaintSink, ColorTar
     void refreshPaint() {
         if ( radial ) this.currentPaint = new RadialGradient ( radialCenter, innerSwatch.solidColor, radialEnd, outerSwatch.solidColor );
         else this.currentPaint = new RelativeGradient ( linearStart, innerSwatch.solidColor, linearEnd, outerSwatch.solidColor );
-        preview.setPaint2 ( currentPaint );
+        preview.setPaint ( currentPaint );
         if ( open && mode == 1) {
             listener.acceptPaintWithFlag( currentPaint, false );
         }

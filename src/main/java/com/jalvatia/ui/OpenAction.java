@@ -17,6 +17,7 @@ final class OpenAction implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
       PaletteEditor target;
       OptionSet palette = (target = this.editor).model.loadPalette(1);
+      if (palette == null) return;
       target.clear();
       target.setColorSpace(palette.value);
 

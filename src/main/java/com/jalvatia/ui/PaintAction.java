@@ -37,7 +37,7 @@ final class PaintAction extends AbstractAction {
             editor.focusedCell = swatch;
             // With fill mode 0 the cell is deselected; otherwise it stays selected while a paint
             // is picked.
-            if (editor.fillMode == 0) {
+            if (editor.mode == 0) {
                 editor.selectCell(null);
             } else {
                 editor.selectCell(editor.focusedCell);

@@ -42,7 +42,7 @@ public final class PaintPaletteDialog extends JDialog implements PaintSink, Colo
     /**
      * Whether the dialog is still open.
      */
-    private boolean dialogOpen;
+    boolean dialogOpen;
 
     private String cancelLabel = "Cancel";
 

@@ -39,11 +39,11 @@ final class PopupMouseListener extends MouseAdapter {
         // whether a cell is selected.
         editor.popupMenu = new JPopupMenu();
         boolean colorTab = false;
-        if (editor.tabs.getSelectedComponent() == editor.colorPanel) {
-            editor.popupMenu.add(new JMenuItem(new PaintAction(editor, editor.colorItemLabel, target, "COLOR")));
+        if (editor.tabs.getSelectedComponent() == editor.colorsPanel) {
+            editor.popupMenu.add(new JMenuItem(new PaintAction(editor, editor.colorLabel, target, "COLOR")));
             colorTab = true;
         } else {
-            editor.popupMenu.add(new JMenuItem(new PaintAction(editor, editor.gradientItemLabel, target, "GRADIENT")));
+            editor.popupMenu.add(new JMenuItem(new PaintAction(editor, editor.gradientLabel, target, "GRADIENT")));
         }
         if (editor.selectedCell != null) {
             editor.popupMenu.add(new JMenuItem(new PaintAction(editor, "Move selected here", target, null)));

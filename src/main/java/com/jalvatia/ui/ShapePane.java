@@ -40,11 +40,11 @@ public class ShapePane extends JPanel implements Transferable {
         setPreferredSize(paneSize);
         text = force.getKind();
         // Shapes marked TF get a " (TF)" suffix, which getText also returns.
-        if (force.getData().isTf()) text += " (TF)";
+        if (force.getData().isAlternate()) text += " (TF)";
         JLabel forceLabel = new JLabel(text);
         final PaintPreviewPanel paintSwatch =
             new PaintPreviewPanel(swatchSize, force.getFillPaint(),
-                                  force.getStrokePaint(), force.getData().getPreviewStyle());
+                                  force.getStrokePaint(), force.getData().getStrokeWidth());
         setBorder(LineBorder.createBlackLineBorder());
         setLayout(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();

@@ -119,6 +119,10 @@ public final class SliderPanel extends JPanel {
         }
     }
 
+    final public int getSliderValue() {
+        return slider.getValue();
+    }
+
     final public double getScaledValue() {
         return ColorUtil.getSpin(slider.getValue());
     }

@@ -111,7 +111,7 @@ public final class TransparencyDialog extends JDialog implements ColorTarget, Sl
             this.color      = null;
             // While hasPaint is set, setListener refuses a new listener.
             this.hasPaint   = true;
-            this.alphaSlider.setValue( cmykPaint.getAlpha() );
+            this.alphaSlider.setValue( cmykPaint.alpha );
             this.setVisible( true );
         }
         else if ( c instanceof Color )
