@@ -42,7 +42,7 @@ public class Lotus extends Flower3
   public Lotus(final ShapeData data)
   {
     super(data);
-    // This overrides the class name the Flower constructor set in data.
+    // This overrides the class name the Flower3 constructor set in data.
     this.data.setShapeClass(labels[0]);
     // Each petal spans the chord between neighbouring outer points, so the ring closes on itself.
     this.data.putInt(7, (int) Point2D.distance(points.xpoints[0], points.ypoints[0], points.xpoints[2], points.ypoints[2]));
@@ -228,8 +228,8 @@ public class Lotus extends Flower3
   public final Shape rotate2(final double angle)
   {
     ShapeData _data = (ShapeData) data.clone();
-    // Size comes from slot 7, which is not scaled, so petals keep their length while width, stroke
-    // and slots 12 and 14 scale and truncate.
+    // Slot 7 is worked out again from the scaled width, so petals scale with it; width, stroke and
+    // slots 12 and 14 scale and truncate.
     _data.putInt(2, (int) (angle * data.getInt(2)));
     _data.setStrokeWidth((float) (data.getStrokeWidth() * angle));
     int w1 = data.getInt(12);
