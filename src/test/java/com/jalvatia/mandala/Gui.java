@@ -6,6 +6,7 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -42,6 +43,7 @@ final class Gui {
     /** A fresh, unchanged document, with no shape selected. */
     static NewMandalaMaker fresh() throws Exception {
         NewMandalaMaker m = app();
+        settle();
         onEdt(() -> {
             m.fileManager.unchanged = true;
             m.refreshPalettes();
@@ -73,9 +75,23 @@ final class Gui {
         SwingUtilities.invokeLater(r);
     }
 
-    /** Lets queued events and the canvas thread catch up. */
+    /**
+     * Lets queued events and the canvas thread catch up: the canvas has drawn what it was sent and
+     * waits for more. A new document while it draws a selection would stop it.
+     */
     static void settle() throws Exception {
-        Thread.sleep(150);
+        onEdt(() -> {});
+        for (int idle = 0, i = 0; idle < 3 && i < 300; i++) {
+            boolean busy = false;
+            for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
+                int k = 0;
+                while (k < st.length && st[k].getMethodName().equals("wait")) k++;
+                boolean canvas = Arrays.stream(st).anyMatch(f -> f.getClassName().equals(MandalaCanvas.class.getName()));
+                busy |= canvas && (k == 0 || !st[k].getClassName().equals(MandalaCanvas.class.getName()));
+            }
+            idle = busy ? 0 : idle + 1;
+            Thread.sleep(30);
+        }
         onEdt(() -> {});
     }
 

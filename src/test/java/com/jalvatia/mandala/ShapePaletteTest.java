@@ -54,23 +54,7 @@ public class ShapePaletteTest {
             m.spiralPalette.resetSliders();
             if (m.spiralPaletteVisible) m.showTransformPaletteItem.doClick();
         });
-        canvasIdle();                                   // a new document while it draws a selection stops it
         Gui.fresh();
-    }
-
-    /** Waits until the canvas thread has drawn what it was sent and waits for more. */
-    static void canvasIdle() throws Exception {
-        for (int idle = 0, i = 0; idle < 3 && i < 300; i++) {
-            boolean busy = false;
-            for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
-                int k = 0;
-                while (k < st.length && st[k].getMethodName().equals("wait")) k++;
-                boolean canvas = Arrays.stream(st).anyMatch(f -> f.getClassName().equals(MandalaCanvas.class.getName()));
-                busy |= canvas && (k == 0 || !st[k].getClassName().equals(MandalaCanvas.class.getName()));
-            }
-            idle = busy ? 0 : idle + 1;
-            Thread.sleep(30);
-        }
     }
 
     static void pick(JComboBox<?> box, String name) throws Exception {
@@ -246,7 +230,7 @@ public class ShapePaletteTest {
         String starText = star.serialize(), ringText = ring.serialize();
 
         Rectangle2D h = star.getHandles()[0];
-        canvasIdle();                                   // a click hits only what the canvas has drawn
+        Gui.settle();                                   // a click hits only what the canvas has drawn
         mouse(m.canvas, MouseEvent.MOUSE_CLICKED, h.getCenterX(), h.getCenterY(), 0);
         assertSame(star, m.document.getSelectedShape());
         assertEquals("Star", p.shapeCombo.getSelectedItem().toString());
