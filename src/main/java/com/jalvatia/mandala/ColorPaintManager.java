@@ -62,6 +62,7 @@ public final class ColorPaintManager implements Refreshable{
 	public ColorPaintManager(Frame parent){
 		this.parent = parent;
 		utilities = new StyleApplier(this);
+		options = loadPalette(0);
 	}
 
 	ColorPaintManager(Frame parent, IntPredicate modeFilter, WindowLayout projectState){
