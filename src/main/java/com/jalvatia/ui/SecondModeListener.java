@@ -30,6 +30,8 @@ final class SecondModeListener implements ActionListener {
             return;
         } else {
             // The editor is cleared before the color space changes, so the new mode starts empty.
+            // The edits were saved or given up above, so clear does not ask a second time.
+            editor.clean = true;
             editor.clear();
             editor.setColorSpace(21);
         }
