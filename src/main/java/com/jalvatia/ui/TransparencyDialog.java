@@ -102,6 +102,8 @@ public final class TransparencyDialog extends JDialog implements ColorTarget, Sl
     {
         // The name must match exactly. A null name throws NullPointerException.
         if ( !name.equals( "TRANSPARENCY" ) ) return false;
+        // Done before any slider move sends the paint back unchanged.
+        this.paint = c;
         if ( c instanceof CmykColor )
         {
             // The range must change before the value is set. After a CMYK session the maximum is
