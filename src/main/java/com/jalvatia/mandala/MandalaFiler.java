@@ -455,6 +455,8 @@ public class MandalaFiler {
     } else {
       // reinitialize
       listener.setProperty(11, null);
+      // The discard was confirmed above, so newDocument must not ask a second time.
+      unchanged = true;
       // newDocument resets fileName and file, so both are assigned after it.
       newDocument();
       fileName = result;
@@ -469,6 +471,7 @@ public class MandalaFiler {
       return false;
     }
     listener.setProperty(11, null);
+    unchanged = true;
     // Same order as openWithDialog: reset first, then assign file and fileName.
     newDocument();
     this.file = openFile;
