@@ -413,8 +413,8 @@ public final class ShapeEditor
          * clear everything, mainly
          */
         shapes.clear();
-        redoStack.clear();
-        shapeCount = 0; redoCount = 0;
+        undoStack.clear(); redoStack.clear();
+        shapeCount = 0; undoCount = 0; redoCount = 0;
         selectedIndex = -1;
         selected = false;
         compoundActive = false;
