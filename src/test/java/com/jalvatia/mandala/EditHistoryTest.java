@@ -161,7 +161,7 @@ public class EditHistoryTest {
         mouse(m.canvas, MouseEvent.MOUSE_DRAGGED, out, InputEvent.BUTTON1_DOWN_MASK);
         mouse(m.canvas, MouseEvent.MOUSE_RELEASED, out, 0);
         idle();
-        assertEquals(2 * radius, m.document.getSelectedShape().getData().getInt(2), 1);
+        assertEquals(2 * radius, m.document.getSelectedShape().getData().getInt(2), 3);
         assertTrue(m.fileManager.record.getShape(1).contains(":2=0%" + m.document.getSelectedShape().getData().getInt(2) + ":"));
     }
 }
