@@ -101,7 +101,7 @@ public class ColourTest {
             m.fileManager.unchanged = true;
             m.applyColorMode(20, true);
             // a declined switch leaves its radio item chosen
-            PaletteEditorTest.item(m, "RGB Colors").setSelected(true);
+            Gui.item(m, "RGB Colors").setSelected(true);
         });
     }
 
@@ -281,7 +281,7 @@ public class ColourTest {
         PaletteEditorTest.menu(m, "Load Custom Set");
         Gui.answerFile("cmyk-set.mmc");
         Gui.settle();
-        assertTrue(PaletteEditorTest.item(m, "CMYK Colors").isSelected());
+        assertTrue(Gui.item(m, "CMYK Colors").isSelected());
         assertEquals(new CmykColor(0, 0, 0, 0), m.colorPalette.backSwatch.paint);
         assertEquals(2 + 1 + 1 + 1, swatches(m));
         PaletteEditorTest.menu(m, "Load Standard Set");

@@ -38,42 +38,10 @@ import com.jalvatia.geometry.NumberField;
 /** File menu jobs: new, open (menu and drop), save, save as, export, print, and closing. */
 public class DrawingFileTest {
 
-    static JMenuItem item(NewMandalaMaker m, String text) {
-        JMenuBar bar = m.getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++)
-            for (int j = 0; j < bar.getMenu(i).getItemCount(); j++) {
-                JMenuItem it = bar.getMenu(i).getItem(j);
-                if (it != null && it.getText().startsWith(text)) return it;
-            }
-        throw new AssertionError("no menu item " + text);
-    }
-
-    /**
-     * Runs an action that opens a modal dialog on a thread of its own. On the event thread its
-     * show would not return while a licence dialog, opened meanwhile from the checker's thread,
-     * stays open above it.
-     */
-    static Thread bg(Runnable r) {
-        Thread t = new Thread(r);
-        t.setDaemon(true);
-        t.start();
-        return t;
-    }
-
     static void poll(BooleanSupplier c) throws Exception {
         boolean met = false;
         for (int i = 0; i < 200 && !(met = c.getAsBoolean()); i++) Thread.sleep(50);
         assertTrue(met);
-        Gui.settle();
-    }
-
-    /** Chooses a file in the next file dialog as a selection in it does: folder with separator. */
-    static void choose(File f) throws Exception {
-        FileDialog fd = (FileDialog) Gui.await(x -> x instanceof FileDialog);
-        Thread.sleep(300);
-        fd.setDirectory(f.getParent() + File.separator);
-        fd.setFile(f.getName());
-        fd.setVisible(false);
         Gui.settle();
     }
 
@@ -85,31 +53,16 @@ public class DrawingFileTest {
     static NewMandalaMaker add(NewMandalaMaker m, int n) throws Exception {
         JButton newShape = Gui.find(m.getContentPane(), JButton.class, b -> "New Shape".equals(b.getText()));
         for (int i = 0; i < n; i++) Gui.onEdt(newShape::doClick);
-        idle();
-        return m;
-    }
-
-    /** Waits until the canvas thread has taken and drawn every event sent to it so far. */
-    static void idle() throws Exception {
-        Field f = MandalaCanvas.class.getDeclaredField("eventQueue");
-        f.setAccessible(true);
-        Collection<?> queue = (Collection<?>) f.get(Gui.app().canvas);
-        poll(() -> queue.isEmpty() && Thread.getAllStackTraces().values().stream().anyMatch(s -> s.length > 2
-                && s[0].getMethodName().equals("wait") && s[2].getClassName().equals(MandalaCanvas.class.getName())));
-    }
-
-    static void join(Thread t) throws Exception {
-        t.join(20000);
-        assertFalse(t.isAlive());
         Gui.settle();
+        return m;
     }
 
     @Test
     public void newAsksToSaveTheChangedDrawingThenStartsAnEmptyOne() throws Exception {
         NewMandalaMaker m = drawing(2);
-        Thread t = bg(item(m, "New")::doClick);
+        Thread t = Gui.bg(Gui.item(m, "New")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
-        join(t);
+        Gui.join(t);
         assertEquals(0, m.document.size());
         assertEquals(0, m.fileManager.record.shapes.size());
         assertTrue(m.document.getName().startsWith("untitled"));
@@ -121,25 +74,25 @@ public class DrawingFileTest {
         NewMandalaMaker m = drawing(2);
         File f = new File(Gui.documents(), "two.mmk");
         f.delete();
-        Thread t = bg(item(m, "Save As")::doClick);
-        choose(f);
-        join(t);
+        Thread t = Gui.bg(Gui.item(m, "Save As")::doClick);
+        Gui.answerFile(f.getName());
+        Gui.join(t);
         List<String> lines = Files.readAllLines(f.toPath());
         assertEquals(Arrays.asList("MandalaMaker(2.0)", "2", m.document.getPaintName()), lines.subList(0, 3));
         assertEquals(m.fileManager.record.shapes, lines.subList(3, 5));
         assertEquals("two", m.document.getName());
         // once named, Save writes the same file without asking
         add(m, 1);
-        join(bg(item(m, "Save")::doClick));
+        Gui.join(Gui.bg(Gui.item(m, "Save")::doClick));
         assertEquals("3", Files.readAllLines(f.toPath()).get(1));
         Object[] saved = m.fileManager.record.shapes.toArray();
 
         // opening over a changed drawing asks once whether to save it
         add(m, 2);
-        t = bg(item(m, "Open")::doClick);
+        t = Gui.bg(Gui.item(m, "Open")::doClick);
         Gui.answer("No", "Do you want to save changes to \"two.mmk\"?");
-        choose(f);
-        join(t);
+        Gui.answerFile(f.getName());
+        Gui.join(t);
         assertEquals(3, m.document.size());
         // the same shapes in the same order; only key 56, shown as selected, is not kept
         for (int i = 0; i < 3; i++)
@@ -154,16 +107,16 @@ public class DrawingFileTest {
         File f = new File(Gui.documents(), "dropped.mmk");
         Files.write(f.toPath(), (String.join("\n", "MandalaMaker(2.0)", "1", PaintCodec.encodePaint(Color.red),
                 m.fileManager.record.getShape(1)) + "\n").getBytes());
-        Thread t = bg(() -> m.canvas.getDropTarget().drop(drop(m, f)));
+        Thread t = Gui.bg(() -> m.canvas.getDropTarget().drop(drop(m, f)));
         Gui.answer("No", "Do you want to save your Mandala?");
-        join(t);
+        Gui.join(t);
         assertEquals(1, m.document.size());
         assertEquals(Color.red, PaintCodec.decodePaint(m.document.getPaintName()));
         assertEquals("dropped.mmk", m.document.getName());
         // a dropped colour set or other file is refused with a note
-        t = bg(() -> m.canvas.getDropTarget().drop(drop(m, new File("set.mmc"))));
+        t = Gui.bg(() -> m.canvas.getDropTarget().drop(drop(m, new File("set.mmc"))));
         Gui.answer("OK", "This is a color set.");
-        join(t);
+        Gui.join(t);
         assertEquals(1, m.document.size());
     }
 
@@ -199,17 +152,17 @@ public class DrawingFileTest {
         NewMandalaMaker m = drawing(1);
         File bad = new File(Gui.documents(), "notes.mmk");
         Files.write(bad.toPath(), "Shopping list\n2\n".getBytes());
-        Thread t = bg(() -> m.openFile(bad.getPath()));
+        Thread t = Gui.bg(() -> m.openFile(bad.getPath()));
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.answer("OK", "It is not a MandalaMaker file.");
-        join(t);
+        Gui.join(t);
         assertEquals(1, m.document.size());
         // the older format is only read after the user agrees to convert it
         Files.write(bad.toPath(), "MandalaMaker\n0\n-1\n\n".getBytes());
         boolean[] opened = {true};
-        t = bg(() -> opened[0] = m.fileManager.openFile(bad));
+        t = Gui.bg(() -> opened[0] = m.fileManager.openFile(bad));
         Gui.answer("No", "earlier version of MandalaMaker");
-        join(t);
+        Gui.join(t);
         assertFalse(opened[0]);
     }
 
@@ -221,10 +174,10 @@ public class DrawingFileTest {
             File f = new File(Gui.documents(), "out." + type.toLowerCase().replace("jpeg", "jpg"));
             f.delete();
             ExportDialog d = exportDialog(m, type, 150, "300");
-            Thread t = bg(() -> Gui.find(d, JButton.class, b -> "Export".equals(b.getText())).doClick());
-            choose(f);
+            Thread t = Gui.bg(() -> Gui.find(d, JButton.class, b -> "Export".equals(b.getText())).doClick());
+            Gui.answerFile(f.getName());
             Gui.answer("OK", "Your mandala has been exported.");
-            join(t);
+            Gui.join(t);
             ImageInputStream in = ImageIO.createImageInputStream(f);
             ImageReader r = ImageIO.getImageReaders(in).next();
             r.setInput(in);
@@ -243,7 +196,7 @@ public class DrawingFileTest {
 
     /** Opens Export Image… and sets its type, resolution and size in pixels. */
     static ExportDialog exportDialog(NewMandalaMaker m, String type, int dpi, String pixels) throws Exception {
-        bg(item(m, "Export Image")::doClick);
+        Gui.bg(Gui.item(m, "Export Image")::doClick);
         poll(() -> m.eventHandler != null && m.eventHandler.isShowing());
         ExportDialog d = m.eventHandler;
         Gui.onEdt(() -> {
@@ -260,9 +213,9 @@ public class DrawingFileTest {
         NewMandalaMaker m = drawing(1);
         ExportDialog d = exportDialog(m, "PNG", 600, "6001");
         assertEquals(6001, d.pixelSize);
-        Thread t = bg(() -> Gui.find(d, JButton.class, b -> "Export".equals(b.getText())).doClick());
+        Thread t = Gui.bg(() -> Gui.find(d, JButton.class, b -> "Export".equals(b.getText())).doClick());
         Gui.answer("OK", "beyond my capacity");
-        join(t);
+        Gui.join(t);
         assertTrue(d.isShowing());
         Gui.onEdt(() -> Gui.find(d, JButton.class, b -> "Cancel".equals(b.getText())).doClick());
         poll(() -> !d.isShowing());
@@ -273,11 +226,11 @@ public class DrawingFileTest {
         NewMandalaMaker m = drawing(1);
         Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
         assertEquals(0, m.document.getSelectedIndex());
-        Thread t = bg(item(m, "Print")::doClick);
+        Thread t = Gui.bg(Gui.item(m, "Print")::doClick);
         // this machine has no printer: the page dialog says so and printing goes no further
         Gui.answer("OK", "No print service found.");
         Gui.answer("OK", "No print service found.");
-        join(t);
+        Gui.join(t);
         assertEquals(-1, m.document.getSelectedIndex());
         // what the canvas prints: the drawing in a square centred on the page
         BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
@@ -293,9 +246,9 @@ public class DrawingFileTest {
         NewMandalaMaker m = drawing(1);
         // a changed drawing is what makes closing ask; Cancel keeps the program running
         assertFalse(m.fileManager.unchanged);
-        Thread t = bg(() -> m.dispatchEvent(new WindowEvent(m, WindowEvent.WINDOW_CLOSING)));
+        Thread t = Gui.bg(() -> m.dispatchEvent(new WindowEvent(m, WindowEvent.WINDOW_CLOSING)));
         Gui.answer("Cancel", "Do you want to save your Mandala?");
-        join(t);
+        Gui.join(t);
         assertTrue(m.isShowing());
         assertEquals(1, m.document.size());
     }

@@ -1,10 +1,6 @@
 package com.jalvatia.mandala;
 
-import static com.jalvatia.mandala.DrawingFileTest.bg;
 import static com.jalvatia.mandala.DrawingFileTest.drawing;
-import static com.jalvatia.mandala.DrawingFileTest.idle;
-import static com.jalvatia.mandala.DrawingFileTest.item;
-import static com.jalvatia.mandala.DrawingFileTest.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -31,7 +27,7 @@ public class EditHistoryTest {
 
     static void click(JMenuItem item) throws Exception {
         Gui.onEdt(item::doClick);
-        idle();
+        Gui.settle();
     }
 
     static void mouse(Component c, int id, Point2D p, int modifiers) throws Exception {
@@ -48,47 +44,47 @@ public class EditHistoryTest {
         NewMandalaMaker m = drawing(1);
         Color before = background(m);
         Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
-        click(item(m, "Undo Change Background Paint"));
+        click(Gui.item(m, "Undo Change Background Paint"));
         assertEquals(before, background(m));
-        assertFalse(item(m, "Can't Undo").isEnabled());
-        click(item(m, "Redo Change Background Paint"));
+        assertFalse(Gui.item(m, "Can't Undo").isEnabled());
+        click(Gui.item(m, "Redo Change Background Paint"));
         assertEquals(Color.red, background(m));
-        assertFalse(item(m, "Can't Redo").isEnabled());
+        assertFalse(Gui.item(m, "Can't Redo").isEnabled());
     }
 
     @Test
     public void deleteSelectedAsksFirstAndIsUndoneAndRedone() throws Exception {
         NewMandalaMaker m = drawing(2);
         Shape second = m.document.getShape(1);
-        JMenuItem delete = item(m, "Delete selected " + second.getDisplayName());
-        Thread t = bg(delete::doClick);
+        JMenuItem delete = Gui.item(m, "Delete selected " + second.getDisplayName());
+        Thread t = Gui.bg(delete::doClick);
         Gui.answer("No", "Are you sure you want to delete");
-        join(t);
+        Gui.join(t);
         assertEquals(2, m.document.size());
-        t = bg(delete::doClick);
+        t = Gui.bg(delete::doClick);
         Gui.answer("Yes", "Are you sure you want to delete");
-        join(t);
+        Gui.join(t);
         assertEquals(1, m.document.size());
         assertEquals(1, m.fileManager.record.shapes.size());
         assertEquals("Can't Delete", delete.getText());
-        click(item(m, "Undo Delete Shape"));
+        click(Gui.item(m, "Undo Delete Shape"));
         assertSame(second, m.document.getShape(1));
         assertEquals(2, m.fileManager.record.shapes.size());
-        click(item(m, "Redo Delete Shape"));
+        click(Gui.item(m, "Redo Delete Shape"));
         assertEquals(1, m.document.size());
     }
 
     @Test
     public void deselectAndClearCanvas() throws Exception {
         NewMandalaMaker m = drawing(2);
-        JMenuItem deselect = item(m, "Deselect");
+        JMenuItem deselect = Gui.item(m, "Deselect");
         assertTrue(deselect.isEnabled());
         click(deselect);
         assertEquals(-1, m.document.getSelectedIndex());
         assertFalse(deselect.isEnabled());
-        Thread t = bg(item(m, "Clear Canvas")::doClick);
+        Thread t = Gui.bg(Gui.item(m, "Clear Canvas")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
-        join(t);
+        Gui.join(t);
         assertEquals(0, m.document.size());
         assertEquals(0, m.fileManager.record.shapes.size());
     }
@@ -112,16 +108,16 @@ public class EditHistoryTest {
         NewMandalaMaker m = drawing(1);
         Color[] colors = {Color.red, Color.orange, Color.yellow, Color.green, Color.cyan, Color.blue, Color.magenta};
         for (Color c : colors) Gui.onEdt(() -> m.colorPalette.acceptPaintAt(c, 3));
-        for (int i = 0; i < 5; i++) click(item(m, "Undo"));
+        for (int i = 0; i < 5; i++) click(Gui.item(m, "Undo"));
         assertEquals(Color.orange, background(m));
-        assertFalse(item(m, "Can't Undo").isEnabled());
+        assertFalse(Gui.item(m, "Can't Undo").isEnabled());
         assertFalse(m.document.canUndo());
         // a new drawing starts a new history: the old one's delete is not undone into it
         Gui.onEdt(() -> m.document.setProperty(13, 0));
-        Thread t = bg(item(m, "New")::doClick);
+        Thread t = Gui.bg(Gui.item(m, "New")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
-        join(t);
-        click(item(m, "Undo Change Background Paint"));
+        Gui.join(t);
+        click(Gui.item(m, "Undo Change Background Paint"));
         assertFalse(m.document.canUndo());
         assertEquals(0, m.document.size());
     }
@@ -160,7 +156,7 @@ public class EditHistoryTest {
         mouse(m.canvas, MouseEvent.MOUSE_DRAGGED, grip, InputEvent.BUTTON1_DOWN_MASK);
         mouse(m.canvas, MouseEvent.MOUSE_DRAGGED, out, InputEvent.BUTTON1_DOWN_MASK);
         mouse(m.canvas, MouseEvent.MOUSE_RELEASED, out, 0);
-        idle();
+        Gui.settle();
         assertEquals(2 * radius, m.document.getSelectedShape().getData().getInt(2), 3);
         assertTrue(m.fileManager.record.getShape(1).contains(":2=0%" + m.document.getSelectedShape().getData().getInt(2) + ":"));
     }

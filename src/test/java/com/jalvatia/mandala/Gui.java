@@ -13,6 +13,8 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -70,6 +72,32 @@ final class Gui {
         return result.get();
     }
 
+    /**
+     * Runs an action that opens a modal dialog on a thread of its own. On the event thread its
+     * show would not return while a licence dialog, opened meanwhile from the checker's thread,
+     * stays open above it.
+     */
+    static Thread bg(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    static void join(Thread t) throws Exception {
+        t.join(20000);
+        if (t.isAlive()) throw new AssertionError("the action did not end");
+        settle();
+    }
+
+    /** The first item of the frame's menus whose text starts with the given text. */
+    static JMenuItem item(JFrame f, String text) {
+        for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++)
+            for (Component c : f.getJMenuBar().getMenu(i).getMenuComponents())
+                if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(text)) return (JMenuItem) c;
+        throw new AssertionError("no menu item " + text);
+    }
+
     /** Runs an action that opens a modal dialog, without waiting for it. */
     static void later(Runnable r) {
         SwingUtilities.invokeLater(r);
@@ -113,11 +141,15 @@ final class Gui {
         settle();
     }
 
-    /** Chooses the file name in the next file dialog, in the folder the dialog opened on. */
+    /**
+     * Chooses the file name in the next file dialog, in the folder the dialog opened on, given
+     * with its separator as a selection in the dialog gives it.
+     */
     static File answerFile(String name) throws Exception {
         FileDialog fd = (FileDialog) await(x -> x instanceof FileDialog);
         Thread.sleep(300);
-        String dir = fd.getDirectory() != null ? fd.getDirectory() : System.getProperty("user.dir");
+        File dir = new File(fd.getDirectory() != null ? fd.getDirectory() : System.getProperty("user.dir"));
+        fd.setDirectory(dir.getPath() + File.separator);
         fd.setFile(name);
         fd.setVisible(false);
         settle();

@@ -1,10 +1,6 @@
 package com.jalvatia.mandala;
 
-import static com.jalvatia.mandala.DrawingFileTest.bg;
 import static com.jalvatia.mandala.DrawingFileTest.drawing;
-import static com.jalvatia.mandala.DrawingFileTest.idle;
-import static com.jalvatia.mandala.DrawingFileTest.item;
-import static com.jalvatia.mandala.DrawingFileTest.join;
 import static com.jalvatia.mandala.EditHistoryTest.click;
 import static com.jalvatia.mandala.EditHistoryTest.mouse;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +45,7 @@ public class LayerPaletteTest {
 
     static void pick(NewMandalaMaker m, int row) throws Exception {
         mouse(rows(m).get(row), MouseEvent.MOUSE_RELEASED, new Point(5, 5), 0);
-        idle();
+        Gui.settle();
     }
 
     @Test
@@ -82,13 +78,13 @@ public class LayerPaletteTest {
                 }
             });
         });
-        idle();
+        Gui.settle();
         assertSame(bottom, m.document.getShape(2));
         assertEquals(saved, m.fileManager.record.getShape(2));
-        click(item(m, "Undo Move Shape"));
+        click(Gui.item(m, "Undo Move Shape"));
         assertSame(bottom, m.document.getShape(0));
         assertEquals(saved, m.fileManager.record.getShape(0));
-        click(item(m, "Redo Move Shape"));
+        click(Gui.item(m, "Redo Move Shape"));
         assertSame(bottom, m.document.getShape(2));
         assertEquals(3, rows(m).size());
     }
@@ -105,7 +101,7 @@ public class LayerPaletteTest {
             if (menu == null) continue;
             JMenuItem it = Gui.find(menu, JMenuItem.class, x -> action.equals(x.getText()));
             // released on the item, as a click ends; the delete confirm runs on this thread
-            return bg(() -> it.dispatchEvent(new MouseEvent(it, MouseEvent.MOUSE_RELEASED,
+            return Gui.bg(() -> it.dispatchEvent(new MouseEvent(it, MouseEvent.MOUSE_RELEASED,
                     System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
         }
         throw new AssertionError("no popup menu");
@@ -116,19 +112,19 @@ public class LayerPaletteTest {
         NewMandalaMaker m = drawing(2);
         pick(m, 0);
         assertEquals(1, m.document.getSelectedIndex());
-        join(popup(m, "Select None"));
+        Gui.join(popup(m, "Select None"));
         assertEquals(-1, m.document.getSelectedIndex());
         assertNull(m.layerPalette.selectedLayer);
         // nothing selected: nothing to delete
         Thread t = popup(m, "Delete Selected");
         Gui.answer("OK", "You have not selected a layer to delete.");
-        join(t);
+        Gui.join(t);
 
         Shape first = m.document.getShape(0);
         pick(m, 0);
         t = popup(m, "Delete Selected");
         Gui.answer("Yes", "Are you sure you want to delete");
-        join(t);
+        Gui.join(t);
         assertEquals(1, m.document.size());
         assertSame(first, m.document.getShape(0));
         assertEquals(1, m.fileManager.record.shapes.size());

@@ -21,16 +21,9 @@ public class PaletteEditorTest {
 
     private PaletteEditor editor;
 
-    static JMenuItem item(JFrame f, String text) {
-        for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++)
-            for (Component c : f.getJMenuBar().getMenu(i).getMenuComponents())
-                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
-        return null;
-    }
-
     /** Chooses a menu item, without waiting for what it opens. */
     static void menu(JFrame f, String text) throws Exception {
-        JMenuItem mi = item(f, text);
+        JMenuItem mi = Gui.item(f, text);
         Gui.later(() -> mi.doClick(0));
         Gui.settle();
     }
@@ -107,7 +100,7 @@ public class PaletteEditorTest {
         menu(e, "Load Standard Set");
         menu(e, "CMYK Colors");
         Gui.answer("Cancel", "save your palette");
-        assertTrue(item(e, "RGB Colors").isSelected());
+        assertTrue(Gui.item(e, "RGB Colors").isSelected());
         assertEquals(Color.black, cells(e, 0)[1].paint);
         menu(e, "CMYK Colors");
         Gui.answer("No", "save your palette");
