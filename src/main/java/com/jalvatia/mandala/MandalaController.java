@@ -218,6 +218,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 		visible = flag;
 		if(gradientPanel!=null){
 			gradientPanel.setVisible(visible);
+			host.showDialog(gradientPanel, visible);
 		}
 	}
 	

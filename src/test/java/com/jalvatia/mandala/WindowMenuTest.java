@@ -58,6 +58,18 @@ public class WindowMenuTest {
     }
 
     @Test
+    public void theRingshapeItemFollowsThePaletteWhenChoosingAShapeShowsOrHidesIt() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Planet");
+        assertTrue(m.ringShapePalette.isShowing());
+        assertEquals("Hide Ringshape Palette", m.showRingShapePaletteItem.getText());
+        ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Circle");
+        assertFalse(m.ringShapePalette.isShowing());
+        assertEquals("Show Ringshape Palette", m.showRingShapePaletteItem.getText());
+        ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Star");
+    }
+
+    @Test
     public void manualItemStartsTheBrowserWithTheManualsAddress() throws Exception {
         NewMandalaMaker m = Gui.app();
         // a stand-in browser, first on the test PATH, records the address it is given
