@@ -396,10 +396,6 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         shapePalette = new ShapePalette(this, configMaker, shapeMaker, false);
         configMaker.primaryPanel = shapePalette;
 
-        // The shape maker starts from the shape palette's settings, so the palette must be built
-        // before this call.
-        shapeMaker.applyConfig(shapePalette.selectedConfig);
-
         // Set up the Shape Layer Palette
         layerPalette = new LayerPalette(this, document);
         // One try covers all four registrations, so a failure in any call silently skips the ones
@@ -442,6 +438,10 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         spiralPalette = new TransformPalette(this, shapeMaker, ringShapePalette.previewMaker, configMaker);
 
         configMaker.secondaryPanel = spiralPalette;
+
+        // The shape maker starts from the shape palette's settings, which also set up the
+        // transform palette, so both palettes must be built before this call.
+        shapeMaker.applyConfig(shapePalette.selectedConfig);
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Color_Palette..._20"), 80);
 

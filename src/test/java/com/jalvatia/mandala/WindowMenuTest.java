@@ -13,11 +13,13 @@ import java.nio.file.attribute.PosixFilePermissions;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.border.TitledBorder;
 
 import org.junit.Test;
 
 import com.jalvatia.geometry.FilenameAction;
 import com.jalvatia.geometry.MenuBinder;
+import com.jalvatia.ui.SliderPanel;
 
 public class WindowMenuTest {
 
@@ -67,6 +69,23 @@ public class WindowMenuTest {
         assertFalse(m.ringShapePalette.isShowing());
         assertEquals("Show Ringshape Palette", m.showRingShapePaletteItem.getText());
         ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Star");
+    }
+
+    @Test
+    public void atStartTheTransformPaletteShowsWhatChoosingTheStarShows() throws Exception {
+        NewMandalaMaker m = Gui.app();
+        TransformPalette t = m.spiralPalette;
+        SliderPanel[] sliders = {t.stepsSlider, t.rotationSlider, t.radiusSlider, t.sharpnessSlider, t.sizeSlider, t.starRotationSlider};
+        String[] atStart = new String[6];
+        for (int i = 0; i < 6; i++) atStart[i] = shown(sliders[i]);
+        ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Circle");
+        ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Star");
+        for (int i = 0; i < 6; i++) assertEquals(atStart[i], shown(sliders[i]));
+    }
+
+    /** A slider's title, range and whether it is enabled. */
+    private static String shown(SliderPanel s) {
+        return ((TitledBorder) s.getBorder()).getTitle() + " " + s.slider.getMinimum() + ".." + s.slider.getMaximum() + " " + s.isEnabled();
     }
 
     @Test
