@@ -196,14 +196,17 @@ public class GridOShapes extends Shape implements CompoundShape {
     public final Shape rotate2(double d) {
         ShapeData sd = (ShapeData) data.clone();
         Shape childShape = ShapeMaker.createShape(sd.child);
-        if (!data.isAlternate()) {
-        } 
+        if (data.isAlternate()) {
+            sd.putInt(12, (int) (data.getInt(12) * d));
+            sd.putInt(13, (int) (data.getInt(13) * d));
+        }
         Shape rotchildShape = childShape.rotate2(d);
-        sd.putDouble(2, (double) data.getInt(2) * d);
-        sd.putDouble(3, (double) data.getInt(3) * d);
+        // The spacings stay at least 1, as the constructor's stepping loops need.
+        sd.putInt(2, Math.max(1, (int) (data.getInt(2) * d)));
+        sd.putInt(3, Math.max(1, (int) (data.getInt(3) * d)));
         sd.setChildShape(rotchildShape);
         sd.setStrokeWidth((float) (data.getStrokeWidth() * d));
-        return new RingOShapes(sd);
+        return new GridOShapes(sd);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MatrixOShapes extends Shape implements CompoundShape {
     }
 
     public final Shape withData(ShapeData data) {
-        return new GridOShapes(data);
+        return new MatrixOShapes(data);
     }
 
     public final void applyPaints() {
@@ -138,12 +138,13 @@ public class MatrixOShapes extends Shape implements CompoundShape {
     public final Shape rotate2(double rotation) {
         ShapeData iconData = (ShapeData)data.clone();
         Shape child = ShapeMaker.createShape(iconData.child);
-        data.isAlternate();
+        if (data.isAlternate()) iconData.putInt(12, (int)(data.getInt(12)*rotation));
         Shape c = child.rotate2(rotation);
-        iconData.putDouble(2, (double)data.getInt(2)*rotation);
+        // The spacing stays at least 1, as the constructor's stepping loops need.
+        iconData.putInt(2, Math.max(1, (int)(data.getInt(2)*rotation)));
         iconData.setChildShape(c);
         iconData.setStrokeWidth((float)(data.getStrokeWidth()*rotation));
-        return new RingOShapes(iconData);
+        return new MatrixOShapes(iconData);
     }
 
     public final Shape drawOutline(Point newLocation, Graphics g) {
@@ -165,7 +166,8 @@ public class MatrixOShapes extends Shape implements CompoundShape {
             Shape item = ShapeMaker.createShape(data.child);
             newData.setChildShape(item);
             newData.setLocation(newLocation);
-            s = new GridOShapes(newData, g);
+            s = new MatrixOShapes(newData);
+            s.graphics = (Graphics2D)g;
             // The copy paints with this shape's drawing flag, then the flag is cleared.
             s.drawing = drawing;
             s.applyPaints();

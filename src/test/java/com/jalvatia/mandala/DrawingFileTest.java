@@ -194,6 +194,34 @@ public class DrawingFileTest {
         }
     }
 
+    @Test
+    public void exportAndPrintShowAGridAndAMatrix() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        JButton deselect = Gui.find(m.getContentPane(), JButton.class, b -> "Deselect".equals(b.getText()));
+        Color[] inside = {Color.green, Color.blue};
+        String[] shapes = {"Grid of Shapes", "Matrix of Shapes"};
+        for (int i = 0; i < 2; i++) {
+            ShapePaletteTest.pick(m.shapePalette.shapeCombo, shapes[i]);
+            Color paint = inside[i];
+            Gui.onEdt(() -> m.colorPalette.acceptPaintAt(paint, 2));
+            add(m, 1);
+            Gui.onEdt(deselect::doClick);
+        }
+        ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Star");
+        File f = new File(Gui.documents(), "lattices.png");
+        ExportDialog d = exportDialog(m, "PNG", 72, "600");
+        Thread t = Gui.bg(() -> Gui.find(d, JButton.class, b -> "Export".equals(b.getText())).doClick());
+        Gui.answerFile(f.getName());
+        Gui.answer("OK", "Your mandala has been exported.");
+        Gui.join(t);
+        BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        m.canvas.print(page.getGraphics(), new PageFormat(), 0);
+        for (BufferedImage img : new BufferedImage[] {ImageIO.read(f), page})
+            for (Color c : inside)
+                assertTrue(c.toString(), Arrays.stream(img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth()))
+                        .anyMatch(p -> (p & 0xffffff) != 0 && (p & ~c.getRGB()) == 0));
+    }
+
     /** Opens Export Image… and sets its type, resolution and size in pixels. */
     static ExportDialog exportDialog(NewMandalaMaker m, String type, int dpi, String pixels) throws Exception {
         Gui.bg(Gui.item(m, "Export Image")::doClick);
