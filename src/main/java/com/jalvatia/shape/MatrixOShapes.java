@@ -179,12 +179,17 @@ public class MatrixOShapes extends Shape implements CompoundShape {
     public final void drawFilled(Point p, Graphics g) {
         Shape child = ShapeMaker.createShape(data.child);
         int depth = data.getDepth();
-        GridOShapes lattice;
+        MatrixOShapes lattice;
         ShapeData datas = (ShapeData)data.clone();
         drawOutline(p, g);
         for (int i = 1; i < depth; i++) {
             datas.setChildShape(child.withCount(i));
-            lattice = new GridOShapes(datas);
+            // Step i widens the spacing by i spacing steps (slot 12) and turns by i rotation steps
+            // (slot 11), the way the stroke-enabled flag picks; a spacing below 1 ends the steps.
+            datas.putInt(2, data.getInt(2) + i * data.getInt(12));
+            datas.putDouble(5, data.getDouble(5) + (data.isStrokeEnabled() ? i : -i) * data.getDouble(11));
+            if (datas.getInt(2) < 1) break;
+            lattice = new MatrixOShapes(datas);
             if (i == 0) {
                 lattice.setVisible(data.isVisible());
             } else lattice.setVisible(false);

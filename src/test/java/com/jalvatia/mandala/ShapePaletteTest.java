@@ -1,5 +1,6 @@
 package com.jalvatia.mandala;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -191,6 +192,34 @@ public class ShapePaletteTest {
         assertEquals(0, d.getInt(12));
         assertEquals(0, d.child.getInt(13));
         assertEquals(0, d.child.getInt(14));
+    }
+
+    @Test
+    public void aMatrixDrawnWithDrawTransformDrawsEachStepAsAMatrixWithThePalettesSteps() throws Exception {
+        start();
+        TransformPalette t = m.spiralPalette;
+        pick(m.shapePalette.shapeCombo, "Matrix of Shapes");
+        Gui.onEdt(() -> {
+            m.showTransformPaletteItem.doClick();
+            t.drawCheckBox.doClick();
+            t.stepsSlider.setValue(3);
+            t.rotationSlider.setValue(5);
+            t.radiusSlider.setValue(9);
+        });
+        newShape();
+        deselect();
+        ShapeData d = last().getData();
+        BufferedImage drawn = new BufferedImage(1200, 1200, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage steps = new BufferedImage(1200, 1200, BufferedImage.TYPE_INT_ARGB);
+        last().draw(d.getLocation(), drawn.createGraphics());
+        for (int i = 0; i < 3; i++) {
+            ShapeData step = (ShapeData) d.clone();
+            step.setAlternate(false);
+            step.putInt(2, d.getInt(2) + 9 * i);
+            step.putDouble(5, d.getDouble(5) + ColorUtil.getSpin(5) * i);
+            ShapeMaker.createShape(step).draw(d.getLocation(), steps.createGraphics());
+        }
+        assertArrayEquals(steps.getRGB(0, 0, 1200, 1200, null, 0, 1200), drawn.getRGB(0, 0, 1200, 1200, null, 0, 1200));
     }
 
     @Test
