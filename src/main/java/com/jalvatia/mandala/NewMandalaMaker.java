@@ -776,6 +776,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
                 result = true;
             }
         }
+        // A refused switch puts the tick back on the current mode's item.
+        if (!result)
+            (colorMode == 21 ? webColorsItem : colorMode == 22 ? cmykColorsItem : rgbColorsItem).setSelected(true);
         return result;
     }
 

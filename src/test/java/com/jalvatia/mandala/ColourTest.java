@@ -100,8 +100,6 @@ public class ColourTest {
         Gui.onEdt(() -> {
             m.fileManager.unchanged = true;
             m.applyColorMode(20, true);
-            // a declined switch leaves its radio item chosen
-            Gui.item(m, "RGB Colors").setSelected(true);
         });
     }
 
@@ -287,5 +285,14 @@ public class ColourTest {
         PaletteEditorTest.menu(m, "Load Standard Set");
         Gui.settle();
         assertEquals(30 + 1 + 6 + 1, swatches(m));
+    }
+
+    @Test
+    public void declinedSwitchKeepsTheCurrentModeTicked() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        changed(m);
+        PaletteEditorTest.menu(m, "Web Colors");
+        Gui.answer("No", "change color modes");
+        assertTrue(Gui.item(m, "RGB Colors").isSelected());
     }
 }
