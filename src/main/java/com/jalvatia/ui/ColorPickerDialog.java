@@ -82,17 +82,17 @@ public final class ColorPickerDialog extends JDialog implements ColorTarget, Sli
         redSlider = new SliderPanel(this, 1,
                 Messages.getMessage("RGBColorPicker.1"),
                 0, 255, 0, sliderSize,
-                33, 0);
+                51, 0);
         // Green
         greenSlider = new SliderPanel(this, 2,
                 Messages.getMessage("RGBColorPicker.2"),
                 0, 255, 0, sliderSize,
-                33, 0);
+                51, 0);
         // Blue
         blueSlider = new SliderPanel(this, 3,
                 Messages.getMessage("RGBColorPicker.3"),
                 0, 255, 0, sliderSize,
-                33, 0);
+                51, 0);
         // Alpha
         alphaSlider = new SliderPanel(this, 4,
                 "Transparency",

@@ -3,6 +3,7 @@ package com.jalvatia.mandala;
 import static org.junit.Assert.*;
 
 import java.awt.*;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -295,4 +296,18 @@ public class ColourTest {
         Gui.answer("No", "change color modes");
         assertTrue(Gui.item(m, "RGB Colors").isSelected());
     }
+
+    @Test
+    public void webPickerStepsThroughWebSafeLevels() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        PaletteEditorTest.menu(m, "Web Colors");
+        Window p = open(m.colorPalette.lineSwatch, "New Color", ColorPickerDialog.class);
+        JSlider red = find(p, SliderPanel.class, 0).slider;
+        for (int i = 0; i < 4; i++)
+            Gui.onEdt(() -> red.dispatchEvent(new KeyEvent(red, KeyEvent.KEY_PRESSED, 0, 0,
+                    KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
+        press(p, "OK");
+        assertEquals(new Color(0xCC, 0, 0), m.colorPalette.lineSwatch.paint);
+    }
+
 }
