@@ -197,6 +197,9 @@ public final class ColorPaintManager implements Refreshable{
 			while((line = reader.readLine()) != null){
 				if(line.startsWith("label ")) set.addLabel(line.substring(6));
 				else if(line.startsWith("tag ")) set.addTag(line.substring(4));
+				else continue;
+				// Decoded only to refuse a set with an unreadable paint.
+				PaintCodec.decodePaint(line.substring(line.indexOf(' ') + 1));
 			}
 			return set;
 		}

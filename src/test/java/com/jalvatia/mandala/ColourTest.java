@@ -310,4 +310,14 @@ public class ColourTest {
         assertEquals(new Color(0xCC, 0, 0), m.colorPalette.lineSwatch.paint);
     }
 
+    @Test
+    public void unreadableSetIsRefusedAndTheCurrentSetStays() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        File f = new File(System.getProperty("user.dir"), "bad-set.mmc");
+        Files.write(f.toPath(), "20\nlabel crimson please\n".getBytes());
+        PaletteEditorTest.menu(m, "Load Custom Set");
+        Gui.answerFile("bad-set.mmc");
+        Gui.answer("OK", "could not be read");
+        assertEquals(56 + 1 + 10 + 1, swatches(m));
+    }
 }
