@@ -18,6 +18,8 @@ final class LoadStandardAction implements ActionListener {
       PaletteEditor target;
       OptionSet palette = (target = this.editor).model.loadPalette(0);
       target.clear();
+      // Cancel at the save question keeps the cells, which stay unsaved.
+      if (!target.clean) return;
       target.setColorSpace(palette.value);
 
       int a;

@@ -16,8 +16,12 @@ final class OpenAction implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent e) {
       PaletteEditor target;
-      OptionSet palette = (target = this.editor).model.loadPalette(1);
+      // Asked before the file is chosen, so Cancel keeps the cells and the file they save to.
+      if (!(target = this.editor).confirmDiscard()) return;
+      OptionSet palette = target.model.loadPalette(1);
       if (palette == null) return;
+      // The edits were saved or given up above, so clear does not ask a second time.
+      target.clean = true;
       target.clear();
       target.setColorSpace(palette.value);
 

@@ -152,4 +152,23 @@ public class PaletteEditorTest {
         ColourTest.choose("Clear Gradient");
         assertNull(g[31].paint);
     }
+
+    @Test
+    public void cancelAtTheSaveQuestionKeepsTheEditsOnLoadStandardSetAndOpen() throws Exception {
+        PaletteEditor e = open();
+        Window p = popup(cells(e, 0)[1], "Set Color", ColorPickerDialog.class);
+        ColourTest.slide(p, 0, 10);
+        ColourTest.press(p, "OK");
+        ColourTest.press(p, "Cancel");
+        menu(e, "Load Standard Set");
+        Gui.answer("Cancel", "save your palette");
+        menu(e, "Open…");
+        Gui.answer("Cancel", "save your palette");
+        assertEquals(new Color(10, 0, 0), cells(e, 0)[1].paint);
+        assertNull(cells(e, 0)[2].paint);
+        // still unsaved
+        menu(e, "Clear");
+        Gui.answer("No", "save your palette");
+        assertNull(cells(e, 0)[1].paint);
+    }
 }
