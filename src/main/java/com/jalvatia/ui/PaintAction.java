@@ -60,6 +60,7 @@ final class PaintAction extends AbstractAction {
             swatch.setPaint(null);
             editor.selectCell(null);
             editor.focusedCell = null;
+            editor.clean = false;
         }
     }
 }

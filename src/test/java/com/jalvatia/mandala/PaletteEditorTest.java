@@ -171,4 +171,17 @@ public class PaletteEditorTest {
         Gui.answer("No", "save your palette");
         assertNull(cells(e, 0)[1].paint);
     }
+
+    @Test
+    public void clearColorIsAnUnsavedEdit() throws Exception {
+        PaletteEditor e = open();
+        menu(e, "Load Standard Set");
+        menu(e, "Save As…");
+        Gui.answerFile("set.mmc");
+        ColourTest.release(cells(e, 0)[1], InputEvent.CTRL_DOWN_MASK);
+        ColourTest.choose("Clear Color");
+        menu(e, "Clear");
+        Gui.answer("No", "save your palette");
+        assertNull(cells(e, 0)[2].paint);
+    }
 }
