@@ -3,6 +3,7 @@ package com.jalvatia.mandala;
 import static org.junit.Assert.*;
 
 import java.awt.*;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -100,8 +101,6 @@ public class ColourTest {
         Gui.onEdt(() -> {
             m.fileManager.unchanged = true;
             m.applyColorMode(20, true);
-            // a declined switch leaves its radio item chosen
-            Gui.item(m, "RGB Colors").setSelected(true);
         });
     }
 
@@ -287,5 +286,38 @@ public class ColourTest {
         PaletteEditorTest.menu(m, "Load Standard Set");
         Gui.settle();
         assertEquals(30 + 1 + 6 + 1, swatches(m));
+    }
+
+    @Test
+    public void declinedSwitchKeepsTheCurrentModeTicked() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        changed(m);
+        PaletteEditorTest.menu(m, "Web Colors");
+        Gui.answer("No", "change color modes");
+        assertTrue(Gui.item(m, "RGB Colors").isSelected());
+    }
+
+    @Test
+    public void webPickerStepsThroughWebSafeLevels() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        PaletteEditorTest.menu(m, "Web Colors");
+        Window p = open(m.colorPalette.lineSwatch, "New Color", ColorPickerDialog.class);
+        JSlider red = find(p, SliderPanel.class, 0).slider;
+        for (int i = 0; i < 4; i++)
+            Gui.onEdt(() -> red.dispatchEvent(new KeyEvent(red, KeyEvent.KEY_PRESSED, 0, 0,
+                    KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
+        press(p, "OK");
+        assertEquals(new Color(0xCC, 0, 0), m.colorPalette.lineSwatch.paint);
+    }
+
+    @Test
+    public void unreadableSetIsRefusedAndTheCurrentSetStays() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        File f = new File(System.getProperty("user.dir"), "bad-set.mmc");
+        Files.write(f.toPath(), "20\nlabel crimson please\n".getBytes());
+        PaletteEditorTest.menu(m, "Load Custom Set");
+        Gui.answerFile("bad-set.mmc");
+        Gui.answer("OK", "could not be read");
+        assertEquals(56 + 1 + 10 + 1, swatches(m));
     }
 }
