@@ -100,10 +100,10 @@ public class MandalaFiler {
   }
 
   /**
-   * Starts an empty untitled record unless the user cancels the unsaved-changes prompt. file is
-   * cleared so the next save asks for a name.
+   * Starts an empty untitled record unless the user cancels the unsaved-changes prompt, and
+   * returns false on Cancel. file is cleared so the next save asks for a name.
    */
-  public final void newDocument() {
+  public final boolean newDocument() {
     if (confirmDiscard()) {
       file = null;
       record = new MandalaRecord(++recordIndex, parent);
@@ -111,7 +111,9 @@ public class MandalaFiler {
       untitled = true;
       unchanged = true;
       saved = false;
+      return true;
     }
+    return false;
   }
 
   /**

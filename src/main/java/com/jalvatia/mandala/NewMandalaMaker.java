@@ -745,10 +745,10 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         else if (code < 20 || code > 22)
             result = false;
         else {
-            // Only an explicit No cancels. Closing the confirm dialog returns CLOSED_OPTION, which
-            // counts as proceeding.
+            // Only an explicit No, or Cancel at the save question that follows, cancels. Closing the
+            // confirm dialog returns CLOSED_OPTION, which counts as proceeding.
             if (fileManager.unchanged || JOptionPane.showConfirmDialog(this, "To change color modes, the canvas must be cleared.\nYou will be able to save your current mandala.\n\nDo you want to proceed?", "Color Mode Change",
-                    JOptionPane.YES_NO_OPTION) != JOptionPane.NO_OPTION) {
+                    JOptionPane.YES_NO_OPTION) != JOptionPane.NO_OPTION && fileManager.confirmDiscard()) {
                 switch (code) {        // 20 = RGB, 21 = Web, 22 = CMYK
                     case 20:
                         rgbColorsItem.setSelected(true);
@@ -766,6 +766,8 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
                     default:
                         return false;
                 }
+                // The save question was answered above, so the reset does not ask it again.
+                fileManager.unchanged = true;
                 // Only trusted callers change the color model's paint mode; accept always passes
                 // false.
                 if (trusted)
@@ -786,10 +788,11 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
     /**
      * Starts a new document and resets the color palette slots: 3 background, 1 foreground, and 2
-     * cleared.
+     * cleared. Cancel at the save question changes nothing.
      */
     public final void refreshPalettes() {
-        document.newDocument();
+        if (!document.newDocument())
+            return;
         colorPalette.acceptPaintAt(colorModel.getBackgroundPaint(), 3);
         colorPalette.acceptPaintAt(colorModel.getForegroundPaint(), 1);
         colorPalette.acceptPaintAt(null, 2);
@@ -804,7 +807,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         ShapeEvent event = (ShapeEvent) e;
 
         // IDs 3, 4, 5 and 12 to 14 refresh undo and redo. ID 8 enables delete and deselect for the
-        // selected shape, and 9 disables them. Other IDs change nothing.
+        // selected shape, and 9 and 11 (a cleared canvas) disable them. Other IDs change nothing.
         switch (event.getID()) {
             case 3:
             case 4:
@@ -843,6 +846,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
                 deselectItem.setEnabled(true);
                 break;
             case 9:
+            case 11:
                 deleteItem.setText("Can't Delete");
                 deleteItem.setEnabled(false);
                 deselectItem.setEnabled(false);

@@ -383,10 +383,12 @@ public final class ShapeEditor
     }
 
     /**
-     * Clears the editor for a new, untitled document
+     * Clears the editor for a new, untitled document; Cancel at the save question keeps the drawing
      */
-    public final synchronized void newDocument() {
+    public final synchronized boolean newDocument() {
+        if(!document.newDocument()) return false;
         resetState(false);
+        return true;
     }
 
     /**
@@ -427,7 +429,6 @@ public final class ShapeEditor
 
         // Loading passes true to keep the title and the document that was just read.
         if(!preserveName) {
-            document.newDocument();
             document.setBackground(paintName);
             title = "untitled " + ++untitledCount;
         }

@@ -13,8 +13,8 @@ final class ShapeResetListener implements ActionListener{
 	@Override
 	public final void actionPerformed(ActionEvent e){
 		// Resetting first means the colour palette is refreshed from the state left afterwards.
-		maker.document.newDocument();
-		maker.colorPalette.acceptPaintAt(maker.colorModel.getBackgroundPaint(), 
+		if(maker.document.newDocument())
+			maker.colorPalette.acceptPaintAt(maker.colorModel.getBackgroundPaint(), 
 				3);
 	}
 }

@@ -2,6 +2,7 @@ package com.jalvatia.mandala;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -67,6 +68,32 @@ public class DrawingFileTest {
         assertEquals(0, m.fileManager.record.shapes.size());
         assertTrue(m.document.getName().startsWith("untitled"));
         assertEquals("new", m.document.getDescription());
+    }
+
+    @Test
+    public void cancelAtTheSaveQuestionKeepsTheDrawing() throws Exception {
+        NewMandalaMaker m = drawing(2);
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
+        String name = m.document.getName();
+        for (String job : new String[] {"New", "Clear Canvas", "CMYK Colors"}) {
+            Thread t = Gui.bg(Gui.item(m, job)::doClick);
+            if (job.startsWith("CMYK")) Gui.answer("Yes", "To change color modes");
+            Gui.answer("Cancel", "Do you want to save your Mandala?");
+            Gui.join(t);
+            assertEquals(2, m.document.size());
+            assertEquals(2, m.fileManager.record.shapes.size());
+            assertEquals(name, m.document.getName());
+            assertEquals(Color.red, m.colorPalette.backSwatch.paint);
+            assertSame(Color.black, m.colorModel.getForegroundPaint());
+        }
+        // a declined switch leaves its radio item chosen
+        Gui.onEdt(() -> Gui.item(m, "RGB Colors").setSelected(true));
+        // No clears the drawing with its selection, so nothing is left to delete
+        Thread t = Gui.bg(Gui.item(m, "Clear Canvas")::doClick);
+        Gui.answer("No", "Do you want to save your Mandala?");
+        Gui.join(t);
+        assertFalse(Gui.item(m, "Can't Delete").isEnabled());
+        assertFalse(Gui.item(m, "Deselect").isEnabled());
     }
 
     @Test
