@@ -455,16 +455,7 @@ public class MandalaFiler {
     if (result == null || result.equals("")) {
       return false;
     } else {
-      // reinitialize
-      listener.setProperty(11, null);
-      // The discard was confirmed above, so newDocument must not ask a second time.
-      unchanged = true;
-      // newDocument resets fileName and file, so both are assigned after it.
-      newDocument();
-      fileName = result;
-      listener.setProperty(10, fileName);
-      file = new File(fd.getDirectory() + result);
-      return readFile();
+      return open(new File(fd.getDirectory() + result));
     }
   }
 
@@ -472,19 +463,41 @@ public class MandalaFiler {
     if (!confirmDiscard()) {
       return false;
     }
+    return open(openFile);
+  }
+
+  /**
+   * Reads the file in place of the current document. A refused or unreadable file leaves the
+   * document, its record, name and file as they were.
+   */
+  private boolean open(File openFile) {
+    MandalaRecord oldRecord = record;
+    File oldFile = file;
+    String oldFileName = fileName, title = listener.getName();
+    boolean oldUnchanged = unchanged, oldSaved = saved;
+    // reinitialize
     listener.setProperty(11, null);
+    // The discard was confirmed, so newDocument must not ask a second time.
     unchanged = true;
-    // Same order as openWithDialog: reset first, then assign file and fileName.
+    // newDocument resets fileName and file, so both are assigned after it.
     newDocument();
     this.file = openFile;
     fileName = file.getName();
     listener.setProperty(10, fileName);
-    return readFile();
+    if (readFile()) {
+      return true;
+    }
+    record = oldRecord;
+    file = oldFile;
+    fileName = oldFileName;
+    unchanged = oldUnchanged;
+    saved = oldSaved;
+    listener.setProperty(10, title);
+    return false;
   }
 
   /**
-   * Reads file into the freshly reset record and returns false after any error dialog. Shapes read
-   * before an IOException stay in the record.
+   * Reads file into the freshly reset record and returns false after any error dialog.
    */
   private boolean readFile() {
     FileInputStream fis;

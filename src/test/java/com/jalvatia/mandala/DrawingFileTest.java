@@ -188,9 +188,27 @@ public class DrawingFileTest {
         Files.write(bad.toPath(), "MandalaMaker\n0\n-1\n\n".getBytes());
         boolean[] opened = {true};
         t = Gui.bg(() -> opened[0] = m.fileManager.openFile(bad));
+        // the refused file left the drawing changed, so it is offered for saving again
+        Gui.answer("No", "Do you want to save your Mandala?");
         Gui.answer("No", "earlier version of MandalaMaker");
         Gui.join(t);
         assertFalse(opened[0]);
+    }
+
+    @Test
+    public void openingAFileThatIsNotADrawingChangesNothing() throws Exception {
+        NewMandalaMaker m = drawing(2);
+        String name = m.document.getName();
+        Files.write(new File(Gui.documents(), "list.txt").toPath(), "Shopping list\n".getBytes());
+        Thread t = Gui.bg(Gui.item(m, "Open")::doClick);
+        Gui.answer("No", "Do you want to save your Mandala?");
+        Gui.answerFile("list.txt");
+        Gui.answer("OK", "It is not a MandalaMaker file.");
+        Gui.join(t);
+        assertEquals(name, m.document.getName());
+        assertEquals(2, m.fileManager.record.shapes.size());
+        // still unsaved, so Save asks for a name rather than writing over the text file
+        assertEquals("unsaved", m.document.getDescription());
     }
 
     @Test
