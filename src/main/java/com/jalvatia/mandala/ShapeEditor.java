@@ -184,6 +184,7 @@ public final class ShapeEditor
             /**
              * Change the background
              */
+                redoStack.clear(); redoCount = 0;
                 Paint p = (Paint)val; changePaint(p, false); break;
             } case 6: {
             /**
@@ -287,12 +288,15 @@ public final class ShapeEditor
                 break;
             } case 13 : {
                 int index = ((Integer)val).intValue();
+                // A new edit makes the redo entries meaningless.
+                redoStack.clear(); redoCount = 0;
                 removeShape(index, false);
                 break;
             } case 12 : {
                 // A move shifts indices, so the selection is cleared first.
                 if(selected) deselectShape();
                 LayerMove move = (LayerMove)val;
+                redoStack.clear(); redoCount = 0;
                 return moveShape(move, false);
             } case 10 : {
 	    /**
@@ -726,6 +730,7 @@ public final class ShapeEditor
                 if(selected) replaceSelectedShape();
                 break;
             } case 3: {
+                redoStack.clear(); redoCount = 0;
                 changePaint(p, false);
                 break;
             }

@@ -75,6 +75,23 @@ public class EditHistoryTest {
     }
 
     @Test
+    public void aNewEditLeavesNothingToRedo() throws Exception {
+        NewMandalaMaker m = drawing(3);
+        JMenuItem delete = Gui.item(m, "Delete selected");
+        for (int i = 0; i < 2; i++) {
+            Thread t = Gui.bg(delete::doClick);
+            Gui.answer("Yes", "Are you sure you want to delete");
+            Gui.join(t);
+            if (i == 0) click(Gui.item(m, "Undo Delete Shape"));
+        }
+        assertFalse(Gui.item(m, "Can't Redo").isEnabled());
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
+        click(Gui.item(m, "Undo Change Background Paint"));
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.blue, 3));
+        assertFalse(Gui.item(m, "Can't Redo").isEnabled());
+    }
+
+    @Test
     public void deselectAndClearCanvas() throws Exception {
         NewMandalaMaker m = drawing(2);
         JMenuItem deselect = Gui.item(m, "Deselect");
