@@ -134,8 +134,8 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
                         {
                             event = eventQueue.remove();
                         }
-                        if((newPaint = (Paint) event.payload) != null)
-                            setBackgroundPaint(newPaint);
+                        // a null paint clears the background
+                        setBackgroundPaint((Paint) event.payload);
                         break;
                     case 8:
                         inProgress = true;

@@ -13,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -89,6 +90,18 @@ public class EditHistoryTest {
         click(Gui.item(m, "Undo Change Background Paint"));
         Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.blue, 3));
         assertFalse(Gui.item(m, "Can't Redo").isEnabled());
+    }
+
+    @Test
+    public void aClearedBackgroundLeavesTheCanvasBare() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
+        ColourTest.release(m.colorPalette.backSwatch, 0);
+        ColourTest.choose("Clear Paint");
+        BufferedImage shot = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        Gui.onEdt(() -> m.canvas.paint(shot.getGraphics()));
+        // the checkerboard under an empty background
+        assertEquals(Color.white.getRGB(), shot.getRGB(5, 5));
     }
 
     @Test
