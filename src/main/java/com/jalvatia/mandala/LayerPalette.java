@@ -83,8 +83,8 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
     private boolean moving;
     boolean deleting;
     /**
-     * Set when a row drag starts and cleared in drop. While set, mouse releases do not select a
-     * row.
+     * Set when a row drag starts and cleared when it ends, dropped anywhere. While set, mouse
+     * releases do not select a row.
      */
     boolean dragging;
 
@@ -346,6 +346,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
     }
 
     public final void dragDropEnd(DragSourceDropEvent event) {
+        this.dragging = false;
     }
 
     public final void dragEnter(DropTargetDragEvent event) {

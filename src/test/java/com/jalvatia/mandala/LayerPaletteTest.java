@@ -20,6 +20,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -87,6 +88,24 @@ public class LayerPaletteTest {
         click(Gui.item(m, "Redo Move Shape"));
         assertSame(bottom, m.document.getShape(2));
         assertEquals(3, rows(m).size());
+    }
+
+    @Test
+    public void aRowDroppedOnTheHeaderLeavesTheRowsClickable() throws Exception {
+        NewMandalaMaker m = drawing(2);
+        ShapePane row = rows(m).get(1);
+        // a drag started on the bottom row ends with the button let go over the header
+        Point header = Gui.get(Gui.find(m.layerPalette.getContentPane(), JLabel.class, l -> "Shape".equals(l.getText()))::getLocationOnScreen);
+        Robot r = new Robot();
+        r.mouseMove(header.x + 5, header.y + 5);
+        mouse(row, MouseEvent.MOUSE_PRESSED, new Point(10, 10), InputEvent.BUTTON1_DOWN_MASK);
+        for (int y = 10; y > -60; y -= 10) mouse(row, MouseEvent.MOUSE_DRAGGED, new Point(10, y), InputEvent.BUTTON1_DOWN_MASK);
+        DrawingFileTest.poll(() -> m.layerPalette.dragging);
+        r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        Gui.settle();
+        pick(m, 1);
+        assertEquals(0, m.document.getSelectedIndex());
     }
 
     /** Chooses an action of the palette's popup menu, opened by a press on its arrow. */
