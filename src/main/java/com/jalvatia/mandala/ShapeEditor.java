@@ -184,6 +184,7 @@ public final class ShapeEditor
             /**
              * Change the background
              */
+                redoStack.clear(); redoCount = 0;
                 Paint p = (Paint)val; changePaint(p, false); break;
             } case 6: {
             /**
@@ -287,12 +288,15 @@ public final class ShapeEditor
                 break;
             } case 13 : {
                 int index = ((Integer)val).intValue();
+                // A new edit makes the redo entries meaningless.
+                redoStack.clear(); redoCount = 0;
                 removeShape(index, false);
                 break;
             } case 12 : {
                 // A move shifts indices, so the selection is cleared first.
                 if(selected) deselectShape();
                 LayerMove move = (LayerMove)val;
+                redoStack.clear(); redoCount = 0;
                 return moveShape(move, false);
             } case 10 : {
 	    /**
@@ -383,10 +387,12 @@ public final class ShapeEditor
     }
 
     /**
-     * Clears the editor for a new, untitled document
+     * Clears the editor for a new, untitled document; Cancel at the save question keeps the drawing
      */
-    public final synchronized void newDocument() {
+    public final synchronized boolean newDocument() {
+        if(!document.newDocument()) return false;
         resetState(false);
+        return true;
     }
 
     /**
@@ -427,7 +433,6 @@ public final class ShapeEditor
 
         // Loading passes true to keep the title and the document that was just read.
         if(!preserveName) {
-            document.newDocument();
             document.setBackground(paintName);
             title = "untitled " + ++untitledCount;
         }
@@ -725,6 +730,7 @@ public final class ShapeEditor
                 if(selected) replaceSelectedShape();
                 break;
             } case 3: {
+                redoStack.clear(); redoCount = 0;
                 changePaint(p, false);
                 break;
             }

@@ -13,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -72,6 +73,35 @@ public class EditHistoryTest {
         assertEquals(2, m.fileManager.record.shapes.size());
         click(Gui.item(m, "Redo Delete Shape"));
         assertEquals(1, m.document.size());
+    }
+
+    @Test
+    public void aNewEditLeavesNothingToRedo() throws Exception {
+        NewMandalaMaker m = drawing(3);
+        JMenuItem delete = Gui.item(m, "Delete selected");
+        for (int i = 0; i < 2; i++) {
+            Thread t = Gui.bg(delete::doClick);
+            Gui.answer("Yes", "Are you sure you want to delete");
+            Gui.join(t);
+            if (i == 0) click(Gui.item(m, "Undo Delete Shape"));
+        }
+        assertFalse(Gui.item(m, "Can't Redo").isEnabled());
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
+        click(Gui.item(m, "Undo Change Background Paint"));
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.blue, 3));
+        assertFalse(Gui.item(m, "Can't Redo").isEnabled());
+    }
+
+    @Test
+    public void aClearedBackgroundLeavesTheCanvasBare() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
+        ColourTest.release(m.colorPalette.backSwatch, 0);
+        ColourTest.choose("Clear Paint");
+        BufferedImage shot = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        Gui.onEdt(() -> m.canvas.paint(shot.getGraphics()));
+        // the checkerboard under an empty background
+        assertEquals(Color.white.getRGB(), shot.getRGB(5, 5));
     }
 
     @Test
