@@ -86,8 +86,7 @@ public class DrawingFileTest {
             assertEquals(Color.red, m.colorPalette.backSwatch.paint);
             assertSame(Color.black, m.colorModel.getForegroundPaint());
         }
-        // a declined switch leaves its radio item chosen
-        Gui.onEdt(() -> Gui.item(m, "RGB Colors").setSelected(true));
+        assertTrue(Gui.item(m, "RGB Colors").isSelected());
         // No clears the drawing with its selection, so nothing is left to delete
         Thread t = Gui.bg(Gui.item(m, "Clear Canvas")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
