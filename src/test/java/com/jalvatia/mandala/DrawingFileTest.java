@@ -27,6 +27,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuBar;
@@ -241,7 +242,7 @@ public class DrawingFileTest {
     @Test
     public void exportAndPrintShowAGridAndAMatrix() throws Exception {
         NewMandalaMaker m = Gui.fresh();
-        JButton deselect = Gui.find(m.getContentPane(), JButton.class, b -> "Deselect".equals(b.getText()));
+        AbstractButton deselect = ShapePaletteTest.button(m.getContentPane(), "Deselect");
         Color[] inside = {Color.green, Color.blue};
         String[] shapes = {"Grid of Shapes", "Matrix of Shapes"};
         for (int i = 0; i < 2; i++) {
