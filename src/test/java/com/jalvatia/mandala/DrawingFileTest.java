@@ -62,7 +62,7 @@ public class DrawingFileTest {
     @Test
     public void newAsksToSaveTheChangedDrawingThenStartsAnEmptyOne() throws Exception {
         NewMandalaMaker m = drawing(2);
-        Thread t = Gui.bg(Gui.item(m, "New")::doClick);
+        Thread t = Gui.edt(Gui.item(m, "New")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.join(t);
         assertEquals(0, m.document.size());
@@ -77,7 +77,7 @@ public class DrawingFileTest {
         Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
         String name = m.document.getName();
         for (String job : new String[] {"New", "Clear Canvas", "CMYK Colors"}) {
-            Thread t = Gui.bg(Gui.item(m, job)::doClick);
+            Thread t = Gui.edt(Gui.item(m, job)::doClick);
             if (job.startsWith("CMYK")) Gui.answer("Yes", "To change color modes");
             Gui.answer("Cancel", "Do you want to save your Mandala?");
             Gui.join(t);
@@ -89,7 +89,7 @@ public class DrawingFileTest {
         }
         assertTrue(Gui.item(m, "RGB Colors").isSelected());
         // No clears the drawing with its selection, so nothing is left to delete
-        Thread t = Gui.bg(Gui.item(m, "Clear Canvas")::doClick);
+        Thread t = Gui.edt(Gui.item(m, "Clear Canvas")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.join(t);
         assertFalse(Gui.item(m, "Can't Delete").isEnabled());
@@ -116,7 +116,7 @@ public class DrawingFileTest {
 
         // opening over a changed drawing asks once whether to save it
         add(m, 2);
-        t = Gui.bg(Gui.item(m, "Open")::doClick);
+        t = Gui.edt(Gui.item(m, "Open")::doClick);
         Gui.answer("No", "Do you want to save changes to \"two.mmk\"?");
         Gui.answerFile(f.getName());
         Gui.join(t);
@@ -134,14 +134,14 @@ public class DrawingFileTest {
         File f = new File(Gui.documents(), "dropped.mmk");
         Files.write(f.toPath(), (String.join("\n", "MandalaMaker(2.0)", "1", PaintCodec.encodePaint(Color.red),
                 m.fileManager.record.getShape(1)) + "\n").getBytes());
-        Thread t = Gui.bg(() -> m.canvas.getDropTarget().drop(drop(m, f)));
+        Thread t = Gui.edt(() -> m.canvas.getDropTarget().drop(drop(m, f)));
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.join(t);
         assertEquals(1, m.document.size());
         assertEquals(Color.red, PaintCodec.decodePaint(m.document.getPaintName()));
         assertEquals("dropped.mmk", m.document.getName());
         // a dropped colour set or other file is refused with a note
-        t = Gui.bg(() -> m.canvas.getDropTarget().drop(drop(m, new File("set.mmc"))));
+        t = Gui.edt(() -> m.canvas.getDropTarget().drop(drop(m, new File("set.mmc"))));
         Gui.answer("OK", "This is a color set.");
         Gui.join(t);
         assertEquals(1, m.document.size());
@@ -179,7 +179,7 @@ public class DrawingFileTest {
         NewMandalaMaker m = drawing(1);
         File bad = new File(Gui.documents(), "notes.mmk");
         Files.write(bad.toPath(), "Shopping list\n2\n".getBytes());
-        Thread t = Gui.bg(() -> m.openFile(bad.getPath()));
+        Thread t = Gui.edt(() -> m.openFile(bad.getPath()));
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.answer("OK", "It is not a MandalaMaker file.");
         Gui.join(t);
@@ -187,7 +187,7 @@ public class DrawingFileTest {
         // the older format is only read after the user agrees to convert it
         Files.write(bad.toPath(), "MandalaMaker\n0\n-1\n\n".getBytes());
         boolean[] opened = {true};
-        t = Gui.bg(() -> opened[0] = m.fileManager.openFile(bad));
+        t = Gui.edt(() -> opened[0] = m.fileManager.openFile(bad));
         // the refused file left the drawing changed, so it is offered for saving again
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.answer("No", "earlier version of MandalaMaker");
@@ -200,7 +200,7 @@ public class DrawingFileTest {
         NewMandalaMaker m = drawing(2);
         String name = m.document.getName();
         Files.write(new File(Gui.documents(), "list.txt").toPath(), "Shopping list\n".getBytes());
-        Thread t = Gui.bg(Gui.item(m, "Open")::doClick);
+        Thread t = Gui.edt(Gui.item(m, "Open")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.answerFile("list.txt");
         Gui.answer("OK", "It is not a MandalaMaker file.");

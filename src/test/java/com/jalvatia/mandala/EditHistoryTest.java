@@ -58,11 +58,11 @@ public class EditHistoryTest {
         NewMandalaMaker m = drawing(2);
         Shape second = m.document.getShape(1);
         JMenuItem delete = Gui.item(m, "Delete selected " + second.getDisplayName());
-        Thread t = Gui.bg(delete::doClick);
+        Thread t = Gui.edt(delete::doClick);
         Gui.answer("No", "Are you sure you want to delete");
         Gui.join(t);
         assertEquals(2, m.document.size());
-        t = Gui.bg(delete::doClick);
+        t = Gui.edt(delete::doClick);
         Gui.answer("Yes", "Are you sure you want to delete");
         Gui.join(t);
         assertEquals(1, m.document.size());
@@ -80,7 +80,7 @@ public class EditHistoryTest {
         NewMandalaMaker m = drawing(3);
         JMenuItem delete = Gui.item(m, "Delete selected");
         for (int i = 0; i < 2; i++) {
-            Thread t = Gui.bg(delete::doClick);
+            Thread t = Gui.edt(delete::doClick);
             Gui.answer("Yes", "Are you sure you want to delete");
             Gui.join(t);
             if (i == 0) click(Gui.item(m, "Undo Delete Shape"));
@@ -112,7 +112,7 @@ public class EditHistoryTest {
         click(deselect);
         assertEquals(-1, m.document.getSelectedIndex());
         assertFalse(deselect.isEnabled());
-        Thread t = Gui.bg(Gui.item(m, "Clear Canvas")::doClick);
+        Thread t = Gui.edt(Gui.item(m, "Clear Canvas")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.join(t);
         assertEquals(0, m.document.size());
@@ -144,7 +144,7 @@ public class EditHistoryTest {
         assertFalse(m.document.canUndo());
         // a new drawing starts a new history: the old one's delete is not undone into it
         Gui.onEdt(() -> m.document.setProperty(13, 0));
-        Thread t = Gui.bg(Gui.item(m, "New")::doClick);
+        Thread t = Gui.edt(Gui.item(m, "New")::doClick);
         Gui.answer("No", "Do you want to save your Mandala?");
         Gui.join(t);
         click(Gui.item(m, "Undo Change Background Paint"));

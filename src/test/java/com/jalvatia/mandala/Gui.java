@@ -84,6 +84,23 @@ final class Gui {
         return t;
     }
 
+    /**
+     * Runs an action on the event thread, as the program does, from a thread of its own that waits
+     * for it, so that its dialogs can be answered and the thread joined. Actions that change the
+     * drawing run this way: on another thread they hold the editor while the layer palette waits
+     * for the component tree, which the event thread may hold while it paints the canvas and waits
+     * for the editor.
+     */
+    static Thread edt(Runnable r) {
+        return bg(() -> {
+            try {
+                SwingUtilities.invokeAndWait(r);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     static void join(Thread t) throws Exception {
         t.join(20000);
         if (t.isAlive()) throw new AssertionError("the action did not end");

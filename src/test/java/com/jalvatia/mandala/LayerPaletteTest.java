@@ -120,7 +120,7 @@ public class LayerPaletteTest {
             if (menu == null) continue;
             JMenuItem it = Gui.find(menu, JMenuItem.class, x -> action.equals(x.getText()));
             // released on the item, as a click ends; the delete confirm runs on this thread
-            return Gui.bg(() -> it.dispatchEvent(new MouseEvent(it, MouseEvent.MOUSE_RELEASED,
+            return Gui.edt(() -> it.dispatchEvent(new MouseEvent(it, MouseEvent.MOUSE_RELEASED,
                     System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
         }
         throw new AssertionError("no popup menu");
