@@ -250,10 +250,11 @@ public class GridOShapes extends Shape implements CompoundShape {
         ShapeData sd = (ShapeData) data.clone();
         drawOutline(pt, g);
         // Layer i widens the vertical and horizontal spacing by i times the steps in slots 12 and
-        // 13. It also asks the child for its own i-th step.
+        // 13. It also asks the child for its own i-th step. A spacing below 1 ends the steps.
         for (int i = 1; i < count; i++) {
             sd.putInt(2, this.data.getInt(2) + i * inc);
             sd.putInt(3, this.data.getInt(3) + i * hInc);
+            if (sd.getInt(2) < 1 || sd.getInt(3) < 1) break;
             sd.setChildShape(childShape.withCount(i));
             GridOShapes gov = new GridOShapes(sd);
             if (i == 0) {

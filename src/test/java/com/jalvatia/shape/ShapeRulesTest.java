@@ -144,6 +144,23 @@ public class ShapeRulesTest {
         assertFalse(ring.data.hasChild());
     }
 
+    @Test(timeout = 20000)
+    public void gridStepsStopWhereASpacingWouldDropBelowOne() {
+        int[][] drawn = new int[2][];
+        for (int depth = 2; depth <= 3; depth++) {
+            ShapeMaker m = maker("com.jalvatia.shape.GridOShapes", false), child = maker(STAR, true);
+            child.setInt(2, 10);
+            m.setShape(child.buildShape());
+            m.setInt(2, 40);
+            m.setInt(3, 40);
+            m.setInt(12, -20);                         // spacings 40, 20, then 0
+            m.setDepth(depth);
+            m.setAlternate(true);
+            drawn[depth - 2] = pixels(m.buildShape());
+        }
+        assertArrayEquals(drawn[0], drawn[1]);
+    }
+
     @Test
     public void lotusPetalsSpanTheChordBetweenNeighbouringPointsAndScaleWithIt() {
         ShapeMaker m = maker("com.jalvatia.shape.Lotus", false);
