@@ -2,6 +2,8 @@ package com.jalvatia.mandala;
 
 import com.jalvatia.geometry.RadialGradient;
 import com.jalvatia.geometry.RelativeGradient;
+import com.jalvatia.shape.GridOShapes;
+import com.jalvatia.shape.MatrixOShapes;
 import com.jalvatia.shape.Shape;
 import com.jalvatia.ui.ProgressDialog;
 
@@ -769,14 +771,25 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
                     c, new Rectangle((int) upperLeft.getX(), (int) upperLeft.getY(), size, size)));
         else
             g2.setPaint(paint);
-        g2.fillRect((int) upperLeft.getX(), (int) upperLeft.getY(), size, size);
+        // A cleared background decodes to no paint and prints as bare paper.
+        if(paint != null)
+            g2.fillRect((int) upperLeft.getX(), (int) upperLeft.getY(), size, size);
         shapeList = shapes.iterator();
         try
         {
             while(shapeList.hasNext())
             {
                 shape = ((Shape) shapeList.next()).rotate2(ratio);
-                shape.draw(c, g2);
+                // A lattice covers 0..2x of its location on both axes, so it is drawn in the
+                // square's own coordinates and clipped to the square, as on the canvas.
+                if(shape instanceof GridOShapes || shape instanceof MatrixOShapes)
+                {
+                    Graphics square = g2.create((int) upperLeft.getX(), (int) upperLeft.getY(), size, size);
+                    shape.draw(new Point(size/2, size/2), square);
+                    square.dispose();
+                }
+                else
+                    shape.draw(c, g2);
             }            
         }
         catch (ConcurrentModificationException e)

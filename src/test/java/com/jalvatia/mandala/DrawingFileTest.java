@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.FileDialog;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -312,6 +313,40 @@ public class DrawingFileTest {
         assertEquals(Color.red.getRGB(), page.getRGB(306 - 230, 396));
         assertEquals(0, page.getRGB(306, 396 - 250) & 0xffffff);
         assertEquals(Printable.NO_SUCH_PAGE, m.canvas.print(page.getGraphics(), format, 1));
+    }
+
+    /** The page as the canvas prints it on white paper, from a graphics whose colour starts black. */
+    static BufferedImage printed(NewMandalaMaker m) {
+        BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        Graphics g = page.getGraphics();
+        g.fillRect(0, 0, 612, 792);
+        g.setColor(Color.black);
+        m.canvas.print(g, new PageFormat(), 0);
+        return page;
+    }
+
+    @Test
+    public void aClearedBackgroundPrintsAsBarePaper() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        ColourTest.release(m.colorPalette.backSwatch, 0);
+        ColourTest.choose("Clear Paint");
+        assertEquals(Color.white.getRGB(), printed(m).getRGB(306, 396));
+    }
+
+    @Test
+    public void aPrintedGridCoversThePrintedSquareAndStaysInIt() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Grid of Shapes");
+        add(m, 1);
+        Gui.onEdt(ShapePaletteTest.button(m.getContentPane(), "Deselect")::doClick);
+        ShapePaletteTest.pick(m.shapePalette.shapeCombo, "Star");
+        BufferedImage page = printed(m);
+        // the square is 468 pt at (72, 162); the lattice reaches its lower right quarter and no further
+        for (int y = 0; y < 792; y++)
+            for (int x = 0; x < 612; x++)
+                if (x < 72 || x >= 540 || y < 162 || y >= 630)
+                    assertEquals(x + "," + y, Color.white.getRGB(), page.getRGB(x, y));
+        assertTrue(Arrays.stream(page.getRGB(306, 396, 234, 234, null, 0, 234)).anyMatch(p -> p != Color.white.getRGB()));
     }
 
     @Test
