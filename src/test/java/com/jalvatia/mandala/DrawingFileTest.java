@@ -260,8 +260,7 @@ public class DrawingFileTest {
         Gui.answerFile(f.getName());
         Gui.answer("OK", "Your mandala has been exported.");
         Gui.join(t);
-        BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
-        m.canvas.print(page.getGraphics(), new PageFormat(), 0);
+        BufferedImage page = printed(m);
         for (BufferedImage img : new BufferedImage[] {ImageIO.read(f), page})
             for (Color c : inside)
                 assertTrue(c.toString(), Arrays.stream(img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth()))
