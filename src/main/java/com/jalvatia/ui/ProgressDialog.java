@@ -80,11 +80,12 @@ public final class ProgressDialog extends JDialog implements Runnable {
                         exc.printStackTrace();
                     }
                 }
+                // Cleared before the values are shown, so a value set meanwhile is shown next.
+                progressChanged = false;
             }
             statusLabel.setText(message);
             progressBar.setValue(progressValue);
             progressBar.revalidate();
-            progressChanged = false;
             super.validate();
         }
     }
@@ -110,10 +111,10 @@ public final class ProgressDialog extends JDialog implements Runnable {
      * The values are stored first, then the waiting thread is woken; notify must hold the monitor.
      */
     public final void setProgress(int newValue, String newStatus) {
-        progressValue = newValue;
-        message = newStatus;
-        progressChanged = true;
         synchronized(this) {
+            progressValue = newValue;
+            message = newStatus;
+            progressChanged = true;
             notify();
         }
     }

@@ -33,10 +33,12 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JProgressBar;
 
 import org.junit.Test;
 
 import com.jalvatia.geometry.NumberField;
+import com.jalvatia.ui.ProgressDialog;
 
 /** File menu jobs: new, open (menu and drop), save, save as, export, print, and closing. */
 public class DrawingFileTest {
@@ -265,6 +267,21 @@ public class DrawingFileTest {
             for (Color c : inside)
                 assertTrue(c.toString(), Arrays.stream(img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth()))
                         .anyMatch(p -> (p & 0xffffff) != 0 && (p & ~c.getRGB()) == 0));
+    }
+
+    @Test
+    public void theExportProgressShowsAStepThatComesWhileTheLastIsShown() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        // built and fed from the export's own thread, as the canvas does
+        ProgressDialog p = new ProgressDialog(m, m, "Creating Export Image", "This may take a while.", "Preparing to export\u2026", 3);
+        JProgressBar bar = Gui.find(p, JProgressBar.class, x -> true);
+        bar.addChangeListener(e -> {
+            if (bar.getValue() == 1) p.setProgress(2, "Exporting Star\u2026");
+        });
+        p.setVisible(true);
+        p.setProgress(1, "Exporting background\u2026");
+        poll(() -> bar.getValue() == 2);
+        p.dispose();
     }
 
     /** Opens Export Image… and sets its type, resolution and size in pixels. */
