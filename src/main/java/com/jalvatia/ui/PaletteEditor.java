@@ -402,15 +402,16 @@ implements PaintSink {
    }
 
    /**
-    * Returns true when it is fine to discard. Cancel gives false and No gives true. Otherwise the
-    * palette is saved, and discarding goes on only if saveFile reports success.
+    * Returns true when it is fine to discard. Cancel or closing the question gives false and No
+    * gives true. Otherwise the palette is saved, and discarding goes on only if saveFile reports
+    * success.
     */
    boolean confirmDiscard() {
       if (this.clean) {
          return true;
       } else {
          int choice;
-         if ((choice = JOptionPane.showConfirmDialog(this, "Do you want to save your palette?", "Unsaved Palette", JOptionPane.YES_NO_CANCEL_OPTION)) == JOptionPane.CANCEL_OPTION) {
+         if ((choice = JOptionPane.showConfirmDialog(this, "Do you want to save your palette?", "Unsaved Palette", JOptionPane.YES_NO_CANCEL_OPTION)) == JOptionPane.CANCEL_OPTION || choice == JOptionPane.CLOSED_OPTION) {
             return false;
          } else if (choice == JOptionPane.NO_OPTION) {
             return true;
