@@ -26,7 +26,7 @@ public final class NumberField extends JTextField implements Beepable {
     }
 
     public NumberField(int columns, DecimalFormat format) {
-        this(null, 6, format);
+        this(null, columns, format);
     }
 
     private DecimalFormat getFormat() {
