@@ -65,9 +65,9 @@ public final class ChoicePanel extends JPanel {
         titledBorder = new TitledBorder
             (new BevelBorder(BevelBorder.RAISED), type, TitledBorder.CENTER, TitledBorder.TOP);
         setBorder(titledBorder);
-        // getPreferredSize returns only this stored size, ignoring layout, until setPreferredSize
-        // replaces it.
-        preferredSize = getSize();
+        // getPreferredSize returns only this stored size, the layout's size for the buttons and
+        // border, until setPreferredSize replaces it.
+        preferredSize = super.getPreferredSize();
     }
 
     /**
