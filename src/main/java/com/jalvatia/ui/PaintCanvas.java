@@ -48,7 +48,7 @@ public class PaintCanvas extends Canvas {
     
     public PaintCanvas(Dimension size, boolean limited) {
         this.setSize(size);
-        this.limited = true;
+        this.limited = limited;
         center = new Point2D.Double(getSize().getWidth() / 2, getSize().getHeight() / 2);
     }
     
