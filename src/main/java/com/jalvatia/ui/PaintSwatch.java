@@ -32,8 +32,8 @@ public class PaintSwatch extends JPanel {
     Color solidColor = null;
     public Paint paint = null;
     /**
-     * Starts null because paint is still null here; only setPaint assigns the paint that is
-     * actually drawn.
+     * Starts null because paint is still null here; only setPaint and setColor assign the paint
+     * that is actually drawn.
      */
     private Paint fillPaint = paint;
     private Point2D center;
@@ -156,6 +156,7 @@ public class PaintSwatch extends JPanel {
     public final void setColor( Color color ) {
         this.paint = color;
         this.solidColor = color;
+        this.fillPaint = color;
         this.showLabel = false;
         repaint();
     }
