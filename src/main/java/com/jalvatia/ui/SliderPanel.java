@@ -49,7 +49,7 @@ public final class SliderPanel extends JPanel {
 
     public SliderPanel(SliderCallback target, int owner, String title, int min,
             int max, int startValue, Dimension size, boolean noLabels) {
-        this(target, owner, title, 0, 60, 0, size, true, 0, 0);
+        this(target, owner, title, min, max, startValue, size, noLabels, 0, 0);
     }
 
     /**
