@@ -32,7 +32,7 @@ public class Arc extends Shape
 			Messages.get("Wedge.11"), Messages.get("Wedge.12"), Messages.get("Wedge.13"),"false"};
 	private		double					originX, originY, diameter;
 	/**
-	 * Built on the first getOutline call and reused for the rest of this instance's life.
+	 * Built on the first getOutline call and reused until setAngle clears it.
 	 */
 	private		java.awt.Shape			shapeCache;
 	private		static int 				kind = 1;
@@ -355,6 +355,7 @@ public class Arc extends Shape
 	public void setAngle(double angle)
 	{
 		data.putDouble(5, angle);
+		shapeCache = null;
 	}
 	
 	public String getKind()

@@ -287,6 +287,7 @@ public class Crescent extends Shape
   public final void setAngle(double v)
   {
     data.putDouble(5, v);
+    outline = null;
   }
 
 

@@ -269,6 +269,7 @@ public class Diamond extends Shape
   public final void setAngle(double v)
   {
     data.putDouble(5, v);
+    outline = null;
   }
 
 

@@ -110,8 +110,8 @@ public class Heart extends Shape
     // 0.25 turns by π/2 radians.
     AffineTransform at = AffineTransform
         .getRotateInstance(rotation * 2 * Math.PI, x,y);
-    // The outline is fixed here, so later changes to width or angle in data leave it unchanged
-    // until a new Heart is built.
+    // The outline is fixed here: setAngle rebuilds it, but a later width change in data leaves it
+    // unchanged until a new Heart is built.
     outline = at.createTransformedShape(shape);
   }
 
@@ -355,9 +355,9 @@ public class Heart extends Shape
   @Override
   public final void setAngle(final double angle)
   {
-    // Only the stored angle changes: the outline keeps the constructor's rotation, while
-    // getHandles reads this value.
+    // The outline is rebuilt at the new angle, which getHandles reads too.
     data.putDouble(5, angle);
+    outline = new Heart(data.getLocation(), data.getInt(2), angle).outline;
   }
 
   @Override

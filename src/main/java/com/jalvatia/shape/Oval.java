@@ -124,7 +124,7 @@ public class Oval extends Shape {
     }
 
     private java.awt.Shape getEllipse() {
-        // Built once per instance. Later changes to location, radii or angle do not rebuild it.
+        // Built once and rebuilt after setAngle. Later changes to location or radii do not rebuild it.
         if (outline == null) {
             int a = data.getInt(2);
             int b = data.getInt(3);
@@ -350,7 +350,7 @@ public class Oval extends Shape {
 
     public final void setAngle(double angle) {
         data.putDouble(5, angle);
-
+        outline = null;
     }
 
     public final String getKind() {

@@ -162,6 +162,20 @@ public class ShapeRulesTest {
     }
 
     @Test
+    public void aNewAngleTurnsAShapeAlreadyDrawn() {
+        for (String cls : new String[] {"Arc", "Crescent", "Diamond", "Oval", "Heart"}) {
+            ShapeMaker m = maker("com.jalvatia.shape." + cls, false);
+            Shape s = m.buildShape();
+            pixels(s);
+            s.setAngle(0.3);
+            m.setDouble(5, 0.3);
+            Shape turned = m.buildShape();
+            pixels(turned);
+            assertArrayEquals(cls, pixels(turned), pixels(s));
+        }
+    }
+
+    @Test
     public void lotusPetalsSpanTheChordBetweenNeighbouringPointsAndScaleWithIt() {
         ShapeMaker m = maker("com.jalvatia.shape.Lotus", false);
         m.setInt(2, 100);
