@@ -236,7 +236,7 @@ public class Crescent extends Shape
   }
 
   private void setGraphics(Graphics g) {
-    graphics = (Graphics2D) g;
+    graphics = (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g);
   }
 
   /**
@@ -276,9 +276,9 @@ public class Crescent extends Shape
 
     if(isVisible()) {
       if(strokeDirty)
-        drawHandles(data.getStrokePaint(), (Graphics2D) g);
+        drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
       else
-        drawHandles(data.getFillPaint(), (Graphics2D) g);
+        drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
     }
   }
 

@@ -218,7 +218,7 @@ public class Diamond extends Shape
   }
 
   private void setGraphics(Graphics g) {
-    g1 = (Graphics2D) g;
+    g1 = (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g);
   }
 
   /**
@@ -258,9 +258,9 @@ public class Diamond extends Shape
 
     if(isVisible()) {
       if(strokeDirty)
-        drawHandles(data.getStrokePaint(), (Graphics2D) g);
+        drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
       else
-        drawHandles(data.getFillPaint(), (Graphics2D) g);
+        drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
     }
 
   }

@@ -180,7 +180,7 @@ public class Lotus extends Flower3
       ShapeData s1 = (ShapeData) data.clone();
       s1.setLocation(point);
       Lotus l = new Lotus(s1);
-      l.graphics7 = (Graphics2D) g;
+      l.graphics7 = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
       l.drawing = drawing;
 
       l.applyPaints();
@@ -217,9 +217,9 @@ public class Lotus extends Flower3
     }
     if (isVisible()) {
       if (strokeDirty) {
-        drawHandles(data.getStrokePaint(), (Graphics2D) g);
+        drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
       } else {
-        drawHandles(data.getFillPaint(), (Graphics2D) g);
+        drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
       }
     }
   }

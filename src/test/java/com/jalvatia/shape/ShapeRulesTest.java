@@ -19,6 +19,8 @@ import java.util.NoSuchElementException;
 
 import javax.swing.border.TitledBorder;
 
+import sun.print.ProxyPrintGraphics;
+
 import org.junit.Test;
 
 /** The rules the shape palettes rest on: slider specs, shape configs, ring children, the file form. */
@@ -173,6 +175,24 @@ public class ShapeRulesTest {
             pixels(turned);
             assertArrayEquals(cls, pixels(turned), pixels(s));
         }
+    }
+
+    @Test
+    public void aPrintProxyTakesEachShapeDrawnAwayFromItsPlace() {
+        for (String cls : new String[] {"Arc", "Circle", "Crescent", "Diamond", "Flower3", "Heart", "Lotus", "Oval",
+                "GridOShapes", "MatrixOShapes"})
+            for (boolean steps : new boolean[] {false, true}) {
+                ShapeMaker m = maker("com.jalvatia.shape." + cls, false), child = maker(STAR, true);
+                child.setInt(2, 20);
+                if (m.data.hasChild()) m.setShape(child.buildShape());
+                m.setAlternate(steps);
+                m.data.setVisible(true);                   // selected, so drawn with its handles
+                BufferedImage[] img = {new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB),
+                        new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB)};
+                m.buildShape().draw(new Point(300, 300), img[0].createGraphics());
+                m.buildShape().draw(new Point(300, 300), new ProxyPrintGraphics(img[1].createGraphics(), null));
+                assertArrayEquals(cls, img[0].getRGB(0, 0, 800, 800, null, 0, 800), img[1].getRGB(0, 0, 800, 800, null, 0, 800));
+            }
     }
 
     @Test
