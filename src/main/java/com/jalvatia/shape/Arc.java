@@ -241,7 +241,7 @@ public class Arc extends Shape
 		shape.getData().setFillPaintName(sd.getFillPaintName());
 		shape.getData().setStrokePaintName(sd.getStrokePaintName());
 		shape.setStrokeWidth(sd.getStrokeWidth());
-		shape.setDepth(sd.getIndex());
+		shape.getData().setDepth(sd.getDepth());
 		shape.data.setAlternate(sd.isAlternate());
 		shape.setVisible(sd.isVisible());
 		return shape;

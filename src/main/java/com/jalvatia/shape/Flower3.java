@@ -109,7 +109,7 @@ public class Flower3 extends Star {
         f.getData().setFillPaintName(sd.getFillPaintName());
         f.getData().setStrokePaintName(sd.getStrokePaintName());
         f.setStrokeWidth(sd.getStrokeWidth());
-        f.setDepth(sd.getIndex());
+        f.getData().setDepth(sd.getDepth());
         f.data.setAlternate(sd.isAlternate());
         f.setVisible(sd.isVisible());
         return f;

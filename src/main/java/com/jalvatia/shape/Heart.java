@@ -124,7 +124,7 @@ public class Heart extends Shape
     shape.getData().setFillPaintName(data.getFillPaintName());
     shape.getData().setStrokePaintName(data.getStrokePaintName());
     shape.setStrokeWidth(data.getStrokeWidth());
-    shape.setDepth(data.getIndex());
+    shape.getData().setDepth(data.getDepth());
     shape.data.setAlternate(data.isAlternate());
     shape.setVisible(data.isVisible());
     return shape;

@@ -70,7 +70,7 @@ public class Oval extends Shape {
         e.getData().setFillPaintName(newdata.getFillPaintName());
         e.getData().setStrokePaintName(newdata.getStrokePaintName());
         e.setStrokeWidth(newdata.getStrokeWidth());
-        e.setDepth(newdata.getIndex());
+        e.getData().setDepth(newdata.getDepth());
         e.data.setAlternate(newdata.isAlternate());
         e.setVisible(newdata.isVisible());
         return e;
