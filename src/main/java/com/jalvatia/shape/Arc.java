@@ -206,11 +206,11 @@ public class Arc extends Shape
 		if (handle == 3)	// update arc value
 		{
 			PolarPoint p = new PolarPoint(point, data.getLocation());
-			// true if the handle lies within a quarter turn of the reference angle derived from
-			// the rotation (full circle = 1.0 rotationally)
-			double corner = 2 * Math.PI * (1 - data.getDouble(5) - Math.PI/4);
+			// true if the handle lies within a quarter turn of the arc's centre line, whose angle
+			// comes from the rotation (full circle = 1.0 rotationally), either way round the circle
+			double corner = 2 * Math.PI * (1 - data.getDouble(5) + 0.25);
 
-			boolean leftTurn = Math.abs(corner - p.theta) < Math.PI/2;
+			boolean leftTurn = Math.abs(Math.IEEEremainder(corner - p.theta, 2 * Math.PI)) < Math.PI/2;
 
 			// find the angle of this point, relative to the radius-extended center line of the shape
 			if (distance > (double) data.getInt(2))

@@ -307,4 +307,27 @@ public class ShapePaletteTest {
         assertNotEquals(before[0], after[0]);
         assertEquals(before[1], after[1]);
     }
+
+    @Test
+    public void draggingAnArcsExtentHandleHalfwayInOpensItTo120DegreesAtAnyRotation() throws Exception {
+        start();
+        deselect();
+        pick(m.shapePalette.shapeCombo, "Arc");
+        for (int turn : new int[] {0, 30}) {                 // no turn, and half a turn
+            Gui.onEdt(() -> {
+                m.shapePalette.sizeSlider.setValue(100);
+                m.shapePalette.widthSlider.setValue(90);
+                m.shapePalette.opacitySlider.setValue(turn);
+            });
+            newShape();
+            Shape arc = m.document.getSelectedShape();
+            double x = arc.getLocation().x, y = arc.getLocation().y, a = 2 * Math.PI * arc.getAngle();
+            Rectangle2D h = arc.getHandles()[2];
+            mouse(m.canvas, MouseEvent.MOUSE_DRAGGED, h.getCenterX(), h.getCenterY(), MouseEvent.BUTTON1_DOWN_MASK);
+            mouse(m.canvas, MouseEvent.MOUSE_DRAGGED, x + 50 * Math.cos(a), y + 50 * Math.sin(a), MouseEvent.BUTTON1_DOWN_MASK);
+            mouse(m.canvas, MouseEvent.MOUSE_RELEASED, x + 50 * Math.cos(a), y + 50 * Math.sin(a), 0);
+            assertEquals(120, m.document.getSelectedShape().getData().getInt(3), 2);
+            deselect();
+        }
+    }
 }
