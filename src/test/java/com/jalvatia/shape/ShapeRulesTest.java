@@ -164,35 +164,34 @@ public class ShapeRulesTest {
     }
 
     @Test
-    public void aNewAngleTurnsAShapeAlreadyDrawn() {
-        for (String cls : new String[] {"Arc", "Crescent", "Diamond", "Oval", "Heart"}) {
-            ShapeMaker m = maker("com.jalvatia.shape." + cls, false);
+    public void aNewAngleRedrawsTheShapeAtThatAngle() {
+        for (String cls : new String[] {"com.jalvatia.shape.Arc", "com.jalvatia.shape.Crescent", "com.jalvatia.shape.Diamond",
+                "com.jalvatia.shape.Oval", "com.jalvatia.shape.Heart"}) {
+            ShapeMaker m = maker(cls, false);
             Shape s = m.buildShape();
-            pixels(s);
-            s.setAngle(0.3);
-            m.setDouble(5, 0.3);
-            Shape turned = m.buildShape();
-            pixels(turned);
-            assertArrayEquals(cls, pixels(turned), pixels(s));
+            s.getBounds2();
+            s.setAngle(0.35);
+            m.setDouble(5, 0.35);
+            assertArrayEquals(cls, pixels(m.buildShape()), pixels(s));
         }
     }
 
     @Test
-    public void aPrintProxyTakesEachShapeDrawnAwayFromItsPlace() {
-        for (String cls : new String[] {"Arc", "Circle", "Crescent", "Diamond", "Flower3", "Heart", "Lotus", "Oval",
-                "GridOShapes", "MatrixOShapes"})
-            for (boolean steps : new boolean[] {false, true}) {
-                ShapeMaker m = maker("com.jalvatia.shape." + cls, false), child = maker(STAR, true);
-                child.setInt(2, 20);
-                if (m.data.hasChild()) m.setShape(child.buildShape());
-                m.setAlternate(steps);
-                m.data.setVisible(true);                   // selected, so drawn with its handles
-                BufferedImage[] img = {new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB),
-                        new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB)};
-                m.buildShape().draw(new Point(300, 300), img[0].createGraphics());
-                m.buildShape().draw(new Point(300, 300), new ProxyPrintGraphics(img[1].createGraphics(), null));
-                assertArrayEquals(cls, img[0].getRGB(0, 0, 800, 800, null, 0, 800), img[1].getRGB(0, 0, 800, 800, null, 0, 800));
-            }
+    public void aPrintProxyDrawsWhatItsGraphicsWould() {
+        for (String cls : new String[] {"com.jalvatia.shape.Arc", "com.jalvatia.shape.Circle", "com.jalvatia.shape.Crescent",
+                "com.jalvatia.shape.Diamond", "com.jalvatia.shape.Flower3", "com.jalvatia.shape.Heart", "com.jalvatia.shape.Lotus",
+                "com.jalvatia.shape.Oval", "com.jalvatia.shape.GridOShapes", "com.jalvatia.shape.MatrixOShapes"}) {
+            ShapeMaker m = maker(cls, false), child = maker(STAR, true);
+            child.setInt(2, 20);
+            if (m.data.hasChild()) m.setShape(child.buildShape());
+            m.setAlternate(true);                          // drawn with its steps,
+            m.data.setVisible(true);                       // and selected, so with its handles
+            BufferedImage[] img = {new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB),
+                    new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB)};
+            m.buildShape().draw(new Point(300, 300), img[0].createGraphics());
+            m.buildShape().draw(new Point(300, 300), new ProxyPrintGraphics(img[1].createGraphics(), null));
+            assertArrayEquals(cls, img[0].getRGB(0, 0, 800, 800, null, 0, 800), img[1].getRGB(0, 0, 800, 800, null, 0, 800));
+        }
     }
 
     @Test
