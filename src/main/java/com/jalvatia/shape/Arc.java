@@ -32,7 +32,7 @@ public class Arc extends Shape
 			Messages.get("Wedge.11"), Messages.get("Wedge.12"), Messages.get("Wedge.13"),"false"};
 	private		double					originX, originY, diameter;
 	/**
-	 * Built on the first getOutline call and reused for the rest of this instance's life.
+	 * Built on the first getOutline call and reused until setAngle clears it.
 	 */
 	private		java.awt.Shape			shapeCache;
 	private		static int 				kind = 1;
@@ -42,7 +42,7 @@ public class Arc extends Shape
 	private Arc(Point point, int radius, int extent, double rotation, Graphics gc)
 	{
 		this(point, radius, extent, rotation);
-		g = (Graphics2D)gc;
+		g = (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc);
 	}
 	
 	// feed from copies of shapedata which are properly set up with current graphics
@@ -206,11 +206,11 @@ public class Arc extends Shape
 		if (handle == 3)	// update arc value
 		{
 			PolarPoint p = new PolarPoint(point, data.getLocation());
-			// true if the handle lies within a quarter turn of the reference angle derived from
-			// the rotation (full circle = 1.0 rotationally)
-			double corner = 2 * Math.PI * (1 - data.getDouble(5) - Math.PI/4);
+			// true if the handle lies within a quarter turn of the arc's centre line, whose angle
+			// comes from the rotation (full circle = 1.0 rotationally), either way round the circle
+			double corner = 2 * Math.PI * (1 - data.getDouble(5) + 0.25);
 
-			boolean leftTurn = Math.abs(corner - p.theta) < Math.PI/2;
+			boolean leftTurn = Math.abs(Math.IEEEremainder(corner - p.theta, 2 * Math.PI)) < Math.PI/2;
 
 			// find the angle of this point, relative to the radius-extended center line of the shape
 			if (distance > (double) data.getInt(2))
@@ -241,7 +241,7 @@ public class Arc extends Shape
 		shape.getData().setFillPaintName(sd.getFillPaintName());
 		shape.getData().setStrokePaintName(sd.getStrokePaintName());
 		shape.setStrokeWidth(sd.getStrokeWidth());
-		shape.setDepth(sd.getIndex());
+		shape.getData().setDepth(sd.getDepth());
 		shape.data.setAlternate(sd.isAlternate());
 		shape.setVisible(sd.isVisible());
 		return shape;
@@ -317,9 +317,9 @@ public class Arc extends Shape
 		// Handles are drawn last so they lie over every variant.
 		if (isVisible())
 			if (strokeDirty)
-				drawHandles(data.getStrokePaint(), (Graphics2D)gc);
+				drawHandles(data.getStrokePaint(), (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc));
 			else
-				drawHandles(data.getFillPaint(), (Graphics2D)gc);
+				drawHandles(data.getFillPaint(), (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc));
 	}
 	
 	// For use w/ CompoundShapes - create the count-th variant of this one
@@ -355,6 +355,7 @@ public class Arc extends Shape
 	public void setAngle(double angle)
 	{
 		data.putDouble(5, angle);
+		shapeCache = null;
 	}
 	
 	public String getKind()

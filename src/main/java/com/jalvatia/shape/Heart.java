@@ -42,7 +42,7 @@ public class Heart extends Shape
   private Heart(final Point point, final int width, final double rotation, final Graphics g)
   {
     this(point, width, rotation);
-    graphics9 = (Graphics2D) g;
+    graphics9 = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
   }
 
   public Heart(final ShapeData data)
@@ -110,8 +110,8 @@ public class Heart extends Shape
     // 0.25 turns by π/2 radians.
     AffineTransform at = AffineTransform
         .getRotateInstance(rotation * 2 * Math.PI, x,y);
-    // The outline is fixed here, so later changes to width or angle in data leave it unchanged
-    // until a new Heart is built.
+    // The outline is fixed here: setAngle rebuilds it, but a later width change in data leaves it
+    // unchanged until a new Heart is built.
     outline = at.createTransformedShape(shape);
   }
 
@@ -124,7 +124,7 @@ public class Heart extends Shape
     shape.getData().setFillPaintName(data.getFillPaintName());
     shape.getData().setStrokePaintName(data.getStrokePaintName());
     shape.setStrokeWidth(data.getStrokeWidth());
-    shape.setDepth(data.getIndex());
+    shape.getData().setDepth(data.getDepth());
     shape.data.setAlternate(data.isAlternate());
     shape.setVisible(data.isVisible());
     return shape;
@@ -236,9 +236,9 @@ public class Heart extends Shape
     }
     if (isVisible()) {
       if (strokeDirty) {
-        drawHandles(data.getStrokePaint(), (Graphics2D) g);
+        drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
       } else {
-        drawHandles(data.getFillPaint(), (Graphics2D) g);
+        drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
       }
     }
   }
@@ -355,9 +355,9 @@ public class Heart extends Shape
   @Override
   public final void setAngle(final double angle)
   {
-    // Only the stored angle changes: the outline keeps the constructor's rotation, while
-    // getHandles reads this value.
+    // The outline is rebuilt at the new angle, which getHandles reads too.
     data.putDouble(5, angle);
+    outline = new Heart(data.getLocation(), data.getInt(2), angle).outline;
   }
 
   @Override

@@ -55,7 +55,7 @@ public class Oval extends Shape {
 
     private Oval(Point center, int w, int h, double angle, Graphics g) {
         this(center, w, h, angle);
-        graphics10 = (Graphics2D)g;
+        graphics10 = (Graphics2D)(g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)g).getGraphics() : g);
     }
 
     public Oval(ShapeData data) {
@@ -70,7 +70,7 @@ public class Oval extends Shape {
         e.getData().setFillPaintName(newdata.getFillPaintName());
         e.getData().setStrokePaintName(newdata.getStrokePaintName());
         e.setStrokeWidth(newdata.getStrokeWidth());
-        e.setDepth(newdata.getIndex());
+        e.getData().setDepth(newdata.getDepth());
         e.data.setAlternate(newdata.isAlternate());
         e.setVisible(newdata.isVisible());
         return e;
@@ -124,7 +124,7 @@ public class Oval extends Shape {
     }
 
     private java.awt.Shape getEllipse() {
-        // Built once per instance. Later changes to location, radii or angle do not rebuild it.
+        // Built once and rebuilt after setAngle. Later changes to location or radii do not rebuild it.
         if (outline == null) {
             int a = data.getInt(2);
             int b = data.getInt(3);
@@ -200,7 +200,7 @@ public class Oval extends Shape {
         }
 
         if (isVisible()) {
-            Graphics2D g2 = (Graphics2D)g;
+            Graphics2D g2 = (Graphics2D)(g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)g).getGraphics() : g);
             // The handle colour follows whichever paint was applied last.
             if (strokeDirty) {
                 drawHandles(data.getStrokePaint(), g2);
@@ -350,7 +350,7 @@ public class Oval extends Shape {
 
     public final void setAngle(double angle) {
         data.putDouble(5, angle);
-
+        outline = null;
     }
 
     public final String getKind() {

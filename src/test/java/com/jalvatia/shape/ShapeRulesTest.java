@@ -19,6 +19,8 @@ import java.util.NoSuchElementException;
 
 import javax.swing.border.TitledBorder;
 
+import sun.print.ProxyPrintGraphics;
+
 import org.junit.Test;
 
 /** The rules the shape palettes rest on: slider specs, shape configs, ring children, the file form. */
@@ -159,6 +161,37 @@ public class ShapeRulesTest {
             drawn[depth - 2] = pixels(m.buildShape());
         }
         assertArrayEquals(drawn[0], drawn[1]);
+    }
+
+    @Test
+    public void aNewAngleRedrawsTheShapeAtThatAngle() {
+        for (String cls : new String[] {"com.jalvatia.shape.Arc", "com.jalvatia.shape.Crescent", "com.jalvatia.shape.Diamond",
+                "com.jalvatia.shape.Oval", "com.jalvatia.shape.Heart"}) {
+            ShapeMaker m = maker(cls, false);
+            Shape s = m.buildShape();
+            s.getBounds2();
+            s.setAngle(0.35);
+            m.setDouble(5, 0.35);
+            assertArrayEquals(cls, pixels(m.buildShape()), pixels(s));
+        }
+    }
+
+    @Test
+    public void aPrintProxyDrawsWhatItsGraphicsWould() {
+        for (String cls : new String[] {"com.jalvatia.shape.Arc", "com.jalvatia.shape.Circle", "com.jalvatia.shape.Crescent",
+                "com.jalvatia.shape.Diamond", "com.jalvatia.shape.Flower3", "com.jalvatia.shape.Heart", "com.jalvatia.shape.Lotus",
+                "com.jalvatia.shape.Oval", "com.jalvatia.shape.GridOShapes", "com.jalvatia.shape.MatrixOShapes"}) {
+            ShapeMaker m = maker(cls, false), child = maker(STAR, true);
+            child.setInt(2, 20);
+            if (m.data.hasChild()) m.setShape(child.buildShape());
+            m.setAlternate(true);                          // drawn with its steps,
+            m.data.setVisible(true);                       // and selected, so with its handles
+            BufferedImage[] img = {new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB),
+                    new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB)};
+            m.buildShape().draw(new Point(300, 300), img[0].createGraphics());
+            m.buildShape().draw(new Point(300, 300), new ProxyPrintGraphics(img[1].createGraphics(), null));
+            assertArrayEquals(cls, img[0].getRGB(0, 0, 800, 800, null, 0, 800), img[1].getRGB(0, 0, 800, 800, null, 0, 800));
+        }
     }
 
     @Test
