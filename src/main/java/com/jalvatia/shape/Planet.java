@@ -58,31 +58,29 @@ public class Planet extends Shape implements CompoundShape {
 	@Override
 	public final int getPointCount() {
 		if (data.child.isVisible()) {
-			return innerShape.getPointCount();
+			return resolveInnerShape().getPointCount();
 		}
 		return defaultCount;
 	}
 
 	/**
-	 * Builds the child once and caches it. The result is also written back into data.child, so
-	 * later copies of data carry the placed child.
+	 * Builds the child once, placed as applyPaints places it, and caches it. data.child keeps the
+	 * unplaced child that applyPaints places on every paint.
 	 */
 	private Shape resolveInnerShape() {
 		if (innerShape == null) {
 			Shape shape = ShapeMaker.createShape(data.child);
 			ShapeData sd = shape.getDataRef();
+			sd.setLocation(center);
 			if (!(shape instanceof Circle) && data.isSelectable()) {
 				int pointCount = shape.getPointCount();
 				double angle = shape.getAngle();
-				sd.setLocation(center);
 				PolarPoint bearing = new PolarPoint(center, data.getLocation());
 				// Turns non-circle child shapes by their point count times the bearing to the
 				// location, plus a quarter turn.
 				shape.setAngle(angle + 0.25 - bearing.theta / (Math.PI * 2) * pointCount);
 			}
-			Shape sh = shape.withData(sd);
-			data.setChildShape(sh);
-			innerShape = ShapeMaker.createShape(data.child);
+			innerShape = shape.withData(sd);
 			innerShape.drawing = drawing;
 		}
 		return innerShape;

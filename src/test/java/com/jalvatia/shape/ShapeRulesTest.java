@@ -11,6 +11,7 @@ import com.jalvatia.ui.SliderPanel;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -170,5 +171,22 @@ public class ShapeRulesTest {
         assertEquals(100, lotus.getData().getInt(7), 1);    // a hexagon's side is its radius
         assertTrue(lotus.getBounds2().width > 250);          // petals bulge out beyond the points
         assertEquals(200, lotus.rotate2(2).getData().getInt(7), 2);
+    }
+
+    @Test
+    public void aPlanetPlacesItsShapeOnItsOrbitWhetherAskedBeforeOrAfterPainting() {
+        for (String cls : new String[] {STAR, "com.jalvatia.shape.Circle"}) {
+            ShapeMaker m = maker("com.jalvatia.shape.Planet", false), child = maker(cls, true);
+            child.setInt(2, 20);
+            m.setShape(child.buildShape());
+            Shape asked = m.buildShape(), painted = m.buildShape();     // asked before its first paint
+            ((CompoundShape) asked).setHighlighted(true);
+            assertEquals(cls, ShapeMaker.createShape(child.data).getPointCount(), asked.getPointCount());
+            Point2D centre = ((CompoundShape) asked).getCenter();
+            int[] drawn = pixels(painted);
+            assertEquals(cls, ((CompoundShape) painted).getCenter(), centre);
+            ((CompoundShape) asked).setHighlighted(false);
+            assertArrayEquals(cls, drawn, pixels(asked));
+        }
     }
 }
