@@ -279,7 +279,7 @@ public class RoundDoor extends Shape {
 			ShapeData sd = (ShapeData) data.clone();
 			sd.setLocation(p);
 			Shape s = new com.jalvatia.shape.RoundDoor(sd);
-			((RoundDoor) s).g = (Graphics2D) (gr);
+			((RoundDoor) s).g = (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr);
 			(s).drawing = drawing;
 			s.applyPaints();
 			(s).drawing = false;
@@ -319,9 +319,9 @@ public class RoundDoor extends Shape {
 		}
 		if (isVisible()) {
 			if (strokeDirty)
-				drawHandles(data.getStrokePaint(), (Graphics2D) gr);
+				drawHandles(data.getStrokePaint(), (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr));
 			else
-				drawHandles(data.getFillPaint(), (Graphics2D) gr);
+				drawHandles(data.getFillPaint(), (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr));
 		}
 
 	}

@@ -126,7 +126,7 @@ public class Star extends Shape {
      */
     private Star(int x, int y, int radius, int sides, int sharpness, double rotation, Graphics graphics) {
         this(x, y, radius, sides, sharpness, rotation);
-        g2d = (Graphics2D) graphics;
+        g2d = (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics);
     }
 
     @Override
@@ -249,9 +249,9 @@ public class Star extends Shape {
         }
         if (isVisible()) {
             if (strokeDirty) {
-                drawHandles(data.getStrokePaint(), (Graphics2D) graphics);
+                drawHandles(data.getStrokePaint(), (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics));
             } else {
-                drawHandles(data.getFillPaint(), (Graphics2D) graphics);
+                drawHandles(data.getFillPaint(), (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics));
             }
         }
     }

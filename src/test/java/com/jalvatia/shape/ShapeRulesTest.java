@@ -10,6 +10,7 @@ import com.jalvatia.ui.SliderPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -21,6 +22,8 @@ import java.util.NoSuchElementException;
 import javax.swing.border.TitledBorder;
 
 import org.junit.Test;
+
+import sun.print.ProxyPrintGraphics;
 
 /** The rules the shape palettes rest on: slider specs, shape configs, ring children, the file form. */
 public class ShapeRulesTest {
@@ -171,6 +174,28 @@ public class ShapeRulesTest {
         assertEquals(100, lotus.getData().getInt(7), 1);    // a hexagon's side is its radius
         assertTrue(lotus.getBounds2().width > 250);          // petals bulge out beyond the points
         assertEquals(200, lotus.rotate2(2).getData().getInt(7), 2);
+    }
+
+    @Test
+    public void aPrintProxyDrawsWhatItsGraphicsWould() {
+        for (String cls : new String[] {"Rect", "PointedDoor", "RoundDoor", "RingOShapes", "Star", "Wedge2", "Palace", "Planet"}) {
+            ShapeMaker m = maker("com.jalvatia.shape." + cls, false);
+            if (m.data.hasChild()) {
+                ShapeMaker child = maker(STAR, true);
+                child.setInt(2, 20);
+                m.setShape(child.buildShape());
+            }
+            m.setAlternate(true);                      // drawn with its steps and handles, away from its location
+            m.data.setVisible(true);
+            int[][] drawn = new int[2][];
+            for (int i = 0; i < 2; i++) {
+                BufferedImage img = new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB);
+                Graphics g = img.createGraphics();
+                m.buildShape().draw(new Point(300, 300), i == 0 ? g : new ProxyPrintGraphics(g, null));
+                drawn[i] = img.getRGB(0, 0, 800, 800, null, 0, 800);
+            }
+            assertArrayEquals(cls, drawn[0], drawn[1]);
+        }
     }
 
     @Test
