@@ -114,8 +114,8 @@ public class PointedDoor extends Shape {
     @Override
     public final void updateFill() {
         if (graphics2D != null)  {
-            // The outline is built once and this class never clears it. Changed height, spin or
-            // location show only on a new instance, as made by withData, withCount, rotate2 or
+            // The outline is built once and only setAngle clears it. Changed height or location
+            // show only on a new instance, as made by withData, withCount, rotate2 or
             // drawOutline.
             if (outline == null)  getCenter();
 
@@ -158,7 +158,7 @@ public class PointedDoor extends Shape {
     @Override
     public final double getAngle() { return data.getDouble(5); }
     @Override
-    public final void setAngle(double newAngle) {data.putDouble(5,newAngle);}
+    public final void setAngle(double newAngle) {data.putDouble(5,newAngle); outline = null;}
 
 
     //  the outline is already rotated, so its bounds include the angle

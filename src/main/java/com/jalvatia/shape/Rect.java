@@ -54,8 +54,8 @@ public class Rect extends Shape
 
     //  get the outline around the center position, rotated by the specified amount
     private java.awt.Shape getCenter() {
-        // The outline is cached on first use and never reset. Size, spin or location changes show
-        // only through a new Rect.
+        // The outline is cached on first use and reset only by setAngle. Size or location changes
+        // show only through a new Rect.
         if (outline == null) {
         // Slots 2 and 3 act as half-width and half-height, and << 1 doubles them. Width 40 and
         // height 25 at (100,100) span x 60..140 and y 75..125.
@@ -400,6 +400,7 @@ public class Rect extends Shape
     @Override
     public final void setAngle(double a){
         data.putDouble(5,a);
+        outline = null;
     }
 
     @Override

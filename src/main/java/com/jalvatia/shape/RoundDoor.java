@@ -54,9 +54,10 @@ public class RoundDoor extends Shape {
 	}
 
 	/**
-	 * Built lazily and reused. drawOutline, drawFilled, rotate2 and withCount make a new RoundDoor
-	 * for new values. Example: width 100 at (200,200) puts the base corners at (160,300) and
-	 * (240,300) and the top at (200,100). The door is 2*width high.
+	 * Built lazily and reused until setAngle clears it. drawOutline, drawFilled, rotate2 and
+	 * withCount make a new RoundDoor for other new values. Example: width 100 at (200,200) puts
+	 * the base corners at (160,300) and (240,300) and the top at (200,100). The door is 2*width
+	 * high.
 	 */
 	private void buildOutline() {
 
@@ -135,6 +136,7 @@ public class RoundDoor extends Shape {
 	@Override
 	public final void setAngle(double a) {
 		data.putDouble(5, a);
+		outline = null;
 	}
 
 	/**

@@ -99,8 +99,8 @@ public class Wedge2 extends Shape {
 
     // lazily builds the rotated pie-shaped arc
     private java.awt.Shape getCenter() {
-        // The shape is built once and cached. Later changes to keys 3 or 5 do not reach it, so a
-        // changed wedge needs a new instance.
+        // The shape is built once and cached until setAngle clears it. Later changes to key 3 do
+        // not reach it, so a changed wedge needs a new instance.
         if (arc == null) {
             // Arc2D angles are degrees counter-clockwise from 3 o'clock. Starting at half the arc
             // and sweeping back by the whole arc centres the wedge on that axis. An arc of 90
@@ -304,6 +304,7 @@ public class Wedge2 extends Shape {
     @Override
     public final void setAngle(double ang) {
         data.putDouble(5, ang);
+        arc = null;
     }
 
     @Override

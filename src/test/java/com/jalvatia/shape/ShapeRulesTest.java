@@ -199,6 +199,19 @@ public class ShapeRulesTest {
     }
 
     @Test
+    public void aNewAngleRedrawsTheShapeAtThatAngle() {
+        for (String cls : new String[] {"Rect", "PointedDoor", "RoundDoor", "Wedge2"}) {
+            ShapeMaker m = maker("com.jalvatia.shape." + cls, false);
+            m.setInt(3, 60);
+            Shape s = m.buildShape();
+            s.getBounds2();                            // builds the outline at the old angle
+            s.setAngle(0.35);
+            m.setDouble(5, 0.35);
+            assertArrayEquals(cls, pixels(m.buildShape()), pixels(s));
+        }
+    }
+
+    @Test
     public void aPlanetPlacesItsShapeOnItsOrbitWhetherAskedBeforeOrAfterPainting() {
         for (String cls : new String[] {STAR, "com.jalvatia.shape.Circle"}) {
             ShapeMaker m = maker("com.jalvatia.shape.Planet", false), child = maker(cls, true);
