@@ -91,13 +91,11 @@ public class Star extends Shape {
             startAngle += step;
         }
 
-        //allocate space for the angle points even though we won't be using
-        //them all
-        angles = new double[100];
+        //allocate space for the angle points
+        angles = new double[length * 2];
 
-        // angles has 100 slots and this loop writes up to index 2 * sides + 1, so more than 49
-        // points overflow it. Each of the sides + 1 passes adds an outer and then an inner vertex,
-        // and the last pair repeats the first one a full turn on.
+        // This loop writes up to index 2 * sides + 1. Each of the sides + 1 passes adds an outer
+        // and then an inner vertex, and the last pair repeats the first one a full turn on.
         for (int i = 0; i < length * 2; i = i + 2) {
             // i is always even, so angles[i] is outer vertex i/2, and angles[i + 1] lies half a
             // spacing further on.

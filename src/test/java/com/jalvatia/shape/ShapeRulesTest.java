@@ -227,4 +227,11 @@ public class ShapeRulesTest {
             assertArrayEquals(cls, drawn, pixels(asked));
         }
     }
+
+    @Test
+    public void aStarTakesFiftyPoints() {
+        ShapeMaker m = maker(STAR, false);
+        m.setInt(4, 50);
+        assertEquals(50, m.buildShape().getPointCount());
+    }
 }
