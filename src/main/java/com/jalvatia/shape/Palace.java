@@ -162,13 +162,13 @@ public class Palace extends Shape {
 
 	@Override
 	public final Shape withData(ShapeData sd) {
-		// Only location, sizes, paint names, stroke width, depth (taken from sd's index) and the
-		// alternate flag carry over to the new shape.
+		// Only location, sizes, paint names, stroke width, depth and the alternate flag carry over
+		// to the new shape.
 		Palace rectangle = new Palace(sd.getLocation(), sd.getInt(2), sd.getInt(3), sd.getInt(4), sd.getInt(5));
 		rectangle.getData().setFillPaintName(sd.getFillPaintName());
 		rectangle.getData().setStrokePaintName(sd.getStrokePaintName());
 		rectangle.setStrokeWidth(sd.getStrokeWidth());
-		rectangle.setDepth(sd.getIndex());
+		rectangle.getData().setDepth(sd.getDepth());
 		rectangle.data.setAlternate(sd.isAlternate());
 		return rectangle;
 	}

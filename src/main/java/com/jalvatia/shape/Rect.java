@@ -92,7 +92,7 @@ public class Rect extends Shape
         shape2.getData().setFillPaintName(data.getFillPaintName());
         shape2.getData().setStrokePaintName(data.getStrokePaintName());
         shape2.setStrokeWidth(data.getStrokeWidth());
-        shape2.setDepth(data.getIndex());
+        shape2.getData().setDepth(data.getDepth());
         shape2.data.setAlternate(data.isAlternate());
         return shape2;
     }

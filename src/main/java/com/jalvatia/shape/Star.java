@@ -134,7 +134,7 @@ public class Star extends Shape {
         s.getData().setFillPaintName(data.getFillPaintName());
         s.getData().setStrokePaintName(data.getStrokePaintName());
         s.setStrokeWidth(data.getStrokeWidth());
-        s.setDepth(data.getIndex());
+        s.getData().setDepth(data.getDepth());
         s.data.setAlternate(data.isAlternate());
         s.setVisible(data.isVisible());
         return s;

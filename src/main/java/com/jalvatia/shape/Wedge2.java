@@ -133,7 +133,7 @@ public class Wedge2 extends Shape {
         wedge.getData().setFillPaintName(data.getFillPaintName());
         wedge.getData().setStrokePaintName(data.getStrokePaintName());
         wedge.setStrokeWidth(data.getStrokeWidth());
-        wedge.setDepth(data.getIndex());
+        wedge.getData().setDepth(data.getDepth());
         wedge.data.setAlternate(data.isAlternate());
         wedge.setVisible(data.isVisible());
         return wedge;
