@@ -148,7 +148,7 @@ public class Palace extends Shape {
 
 	private Palace(Point center, int width, int doorwidth, int  throatwidth, int doorheight, Graphics aGraphics) {
 		this(center, width, doorwidth, throatwidth, doorheight);
-		graphics = (Graphics2D) aGraphics;
+		graphics = (Graphics2D) (aGraphics instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) aGraphics).getGraphics() : aGraphics);
 	}
 
 	/**
@@ -162,13 +162,13 @@ public class Palace extends Shape {
 
 	@Override
 	public final Shape withData(ShapeData sd) {
-		// Only location, sizes, paint names, stroke width, depth (taken from sd's index) and the
-		// alternate flag carry over to the new shape.
+		// Only location, sizes, paint names, stroke width, depth and the alternate flag carry over
+		// to the new shape.
 		Palace rectangle = new Palace(sd.getLocation(), sd.getInt(2), sd.getInt(3), sd.getInt(4), sd.getInt(5));
 		rectangle.getData().setFillPaintName(sd.getFillPaintName());
 		rectangle.getData().setStrokePaintName(sd.getStrokePaintName());
 		rectangle.setStrokeWidth(sd.getStrokeWidth());
-		rectangle.setDepth(sd.getIndex());
+		rectangle.getData().setDepth(sd.getDepth());
 		rectangle.data.setAlternate(sd.isAlternate());
 		return rectangle;
 	}
@@ -285,9 +285,9 @@ public class Palace extends Shape {
 		
 		if (isVisible()) {
 			if (strokeDirty) {
-				drawHandles(data.getStrokePaint(), (Graphics2D) g);
+				drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
 			} else {
-				drawHandles(data.getFillPaint(), (Graphics2D) g);
+				drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
 			}
 		}
 	}

@@ -54,8 +54,8 @@ public class Rect extends Shape
 
     //  get the outline around the center position, rotated by the specified amount
     private java.awt.Shape getCenter() {
-        // The outline is cached on first use and never reset. Size, spin or location changes show
-        // only through a new Rect.
+        // The outline is cached on first use and reset only by setAngle. Size or location changes
+        // show only through a new Rect.
         if (outline == null) {
         // Slots 2 and 3 act as half-width and half-height, and << 1 doubles them. Width 40 and
         // height 25 at (100,100) span x 60..140 and y 75..125.
@@ -74,7 +74,7 @@ public class Rect extends Shape
 
     private Rect(Point location, int width, int height, double angle, Graphics g) {
         this(location, width, height, angle);
-        graphics2D = (Graphics2D) g;
+        graphics2D = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
     }
 
     public Rect(ShapeData data) {
@@ -92,7 +92,7 @@ public class Rect extends Shape
         shape2.getData().setFillPaintName(data.getFillPaintName());
         shape2.getData().setStrokePaintName(data.getStrokePaintName());
         shape2.setStrokeWidth(data.getStrokeWidth());
-        shape2.setDepth(data.getIndex());
+        shape2.getData().setDepth(data.getDepth());
         shape2.data.setAlternate(data.isAlternate());
         return shape2;
     }
@@ -217,9 +217,9 @@ public class Rect extends Shape
 
         if (isVisible()) {
             if (strokeDirty)
-                drawHandles(data.getStrokePaint(),(Graphics2D)g);
+                drawHandles(data.getStrokePaint(),(Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
             else
-                drawHandles(data.getFillPaint(),(Graphics2D)g);
+                drawHandles(data.getFillPaint(),(Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
         }
     }
 
@@ -400,6 +400,7 @@ public class Rect extends Shape
     @Override
     public final void setAngle(double a){
         data.putDouble(5,a);
+        outline = null;
     }
 
     @Override

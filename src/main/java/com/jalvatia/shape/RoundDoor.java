@@ -54,9 +54,10 @@ public class RoundDoor extends Shape {
 	}
 
 	/**
-	 * Built lazily and reused. drawOutline, drawFilled, rotate2 and withCount make a new RoundDoor
-	 * for new values. Example: width 100 at (200,200) puts the base corners at (160,300) and
-	 * (240,300) and the top at (200,100). The door is 2*width high.
+	 * Built lazily and reused until setAngle clears it. drawOutline, drawFilled, rotate2 and
+	 * withCount make a new RoundDoor for other new values. Example: width 100 at (200,200) puts
+	 * the base corners at (160,300) and (240,300) and the top at (200,100). The door is 2*width
+	 * high.
 	 */
 	private void buildOutline() {
 
@@ -135,6 +136,7 @@ public class RoundDoor extends Shape {
 	@Override
 	public final void setAngle(double a) {
 		data.putDouble(5, a);
+		outline = null;
 	}
 
 	/**
@@ -279,7 +281,7 @@ public class RoundDoor extends Shape {
 			ShapeData sd = (ShapeData) data.clone();
 			sd.setLocation(p);
 			Shape s = new com.jalvatia.shape.RoundDoor(sd);
-			((RoundDoor) s).g = (Graphics2D) (gr);
+			((RoundDoor) s).g = (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr);
 			(s).drawing = drawing;
 			s.applyPaints();
 			(s).drawing = false;
@@ -319,9 +321,9 @@ public class RoundDoor extends Shape {
 		}
 		if (isVisible()) {
 			if (strokeDirty)
-				drawHandles(data.getStrokePaint(), (Graphics2D) gr);
+				drawHandles(data.getStrokePaint(), (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr));
 			else
-				drawHandles(data.getFillPaint(), (Graphics2D) gr);
+				drawHandles(data.getFillPaint(), (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr));
 		}
 
 	}

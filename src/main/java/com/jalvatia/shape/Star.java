@@ -91,13 +91,11 @@ public class Star extends Shape {
             startAngle += step;
         }
 
-        //allocate space for the angle points even though we won't be using
-        //them all
-        angles = new double[100];
+        //allocate space for the angle points
+        angles = new double[length * 2];
 
-        // angles has 100 slots and this loop writes up to index 2 * sides + 1, so more than 49
-        // points overflow it. Each of the sides + 1 passes adds an outer and then an inner vertex,
-        // and the last pair repeats the first one a full turn on.
+        // This loop writes up to index 2 * sides + 1. Each of the sides + 1 passes adds an outer
+        // and then an inner vertex, and the last pair repeats the first one a full turn on.
         for (int i = 0; i < length * 2; i = i + 2) {
             // i is always even, so angles[i] is outer vertex i/2, and angles[i + 1] lies half a
             // spacing further on.
@@ -126,7 +124,7 @@ public class Star extends Shape {
      */
     private Star(int x, int y, int radius, int sides, int sharpness, double rotation, Graphics graphics) {
         this(x, y, radius, sides, sharpness, rotation);
-        g2d = (Graphics2D) graphics;
+        g2d = (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics);
     }
 
     @Override
@@ -136,7 +134,7 @@ public class Star extends Shape {
         s.getData().setFillPaintName(data.getFillPaintName());
         s.getData().setStrokePaintName(data.getStrokePaintName());
         s.setStrokeWidth(data.getStrokeWidth());
-        s.setDepth(data.getIndex());
+        s.getData().setDepth(data.getDepth());
         s.data.setAlternate(data.isAlternate());
         s.setVisible(data.isVisible());
         return s;
@@ -249,9 +247,9 @@ public class Star extends Shape {
         }
         if (isVisible()) {
             if (strokeDirty) {
-                drawHandles(data.getStrokePaint(), (Graphics2D) graphics);
+                drawHandles(data.getStrokePaint(), (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics));
             } else {
-                drawHandles(data.getFillPaint(), (Graphics2D) graphics);
+                drawHandles(data.getFillPaint(), (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics));
             }
         }
     }

@@ -35,7 +35,7 @@ public class Wedge2 extends Shape {
     private Wedge2(Point location, int radius, int arc,
             double rotation, Graphics graphics) {
         this(location, radius, arc, rotation);
-        g2d = (Graphics2D) graphics;
+        g2d = (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics);
     }
 
     public Wedge2(ShapeData sd) {
@@ -99,8 +99,8 @@ public class Wedge2 extends Shape {
 
     // lazily builds the rotated pie-shaped arc
     private java.awt.Shape getCenter() {
-        // The shape is built once and cached. Later changes to keys 3 or 5 do not reach it, so a
-        // changed wedge needs a new instance.
+        // The shape is built once and cached until setAngle clears it. Later changes to key 3 do
+        // not reach it, so a changed wedge needs a new instance.
         if (arc == null) {
             // Arc2D angles are degrees counter-clockwise from 3 o'clock. Starting at half the arc
             // and sweeping back by the whole arc centres the wedge on that axis. An arc of 90
@@ -133,7 +133,7 @@ public class Wedge2 extends Shape {
         wedge.getData().setFillPaintName(data.getFillPaintName());
         wedge.getData().setStrokePaintName(data.getStrokePaintName());
         wedge.setStrokeWidth(data.getStrokeWidth());
-        wedge.setDepth(data.getIndex());
+        wedge.getData().setDepth(data.getDepth());
         wedge.data.setAlternate(data.isAlternate());
         wedge.setVisible(data.isVisible());
         return wedge;
@@ -196,9 +196,9 @@ public class Wedge2 extends Shape {
         }
         if (isVisible()) {
             if (strokeDirty) {
-                drawHandles(data.getStrokePaint(), (Graphics2D) g);
+                drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
             } else {
-                drawHandles(data.getFillPaint(), (Graphics2D) g);
+                drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
             }
         }
     }
@@ -304,6 +304,7 @@ public class Wedge2 extends Shape {
     @Override
     public final void setAngle(double ang) {
         data.putDouble(5, ang);
+        arc = null;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.jalvatia.ui.SliderPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -164,37 +165,6 @@ public class ShapeRulesTest {
     }
 
     @Test
-    public void aNewAngleRedrawsTheShapeAtThatAngle() {
-        for (String cls : new String[] {"com.jalvatia.shape.Arc", "com.jalvatia.shape.Crescent", "com.jalvatia.shape.Diamond",
-                "com.jalvatia.shape.Oval", "com.jalvatia.shape.Heart"}) {
-            ShapeMaker m = maker(cls, false);
-            Shape s = m.buildShape();
-            s.getBounds2();
-            s.setAngle(0.35);
-            m.setDouble(5, 0.35);
-            assertArrayEquals(cls, pixels(m.buildShape()), pixels(s));
-        }
-    }
-
-    @Test
-    public void aPrintProxyDrawsWhatItsGraphicsWould() {
-        for (String cls : new String[] {"com.jalvatia.shape.Arc", "com.jalvatia.shape.Circle", "com.jalvatia.shape.Crescent",
-                "com.jalvatia.shape.Diamond", "com.jalvatia.shape.Flower3", "com.jalvatia.shape.Heart", "com.jalvatia.shape.Lotus",
-                "com.jalvatia.shape.Oval", "com.jalvatia.shape.GridOShapes", "com.jalvatia.shape.MatrixOShapes"}) {
-            ShapeMaker m = maker(cls, false), child = maker(STAR, true);
-            child.setInt(2, 20);
-            if (m.data.hasChild()) m.setShape(child.buildShape());
-            m.setAlternate(true);                          // drawn with its steps,
-            m.data.setVisible(true);                       // and selected, so with its handles
-            BufferedImage[] img = {new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB),
-                    new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB)};
-            m.buildShape().draw(new Point(300, 300), img[0].createGraphics());
-            m.buildShape().draw(new Point(300, 300), new ProxyPrintGraphics(img[1].createGraphics(), null));
-            assertArrayEquals(cls, img[0].getRGB(0, 0, 800, 800, null, 0, 800), img[1].getRGB(0, 0, 800, 800, null, 0, 800));
-        }
-    }
-
-    @Test
     public void lotusPetalsSpanTheChordBetweenNeighbouringPointsAndScaleWithIt() {
         ShapeMaker m = maker("com.jalvatia.shape.Lotus", false);
         m.setInt(2, 100);
@@ -203,5 +173,60 @@ public class ShapeRulesTest {
         assertEquals(100, lotus.getData().getInt(7), 1);    // a hexagon's side is its radius
         assertTrue(lotus.getBounds2().width > 250);          // petals bulge out beyond the points
         assertEquals(200, lotus.rotate2(2).getData().getInt(7), 2);
+    }
+
+    @Test
+    public void aPrintProxyDrawsWhatItsGraphicsWould() {
+        for (String cls : new String[] {"Arc", "Circle", "Crescent", "Diamond", "Flower3", "Heart", "Lotus", "Oval", "GridOShapes",
+                "MatrixOShapes", "Rect", "PointedDoor", "RoundDoor", "RingOShapes", "Star", "Wedge2", "Palace", "Planet"}) {
+            ShapeMaker m = maker("com.jalvatia.shape." + cls, false);
+            if (m.data.hasChild()) {
+                ShapeMaker child = maker(STAR, true);
+                child.setInt(2, 20);
+                m.setShape(child.buildShape());
+            }
+            m.setAlternate(true);                      // drawn with its steps and handles, away from its location
+            m.data.setVisible(true);
+            int[][] drawn = new int[2][];
+            for (int i = 0; i < 2; i++) {
+                BufferedImage img = new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB);
+                Graphics g = img.createGraphics();
+                m.buildShape().draw(new Point(300, 300), i == 0 ? g : new ProxyPrintGraphics(g, null));
+                drawn[i] = img.getRGB(0, 0, 800, 800, null, 0, 800);
+            }
+            assertArrayEquals(cls, drawn[0], drawn[1]);
+        }
+    }
+
+    @Test
+    public void aNewAngleRedrawsTheShapeAtThatAngle() {
+        for (String cls : new String[] {"Arc", "Crescent", "Diamond", "Oval", "Heart", "Rect", "PointedDoor", "RoundDoor", "Wedge2"}) {
+            ShapeMaker m = maker("com.jalvatia.shape." + cls, false);
+            m.setInt(3, 60);
+            Shape s = m.buildShape();
+            s.getBounds2();                            // builds the outline at the old angle
+            s.setAngle(0.35);
+            m.setDouble(5, 0.35);
+            assertArrayEquals(cls, pixels(m.buildShape()), pixels(s));
+        }
+    }
+
+    @Test
+    public void aPlanetPlacesItsShapeOnceWhetherAskedBeforeOrAfterPainting() {
+        ShapeMaker m = maker("com.jalvatia.shape.Planet", false), child = maker(STAR, true);
+        child.setInt(2, 20);
+        m.setShape(child.buildShape());
+        Shape asked = m.buildShape();                 // asked for its shape's points before its first paint
+        ((CompoundShape) asked).setHighlighted(true);
+        assertEquals(child.buildShape().getPointCount(), asked.getPointCount());
+        ((CompoundShape) asked).setHighlighted(false);
+        assertArrayEquals(pixels(m.buildShape()), pixels(asked));
+    }
+
+    @Test
+    public void aStarTakesFiftyPoints() {
+        ShapeMaker m = maker(STAR, false);
+        m.setInt(4, 50);
+        assertEquals(50, m.buildShape().getPointCount());
     }
 }
