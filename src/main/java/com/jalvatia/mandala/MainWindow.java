@@ -155,7 +155,7 @@ public class MainWindow
         // profile is found.
         if (CmykColor.getCmykProfile() == null){
             cmykAvailable = false;
-            JOptionPane.showInternalMessageDialog(this, 
+            JOptionPane.showMessageDialog(this, 
             	"The CMYK Color Profile can not be found, " +
             	"therefore CMYK color mode will be unavailable.\n\n" +
             	"This error may be because the MandalaMaker " +

@@ -161,7 +161,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // With no profile, the CMYK menu item is skipped below and applyColorMode refuses code 22.
         if (CmykColor.getCmykProfile() == null) {
             cmykAvailable = false;
-            JOptionPane.showInternalMessageDialog(this, "The CMYK Color Profile can not be found, therefore CMYK color mode will be unavailable.\n\nThis error may be because the MandalaMaker application has been moved relative to the Support folder.", "File Error", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(this, "The CMYK Color Profile can not be found, therefore CMYK color mode will be unavailable.\n\nThis error may be because the MandalaMaker application has been moved relative to the Support folder.", "File Error", JOptionPane.WARNING_MESSAGE);
         }
 
         // Create Menu objects
