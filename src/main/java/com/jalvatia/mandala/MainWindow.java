@@ -132,6 +132,9 @@ public class MainWindow
         	System.out.println(
         			"MandalaMaker unable to load Marquee image: " +
         					e);
+        	// A blank image stands in, so the splash and the About box still open.
+        	marqueeImage = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        	splash = new ProgressDialog(marqueeImage, this, baseTitle, version, buildNumber);
         }
         // Centers the splash, e.g. a 1920x1080 screen and a 400x300 splash give (760, 390).
         Dimension splashPrefs = splash.getSize();

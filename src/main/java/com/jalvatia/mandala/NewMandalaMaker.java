@@ -132,6 +132,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             dialog = new ProgressDialog(marqueeImage, this, title, macVersion, buildNumber);
         } catch (IOException iox) {
             System.out.println("MandalaMaker unable to load Marquee image: " + iox);
+            // A blank image stands in, so the splash and the About box still open.
+            marqueeImage = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+            dialog = new ProgressDialog(marqueeImage, this, title, macVersion, buildNumber);
         }
 
         final ProgressDialog d1 = dialog;
