@@ -9,7 +9,6 @@ import com.jalvatia.ui.RadioChoicePanel;
 import com.jalvatia.ui.SliderCallback;
 import com.jalvatia.ui.SliderPanel;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -112,6 +111,9 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		try {
 			InputStream fileStream = RingShapePalette.class
 					.getResourceAsStream("/resources/shapes.txt");
+			// A missing resource gives no stream; the default list is then kept.
+			if (fileStream == null)
+				throw new FileNotFoundException("/resources/shapes.txt");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					fileStream));
 			String line = reader.readLine();
@@ -124,12 +126,12 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 				shapeClassNames[i] = st.nextToken();
 
 		} catch (FileNotFoundException fnf) {
-			JOptionPane.showMessageDialog((Component) l, Messages
+			JOptionPane.showMessageDialog(parent, Messages
 					.getMessage("RingShapePalette.18"), Messages
 					.getMessage("RingShapePalette.19"),
 					JOptionPane.WARNING_MESSAGE);
 		} catch (IOException ioe) {
-			JOptionPane.showMessageDialog((Component) l, Messages
+			JOptionPane.showMessageDialog(parent, Messages
 					.getMessage("RingShapePalette.20"), Messages
 					.getMessage("RingShapePalette.21"),
 					JOptionPane.WARNING_MESSAGE);

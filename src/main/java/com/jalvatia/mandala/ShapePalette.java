@@ -7,7 +7,6 @@ import com.jalvatia.shape.ShapeMaker;
 import com.jalvatia.ui.SliderCallback;
 import com.jalvatia.ui.SliderPanel;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -92,6 +91,8 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		StringTokenizer st;
 		try{
 			InputStream is = ShapePalette.class.getResourceAsStream("/resources/shapes.txt");
+			// A missing resource gives no stream; the fallback list is then kept.
+			if(is == null) throw new FileNotFoundException("/resources/shapes.txt");
 			BufferedReader reader =
 				new BufferedReader (new InputStreamReader(is));
 			// The resource holds one comma-separated line of class names; any later lines are
@@ -104,12 +105,12 @@ public class ShapePalette extends JDialog implements SliderCallback{
 				shapeClasses[i] = st.nextToken();
 			}
 		} catch(FileNotFoundException ex){
-			JOptionPane.showMessageDialog((Component) listener, 
+			JOptionPane.showMessageDialog(f, 
 					Messages.getMessage("MandalaShapePalette.16"), 
 					Messages.getMessage("MandalaShapePalette.17"), 
 					JOptionPane.WARNING_MESSAGE);
 		} catch(IOException ex){
-			JOptionPane.showMessageDialog((Component) listener, 
+			JOptionPane.showMessageDialog(f, 
 					Messages.getMessage("MandalaShapePalette.18"), 
 					Messages.getMessage("MandalaShapePalette.19"), 
 					JOptionPane.WARNING_MESSAGE);
