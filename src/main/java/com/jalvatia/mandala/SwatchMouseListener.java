@@ -28,6 +28,8 @@ final class SwatchMouseListener extends MouseAdapter
     Object       source = e.getSource();
     int          target;
     Point        position  = dialog.getMousePosition();
+    // A release with the pointer off the window opens no menu.
+    if ( position == null ) return;
     // The menu opens 25 pixels above the pointer.
     Point        where     = new Point(position.x, position.y - 25 );
 

@@ -183,6 +183,16 @@ public class ColourTest {
     }
 
     @Test
+    public void aSwatchReleasedWithThePointerOffTheWindowOpensNoMenu() throws Exception {
+        Sidebar s = Gui.fresh().colorPalette;
+        Point p = Gui.get(s::getLocationOnScreen);
+        new Robot().mouseMove(p.x + s.getWidth() + 40, p.y + s.getHeight() / 2);
+        for (int i = 0; i < 100 && Gui.get(s::getMousePosition) != null; i++) Thread.sleep(50);
+        EditHistoryTest.mouse(s.lineSwatch, MouseEvent.MOUSE_RELEASED, new Point(5, 5), 0);
+        assertEquals(0, MenuSelectionManager.defaultManager().getSelectedPath().length);
+    }
+
+    @Test
     public void selectingAShapeShowsItsPaintsAndWidthWithoutSendingThemBack() throws Exception {
         NewMandalaMaker m = Gui.fresh();
         Sidebar s = m.colorPalette;
