@@ -410,8 +410,10 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
             event.rejectDrop();
         }
 
-        // Runs for accepted, failed and rejected drops alike.
+        // Runs for accepted, failed and rejected drops alike. moving is cleared here too, for a
+        // move the controller refused and so never answered.
         this.dragging = false;
+        this.moving = false;
         this.setSelected((ShapePane)null);
     }
 
