@@ -124,6 +124,7 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 			shapeClassNames = new String[tokens];
 			for (int i = 0; i < tokens; i++)
 				shapeClassNames[i] = st.nextToken();
+			reader.close();
 
 		} catch (FileNotFoundException fnf) {
 			JOptionPane.showMessageDialog(parent, Messages
@@ -291,6 +292,7 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		}
 		case 4: {
 			previewMaker.setInt(4, sliderC.slider.getValue());
+			break;
 		}
 		case 5: {
 			if (!sliderD.noValue)

@@ -104,6 +104,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 			for(int i=0; i<c2; i++){
 				shapeClasses[i] = st.nextToken();
 			}
+			reader.close();
 		} catch(FileNotFoundException ex){
 			JOptionPane.showMessageDialog(f, 
 					Messages.getMessage("MandalaShapePalette.16"), 
@@ -230,6 +231,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		case 4:
 
 			shapeMaker.setInt(4, countSlider.slider.getValue());
+			break;
 		case 5:
 
 			if(!opacitySlider.noValue){
