@@ -29,12 +29,14 @@ public final class FileDropListener extends DropTargetAdapter {
 			// The drop is accepted before its data is read.
 			dtde.acceptDrop(DnDConstants.ACTION_COPY);
 			
+			// A drop whose file cannot be read opens nothing, not the file of an earlier drop.
+			droppedFile = null;
 			Transferable tr = dtde.getTransferable();
 			if (tr.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 
 		         try {
 					// Only the first file of the dropped list is opened; read failures are printed
-					// and the drop goes on.
+					// and open nothing.
 					droppedFile = (File) ((List) tr.
 							getTransferData(DataFlavor.javaFileListFlavor)).get(0);
 				} catch (UnsupportedFlavorException e) {
@@ -44,6 +46,7 @@ public final class FileDropListener extends DropTargetAdapter {
 				} 
 			}
 			
+			dtde.dropComplete(droppedFile != null);
 			if (droppedFile != null) {
 				appWindow.openFile(droppedFile.getAbsolutePath());
 			}
