@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 final class LayerPopupListener extends MouseAdapter {
     private LayerPalette layerPalette;
@@ -19,13 +20,13 @@ final class LayerPopupListener extends MouseAdapter {
      */
     public final void mousePressed(MouseEvent event) {
         LayerPalette palette = this.layerPalette;
-        Point mousePosition = this.layerPalette.getMousePosition();
+        Point mousePosition = SwingUtilities.convertPoint(event.getComponent(), event.getPoint(), palette.getContentPane());
         JPopupMenu menu = new JPopupMenu();
         menu.add(new JMenuItem(new LayerAction(palette, "Select None")));
         menu.add(new JMenuItem(new LayerAction(palette, "Delete Selected")));
         // Places the menu above and to the left of the pointer, shown relative to the content
         // pane.
-        Point menuLocation = new Point(mousePosition.x - menu.getWidth(), mousePosition.y - 25);
+        Point menuLocation = new Point(mousePosition.x - menu.getPreferredSize().width, mousePosition.y - 25);
         menu.show(palette.getContentPane(), menuLocation.x, menuLocation.y);
     }
 }
