@@ -132,6 +132,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             dialog = new ProgressDialog(marqueeImage, this, title, macVersion, buildNumber);
         } catch (IOException iox) {
             System.out.println("MandalaMaker unable to load Marquee image: " + iox);
+            // A blank image stands in, so the splash and the About box still open.
+            marqueeImage = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+            dialog = new ProgressDialog(marqueeImage, this, title, macVersion, buildNumber);
         }
 
         final ProgressDialog d1 = dialog;
@@ -161,7 +164,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // With no profile, the CMYK menu item is skipped below and applyColorMode refuses code 22.
         if (CmykColor.getCmykProfile() == null) {
             cmykAvailable = false;
-            JOptionPane.showInternalMessageDialog(this, "The CMYK Color Profile can not be found, therefore CMYK color mode will be unavailable.\n\nThis error may be because the MandalaMaker application has been moved relative to the Support folder.", "File Error", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(this, "The CMYK Color Profile can not be found, therefore CMYK color mode will be unavailable.\n\nThis error may be because the MandalaMaker application has been moved relative to the Support folder.", "File Error", JOptionPane.WARNING_MESSAGE);
         }
 
         // Create Menu objects
