@@ -34,6 +34,8 @@ final class PopupMouseListener extends MouseAdapter {
 
         // Get the position of the mouse in the parent.
         Point screen = editor.getMousePosition();
+        // A release with the pointer off the window opens no menu.
+        if (screen == null) return;
         Point thisPanel = new Point(screen.x, screen.y);
         // The menu is rebuilt on each click because its items depend on the selected tab and on
         // whether a cell is selected.

@@ -185,10 +185,15 @@ public class ColourTest {
     @Test
     public void aSwatchReleasedWithThePointerOffTheWindowOpensNoMenu() throws Exception {
         Sidebar s = Gui.fresh().colorPalette;
-        Point p = Gui.get(s::getLocationOnScreen);
-        new Robot().mouseMove(p.x + s.getWidth() + 40, p.y + s.getHeight() / 2);
-        for (int i = 0; i < 100 && Gui.get(s::getMousePosition) != null; i++) Thread.sleep(50);
-        EditHistoryTest.mouse(s.lineSwatch, MouseEvent.MOUSE_RELEASED, new Point(5, 5), 0);
+        releaseOffTheWindow(s, s.lineSwatch, 0);
+    }
+
+    /** Releases the mouse on a component of the window while the pointer is off it: no menu opens. */
+    static void releaseOffTheWindow(Window w, Component c, int mods) throws Exception {
+        Point p = Gui.get(w::getLocationOnScreen);
+        new Robot().mouseMove(p.x + w.getWidth() + 40, p.y + w.getHeight() / 2);
+        for (int i = 0; i < 100 && Gui.get(w::getMousePosition) != null; i++) Thread.sleep(50);
+        EditHistoryTest.mouse(c, MouseEvent.MOUSE_RELEASED, new Point(5, 5), mods);
         assertEquals(0, MenuSelectionManager.defaultManager().getSelectedPath().length);
     }
 

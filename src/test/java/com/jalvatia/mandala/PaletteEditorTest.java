@@ -173,6 +173,12 @@ public class PaletteEditorTest {
     }
 
     @Test
+    public void aCellReleasedWithThePointerOffTheWindowOpensNoMenu() throws Exception {
+        PaletteEditor e = open();
+        ColourTest.releaseOffTheWindow(e, cells(e, 0)[1], InputEvent.CTRL_DOWN_MASK);
+    }
+
+    @Test
     public void clearColorIsAnUnsavedEdit() throws Exception {
         PaletteEditor e = open();
         menu(e, "Load Standard Set");
