@@ -220,9 +220,9 @@ public class Heart extends Shape
     // Copies stay invisible so handles are drawn once, below.
     s1.setVisible(false);
     drawOutline(point, g);
-    // i starts at 0, so the first copy repeats the base width and angle. Width 40, slot 12 of 10
-    // and depth 3 give copies of width 40, 50 and 60.
-    for (int i = 0; i < count; i++) {
+    // The base is drawn above, then depth - 1 copies. Width 40, slot 12 of 10 and depth 3 give
+    // widths 40, 50 and 60.
+    for (int i = 1; i < count; i++) {
       s1.putInt(2, _w + w1 * i);
       if (data.isStrokeEnabled()) {
         s1.putDouble(5, _r + r1 * i);

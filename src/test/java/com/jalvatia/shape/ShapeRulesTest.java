@@ -224,6 +224,18 @@ public class ShapeRulesTest {
     }
 
     @Test
+    public void stepsOfDepthOneDrawTheShapeOnce() throws Exception {
+        for (String cls : listed()) {
+            ShapeMaker m = maker(cls, false);
+            if (m.data.hasChild()) continue;
+            m.setDepth(1);
+            int[] plain = pixels(m.buildShape());
+            m.setAlternate(true);
+            assertArrayEquals(cls, plain, pixels(m.buildShape()));
+        }
+    }
+
+    @Test
     public void aStarTakesFiftyPoints() {
         ShapeMaker m = maker(STAR, false);
         m.setInt(4, 50);
