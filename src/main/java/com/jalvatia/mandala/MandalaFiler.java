@@ -620,7 +620,8 @@ public class MandalaFiler {
   /**
    * Asks the user whether they want to save, discard or cancel.
    *
-   * @return false if user clicked on "Cancel" button.
+   * @return false if user clicked on "Cancel" button, or chose to save and the save was
+   * cancelled or failed.
    */
   public final boolean confirmDiscard() {
     // If the document has not been edited, do nothing
@@ -641,11 +642,14 @@ public class MandalaFiler {
             Messages.getMessage("MandalaFiler.Do_you_want_to_save_your_Mandala__95"),
             "",
             JOptionPane.YES_NO_CANCEL_OPTION);
-        // Yes and No both let the caller continue. Cancel or closing the dialog stops it.
+        // No and a finished save let the caller continue. Cancel, closing the dialog, or a save
+        // that was cancelled or failed stops it.
         switch (result) {
           case JOptionPane.YES_OPTION:
             // save
-            save(true);
+            if (!save(true)) {
+              return false;
+            }
             break;
           case JOptionPane.NO_OPTION:
             // just get out of here
@@ -670,7 +674,9 @@ public class MandalaFiler {
         switch (result) {
           case JOptionPane.YES_OPTION:
             // save
-            save(false);
+            if (!save(false)) {
+              return false;
+            }
             break;
           case JOptionPane.NO_OPTION:
             // just get out of here

@@ -358,5 +358,11 @@ public class DrawingFileTest {
         Gui.join(t);
         assertTrue(m.isShowing());
         assertEquals(1, m.document.size());
+        // so does Yes, then Cancel in the file dialog
+        t = Gui.bg(() -> m.dispatchEvent(new WindowEvent(m, WindowEvent.WINDOW_CLOSING)));
+        Gui.answer("Yes", "Do you want to save your Mandala?");
+        Gui.cancelFile();
+        Gui.join(t);
+        assertTrue(m.isShowing());
     }
 }
