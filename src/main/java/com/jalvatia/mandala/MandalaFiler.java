@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -230,11 +231,12 @@ public class MandalaFiler {
       try {
         // writeBytes keeps only the low byte of each character, so the file is single-byte text.
         dos.writeBytes("MandalaMaker(2.0)\n");
-        dos.writeBytes(String.valueOf(shapeCount) + "\n");
+        dos.writeBytes(String.valueOf(shapeCount - Collections.frequency(record.shapes, null))
+            + "\n");
         dos.writeBytes(bgString + "\n");
         for (int i = 0; i < shapeCount; i++) {
           String shapeString = record.getShape(i);
-          // Null entries are skipped but are still included in the count written above.
+          // Null entries are skipped and left out of the count written above.
           if (shapeString != null) {
             dos.writeBytes(shapeString + "\n");
           }
@@ -577,11 +579,15 @@ public class MandalaFiler {
           }
           unchanged = false;
           // save(true) always shows the dialog, so the converted mandala is saved under a new
-          // name.
-          save(true);
+          // name. A cancelled or failed save leaves the file unopened.
+          if (!save(true)) {
+            return false;
+          }
         }
       }
-    } catch (IOException e) {
+    } catch (IOException | NullPointerException | NumberFormatException e) {
+      // An empty or cut-short file gives a null line, and a count that is no number cannot be
+      // read: both are refused like an unreadable file.
       System.out.println(Messages.getMessage(
           "MandalaFiler.DataInputStream.read_failed___84") + e);
       JOptionPane.showMessageDialog(parent,

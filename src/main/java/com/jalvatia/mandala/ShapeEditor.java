@@ -11,6 +11,7 @@ import java.awt.Paint;
 import java.awt.Point;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.TooManyListenersException;
@@ -403,6 +404,8 @@ public final class ShapeEditor
         // Shapes are parsed in record order and start hidden, since only the selected shape is
         // shown.
         setName(document.record.background);
+        // The empty entries an old-format file leaves hold no shape to rebuild.
+        document.record.shapes.removeAll(Collections.singleton(null));
         int docCount = document.record.shapes.size();
         for(int i = 0; i < docCount; i++) {
             String shapeData = document.record.getShape(i);

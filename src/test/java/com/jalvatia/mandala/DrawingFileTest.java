@@ -194,6 +194,25 @@ public class DrawingFileTest {
         Gui.answer("No", "earlier version of MandalaMaker");
         Gui.join(t);
         assertFalse(opened[0]);
+        // an empty file is refused with a note too
+        Files.write(bad.toPath(), new byte[0]);
+        t = Gui.edt(() -> m.openFile(bad.getPath()));
+        Gui.answer("No", "Do you want to save your Mandala?");
+        Gui.answer("OK", "An error was encountered.");
+        Gui.join(t);
+        assertEquals(1, m.document.size());
+        // converted, the older file is saved under a new name, which opens again
+        Files.write(bad.toPath(), "MandalaMaker\n0\n-1\n\n".getBytes());
+        t = Gui.bg(() -> opened[0] = m.fileManager.openFile(bad));
+        Gui.answer("No", "Do you want to save your Mandala?");
+        Gui.answer("Yes", "earlier version of MandalaMaker");
+        File converted = Gui.answerFile("converted.mmk");
+        Gui.join(t);
+        assertTrue(opened[0]);
+        Gui.onEdt(m.document::loadDocument);
+        assertEquals(0, m.document.size());
+        Gui.join(Gui.edt(() -> m.openFile(converted.getPath())));
+        assertEquals("converted.mmk", m.document.getName());
     }
 
     @Test
