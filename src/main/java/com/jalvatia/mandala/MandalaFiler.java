@@ -158,8 +158,11 @@ public class MandalaFiler {
    * Sets the background string of the record.
    */
   public final void setBackground(String bg) {
-    // Does not touch unchanged, so save(false) skips a change to the background alone unless a
-    // shape was also edited.
+    // A background other than the record's is an edit, so save(false) writes it and a discard
+    // asks first. The first background of a fresh record is none.
+    if (record.background != null && !record.background.equals(bg)) {
+      unchanged = false;
+    }
     record.background = bg;
   }
   

@@ -70,6 +70,11 @@ public class DrawingFileTest {
         assertEquals(0, m.fileManager.record.shapes.size());
         assertTrue(m.document.getName().startsWith("untitled"));
         assertEquals("new", m.document.getDescription());
+        // a changed background alone is a change to ask about
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
+        t = Gui.edt(Gui.item(m, "New")::doClick);
+        Gui.answer("No", "Do you want to save your Mandala?");
+        Gui.join(t);
     }
 
     @Test
