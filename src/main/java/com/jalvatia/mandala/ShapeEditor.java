@@ -482,9 +482,9 @@ public final class ShapeEditor
         document.addShape(shape.serialize());
 
         /**
-         * Reset the history
+         * Record the add in the history, so undo removes the shape again
          */
-        undoStack.clear(); undoCount = 0;
+        pushHistory(3, shape, shapeCount-1);
         redoStack.clear(); redoCount = 0;
 
         /**

@@ -47,10 +47,28 @@ public class EditHistoryTest {
         Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
         click(Gui.item(m, "Undo Change Background Paint"));
         assertEquals(before, background(m));
-        assertFalse(Gui.item(m, "Can't Undo").isEnabled());
+        // the shape added before it is next
+        assertTrue(Gui.item(m, "Undo Add Shape").isEnabled());
         click(Gui.item(m, "Redo Change Background Paint"));
         assertEquals(Color.red, background(m));
         assertFalse(Gui.item(m, "Can't Redo").isEnabled());
+    }
+
+    @Test
+    public void anAddedShapeIsUndoneAfterTheEarlierStepsAndRedone() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        Color before = background(m);
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
+        DrawingFileTest.add(m, 1);
+        click(Gui.item(m, "Undo Add Shape"));
+        assertEquals(0, m.document.size());
+        assertEquals(0, m.fileManager.record.shapes.size());
+        click(Gui.item(m, "Undo Change Background Paint"));
+        assertEquals(before, background(m));
+        click(Gui.item(m, "Redo Change Background Paint"));
+        click(Gui.item(m, "Redo Add Shape"));
+        assertEquals(1, m.document.size());
+        assertEquals(1, m.fileManager.record.shapes.size());
     }
 
     @Test
@@ -161,7 +179,7 @@ public class EditHistoryTest {
         assertFalse(m.document.addShape(new LayerMove(-1, 0)));
         assertFalse(Gui.get(() -> m.document.setProperty(12, new LayerMove(0, 2))));
         assertSame(first, m.document.getShape(0));
-        assertEquals("Can't Undo", m.document.getUndoName());
+        assertEquals("Add Shape", m.document.getUndoName());
     }
 
     @Test
