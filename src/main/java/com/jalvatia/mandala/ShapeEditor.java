@@ -192,6 +192,8 @@ public final class ShapeEditor
              * commands associated with history stack ops
              */
                 if(selected) deselectShape();
+                // As with redo, an empty history leaves nothing to undo.
+                if(undoCount == 0) break;
                 // The entry moves to the redo stack first; it is then applied with history set, so
                 // no new undo entry is pushed.
                 undoCount--;
@@ -545,6 +547,9 @@ public final class ShapeEditor
         // Deselecting first lets deselectShape read the shape while it is still at this index.
         if(selectedIndex == index)
             deselectShape();
+        // A shape removed below the selection moves the selected one down a place.
+        else if(selectedIndex > index)
+            selectedIndex--;
         Shape shape = (Shape)shapes.remove(index);
         shapeCount--;
         document.unchanged = false;
