@@ -269,6 +269,12 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
         // the shape list.
         centre = new Point(bounds.width/2,bounds.height/2);
         shapes.setProperty(23, centre);
+        // A gradient background is fitted again, from its spec, to the new centre and bounds.
+        Paint paint = PaintCodec.decodePaint(backgroundSpec);
+        if(paint instanceof RelativeGradient)
+            backgroundPaint = ((RelativeGradient) paint).relativeTo(centre,bounds);
+        else if(paint instanceof RadialGradient)
+            backgroundPaint = ((RadialGradient) paint).moveCenter(centre,bounds);
     }
     
     private boolean needsBufferResize()

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -21,6 +22,7 @@ import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
+import com.jalvatia.geometry.RadialGradient;
 import com.jalvatia.shape.Shape;
 
 /** Edit menu jobs, the status bar's buttons and selecting and dragging on the canvas. */
@@ -120,6 +122,27 @@ public class EditHistoryTest {
         Gui.onEdt(() -> m.canvas.paint(shot.getGraphics()));
         // the checkerboard under an empty background
         assertEquals(Color.white.getRGB(), shot.getRGB(5, 5));
+    }
+
+    @Test
+    public void aGradientBackgroundStaysCentredWhenTheCanvasIsResized() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(new RadialGradient(new Point(), Color.red, new Point(0, 10), Color.blue), 3));
+        Dimension size = m.getSize();
+        Gui.onEdt(() -> {
+            m.setSize(size.width - 200, size.height - 200);
+            m.validate();
+        });
+        Gui.settle();
+        Dimension c = m.canvas.getSize();
+        BufferedImage shot = new BufferedImage(c.width, c.height, BufferedImage.TYPE_INT_RGB);
+        Gui.onEdt(() -> m.canvas.paint(shot.getGraphics()));
+        Gui.onEdt(() -> {
+            m.setSize(size);
+            m.validate();
+        });
+        Gui.settle();
+        assertTrue(new Color(shot.getRGB(c.width / 2, c.height / 2)).getRed() > 200);
     }
 
     @Test
