@@ -66,7 +66,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	public MandalaController(DialogHost host, ShapeCollection canvas){
 		
 		this.host = host;
-		this.canvas = null;
+		this.canvas = canvas;
 	}
 	/**Return the name of the shape collection in quotes.*/
 	public final String getQuotedName(){

@@ -78,7 +78,9 @@ public class MandalaRecord {
       }
   }
 
-  public MandalaRecord() {}
+  public MandalaRecord() {
+    shapes = new Vector();
+  }
   
   public static String bytesToString(byte[] bytes, String encoding) {
     // Null bytes give null. An unknown encoding name becomes an unchecked IllegalStateException.
