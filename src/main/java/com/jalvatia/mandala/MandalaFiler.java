@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -157,8 +158,11 @@ public class MandalaFiler {
    * Sets the background string of the record.
    */
   public final void setBackground(String bg) {
-    // Does not touch unchanged, so save(false) skips a change to the background alone unless a
-    // shape was also edited.
+    // A background other than the record's is an edit, so save(false) writes it and a discard
+    // asks first. The first background of a fresh record is none.
+    if (record.background != null && !record.background.equals(bg)) {
+      unchanged = false;
+    }
     record.background = bg;
   }
   
@@ -230,11 +234,12 @@ public class MandalaFiler {
       try {
         // writeBytes keeps only the low byte of each character, so the file is single-byte text.
         dos.writeBytes("MandalaMaker(2.0)\n");
-        dos.writeBytes(String.valueOf(shapeCount) + "\n");
+        dos.writeBytes(String.valueOf(shapeCount - Collections.frequency(record.shapes, null))
+            + "\n");
         dos.writeBytes(bgString + "\n");
         for (int i = 0; i < shapeCount; i++) {
           String shapeString = record.getShape(i);
-          // Null entries are skipped but are still included in the count written above.
+          // Null entries are skipped and left out of the count written above.
           if (shapeString != null) {
             dos.writeBytes(shapeString + "\n");
           }
@@ -577,11 +582,15 @@ public class MandalaFiler {
           }
           unchanged = false;
           // save(true) always shows the dialog, so the converted mandala is saved under a new
-          // name.
-          save(true);
+          // name. A cancelled or failed save leaves the file unopened.
+          if (!save(true)) {
+            return false;
+          }
         }
       }
-    } catch (IOException e) {
+    } catch (IOException | NullPointerException | NumberFormatException e) {
+      // An empty or cut-short file gives a null line, and a count that is no number cannot be
+      // read: both are refused like an unreadable file.
       System.out.println(Messages.getMessage(
           "MandalaFiler.DataInputStream.read_failed___84") + e);
       JOptionPane.showMessageDialog(parent,
@@ -620,7 +629,8 @@ public class MandalaFiler {
   /**
    * Asks the user whether they want to save, discard or cancel.
    *
-   * @return false if user clicked on "Cancel" button.
+   * @return false if user clicked on "Cancel" button, or chose to save and the save was
+   * cancelled or failed.
    */
   public final boolean confirmDiscard() {
     // If the document has not been edited, do nothing
@@ -641,11 +651,14 @@ public class MandalaFiler {
             Messages.getMessage("MandalaFiler.Do_you_want_to_save_your_Mandala__95"),
             "",
             JOptionPane.YES_NO_CANCEL_OPTION);
-        // Yes and No both let the caller continue. Cancel or closing the dialog stops it.
+        // No and a finished save let the caller continue. Cancel, closing the dialog, or a save
+        // that was cancelled or failed stops it.
         switch (result) {
           case JOptionPane.YES_OPTION:
             // save
-            save(true);
+            if (!save(true)) {
+              return false;
+            }
             break;
           case JOptionPane.NO_OPTION:
             // just get out of here
@@ -670,7 +683,9 @@ public class MandalaFiler {
         switch (result) {
           case JOptionPane.YES_OPTION:
             // save
-            save(false);
+            if (!save(false)) {
+              return false;
+            }
             break;
           case JOptionPane.NO_OPTION:
             // just get out of here

@@ -11,6 +11,7 @@ import java.awt.Paint;
 import java.awt.Point;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.TooManyListenersException;
@@ -191,6 +192,8 @@ public final class ShapeEditor
              * commands associated with history stack ops
              */
                 if(selected) deselectShape();
+                // As with redo, an empty history leaves nothing to undo.
+                if(undoCount == 0) break;
                 // The entry moves to the redo stack first; it is then applied with history set, so
                 // no new undo entry is pushed.
                 undoCount--;
@@ -403,6 +406,8 @@ public final class ShapeEditor
         // Shapes are parsed in record order and start hidden, since only the selected shape is
         // shown.
         setName(document.record.background);
+        // The empty entries an old-format file leaves hold no shape to rebuild.
+        document.record.shapes.removeAll(Collections.singleton(null));
         int docCount = document.record.shapes.size();
         for(int i = 0; i < docCount; i++) {
             String shapeData = document.record.getShape(i);
@@ -479,9 +484,9 @@ public final class ShapeEditor
         document.addShape(shape.serialize());
 
         /**
-         * Reset the history
+         * Record the add in the history, so undo removes the shape again
          */
-        undoStack.clear(); undoCount = 0;
+        pushHistory(3, shape, shapeCount-1);
         redoStack.clear(); redoCount = 0;
 
         /**
@@ -542,6 +547,9 @@ public final class ShapeEditor
         // Deselecting first lets deselectShape read the shape while it is still at this index.
         if(selectedIndex == index)
             deselectShape();
+        // A shape removed below the selection moves the selected one down a place.
+        else if(selectedIndex > index)
+            selectedIndex--;
         Shape shape = (Shape)shapes.remove(index);
         shapeCount--;
         document.unchanged = false;

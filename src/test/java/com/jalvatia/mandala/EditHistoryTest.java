@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -21,6 +22,7 @@ import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
+import com.jalvatia.geometry.RadialGradient;
 import com.jalvatia.shape.Shape;
 
 /** Edit menu jobs, the status bar's buttons and selecting and dragging on the canvas. */
@@ -47,10 +49,28 @@ public class EditHistoryTest {
         Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
         click(Gui.item(m, "Undo Change Background Paint"));
         assertEquals(before, background(m));
-        assertFalse(Gui.item(m, "Can't Undo").isEnabled());
+        // the shape added before it is next
+        assertTrue(Gui.item(m, "Undo Add Shape").isEnabled());
         click(Gui.item(m, "Redo Change Background Paint"));
         assertEquals(Color.red, background(m));
         assertFalse(Gui.item(m, "Can't Redo").isEnabled());
+    }
+
+    @Test
+    public void anAddedShapeIsUndoneAfterTheEarlierStepsAndRedone() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        Color before = background(m);
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(Color.red, 3));
+        DrawingFileTest.add(m, 1);
+        click(Gui.item(m, "Undo Add Shape"));
+        assertEquals(0, m.document.size());
+        assertEquals(0, m.fileManager.record.shapes.size());
+        click(Gui.item(m, "Undo Change Background Paint"));
+        assertEquals(before, background(m));
+        click(Gui.item(m, "Redo Change Background Paint"));
+        click(Gui.item(m, "Redo Add Shape"));
+        assertEquals(1, m.document.size());
+        assertEquals(1, m.fileManager.record.shapes.size());
     }
 
     @Test
@@ -102,6 +122,27 @@ public class EditHistoryTest {
         Gui.onEdt(() -> m.canvas.paint(shot.getGraphics()));
         // the checkerboard under an empty background
         assertEquals(Color.white.getRGB(), shot.getRGB(5, 5));
+    }
+
+    @Test
+    public void aGradientBackgroundStaysCentredWhenTheCanvasIsResized() throws Exception {
+        NewMandalaMaker m = Gui.fresh();
+        Gui.onEdt(() -> m.colorPalette.acceptPaintAt(new RadialGradient(new Point(), Color.red, new Point(0, 10), Color.blue), 3));
+        Dimension size = m.getSize();
+        Gui.onEdt(() -> {
+            m.setSize(size.width - 200, size.height - 200);
+            m.validate();
+        });
+        Gui.settle();
+        Dimension c = m.canvas.getSize();
+        BufferedImage shot = new BufferedImage(c.width, c.height, BufferedImage.TYPE_INT_RGB);
+        Gui.onEdt(() -> m.canvas.paint(shot.getGraphics()));
+        Gui.onEdt(() -> {
+            m.setSize(size);
+            m.validate();
+        });
+        Gui.settle();
+        assertTrue(new Color(shot.getRGB(c.width / 2, c.height / 2)).getRed() > 200);
     }
 
     @Test
@@ -161,7 +202,7 @@ public class EditHistoryTest {
         assertFalse(m.document.addShape(new LayerMove(-1, 0)));
         assertFalse(Gui.get(() -> m.document.setProperty(12, new LayerMove(0, 2))));
         assertSame(first, m.document.getShape(0));
-        assertEquals("Can't Undo", m.document.getUndoName());
+        assertEquals("Add Shape", m.document.getUndoName());
     }
 
     @Test
