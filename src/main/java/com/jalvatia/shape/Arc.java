@@ -42,7 +42,7 @@ public class Arc extends Shape
 	private Arc(Point point, int radius, int extent, double rotation, Graphics gc)
 	{
 		this(point, radius, extent, rotation);
-		g = (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc);
+		g = toGraphics2D(gc);
 	}
 	
 	// feed from copies of shapedata which are properly set up with current graphics
@@ -317,9 +317,9 @@ public class Arc extends Shape
 		// Handles are drawn last so they lie over every variant.
 		if (isVisible())
 			if (strokeDirty)
-				drawHandles(data.getStrokePaint(), (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc));
+				drawHandles(data.getStrokePaint(), toGraphics2D(gc));
 			else
-				drawHandles(data.getFillPaint(), (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc));
+				drawHandles(data.getFillPaint(), toGraphics2D(gc));
 	}
 	
 	// For use w/ CompoundShapes - create the count-th variant of this one

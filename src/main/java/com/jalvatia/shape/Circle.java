@@ -45,7 +45,7 @@ public class Circle extends Shape
 		data.setShapeClass(config[0]);
 		data.putInt(2,r);
 		data.setLocation(p);
-		g = (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc);
+		g = toGraphics2D(gc);
 	}
 	
 	/* creates a circle from a copy of the given shape data */
@@ -171,9 +171,9 @@ public class Circle extends Shape
 		}
 		if (isVisible())
 			if (strokeDirty)
-				drawHandles(data.getStrokePaint(), (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc));
+				drawHandles(data.getStrokePaint(), toGraphics2D(gc));
 			else
-				drawHandles(data.getFillPaint(), (Graphics2D)(gc instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)gc).getGraphics() : gc));
+				drawHandles(data.getFillPaint(), toGraphics2D(gc));
 	}
 	
 	// For use w/ CompoundShapes - create the count-th variant of this one

@@ -236,7 +236,7 @@ public class Crescent extends Shape
   }
 
   private void setGraphics(Graphics g) {
-    graphics = (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g);
+    graphics = toGraphics2D(g);
   }
 
   /**
@@ -276,9 +276,9 @@ public class Crescent extends Shape
 
     if(isVisible()) {
       if(strokeDirty)
-        drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
+        drawHandles(data.getStrokePaint(), toGraphics2D(g));
       else
-        drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
+        drawHandles(data.getFillPaint(), toGraphics2D(g));
     }
   }
 

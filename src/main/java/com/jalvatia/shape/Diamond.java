@@ -218,7 +218,7 @@ public class Diamond extends Shape
   }
 
   private void setGraphics(Graphics g) {
-    g1 = (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g);
+    g1 = toGraphics2D(g);
   }
 
   /**
@@ -258,9 +258,9 @@ public class Diamond extends Shape
 
     if(isVisible()) {
       if(strokeDirty)
-        drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
+        drawHandles(data.getStrokePaint(), toGraphics2D(g));
       else
-        drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
+        drawHandles(data.getFillPaint(), toGraphics2D(g));
     }
 
   }

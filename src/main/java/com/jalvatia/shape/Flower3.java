@@ -53,7 +53,7 @@ public class Flower3 extends Star {
      */
     private Flower3(int i, int j, int k, int l, int i1, double d, Graphics g) {
         this(i, j, k, l, i1, d);
-        graphics7 = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
+        graphics7 = toGraphics2D(g);
     }
 
     public Flower3(ShapeData data) {
@@ -242,9 +242,9 @@ public class Flower3 extends Star {
         }
         if (isVisible()) {
             if (strokeDirty) {
-                drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+                drawHandles(data.getStrokePaint(), toGraphics2D(g));
             } else {
-                drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+                drawHandles(data.getFillPaint(), toGraphics2D(g));
             }
         }
     }

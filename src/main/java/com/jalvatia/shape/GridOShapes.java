@@ -74,7 +74,7 @@ public class GridOShapes extends Shape implements CompoundShape {
 
     public GridOShapes(ShapeData data, Graphics g) {
         this(data);
-        graphics = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
+        graphics = toGraphics2D(g);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class GridOShapes extends Shape implements CompoundShape {
             gov.drawOutline(pt, g);
         }
         if (data.isVisible()) {
-            drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+            drawHandles(data.getStrokePaint(), toGraphics2D(g));
         }
     }
 

@@ -42,7 +42,7 @@ public class Heart extends Shape
   private Heart(final Point point, final int width, final double rotation, final Graphics g)
   {
     this(point, width, rotation);
-    graphics9 = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
+    graphics9 = toGraphics2D(g);
   }
 
   public Heart(final ShapeData data)
@@ -236,9 +236,9 @@ public class Heart extends Shape
     }
     if (isVisible()) {
       if (strokeDirty) {
-        drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+        drawHandles(data.getStrokePaint(), toGraphics2D(g));
       } else {
-        drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+        drawHandles(data.getFillPaint(), toGraphics2D(g));
       }
     }
   }

@@ -180,7 +180,7 @@ public class Lotus extends Flower3
       ShapeData s1 = (ShapeData) data.clone();
       s1.setLocation(point);
       Lotus l = new Lotus(s1);
-      l.graphics7 = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
+      l.graphics7 = toGraphics2D(g);
       l.drawing = drawing;
 
       l.applyPaints();
@@ -217,9 +217,9 @@ public class Lotus extends Flower3
     }
     if (isVisible()) {
       if (strokeDirty) {
-        drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+        drawHandles(data.getStrokePaint(), toGraphics2D(g));
       } else {
-        drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+        drawHandles(data.getFillPaint(), toGraphics2D(g));
       }
     }
   }

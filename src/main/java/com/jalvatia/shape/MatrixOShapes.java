@@ -167,7 +167,7 @@ public class MatrixOShapes extends Shape implements CompoundShape {
             newData.setChildShape(item);
             newData.setLocation(newLocation);
             s = new MatrixOShapes(newData);
-            s.graphics = (Graphics2D)(g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)g).getGraphics() : g);
+            s.graphics = toGraphics2D(g);
             // The copy paints with this shape's drawing flag, then the flag is cleared.
             s.drawing = drawing;
             s.applyPaints();
@@ -197,7 +197,7 @@ public class MatrixOShapes extends Shape implements CompoundShape {
             lattice.drawOutline(p, g);
         }
         if (data.isVisible()) {
-            Graphics2D g2 = (Graphics2D)(g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)g).getGraphics() : g);
+            Graphics2D g2 = toGraphics2D(g);
             drawHandles(data.getStrokePaint(), g2);
         }
     }

@@ -55,7 +55,7 @@ public class Oval extends Shape {
 
     private Oval(Point center, int w, int h, double angle, Graphics g) {
         this(center, w, h, angle);
-        graphics10 = (Graphics2D)(g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)g).getGraphics() : g);
+        graphics10 = toGraphics2D(g);
     }
 
     public Oval(ShapeData data) {
@@ -200,7 +200,7 @@ public class Oval extends Shape {
         }
 
         if (isVisible()) {
-            Graphics2D g2 = (Graphics2D)(g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics)g).getGraphics() : g);
+            Graphics2D g2 = toGraphics2D(g);
             // The handle colour follows whichever paint was applied last.
             if (strokeDirty) {
                 drawHandles(data.getStrokePaint(), g2);

@@ -148,7 +148,7 @@ public class Palace extends Shape {
 
 	private Palace(Point center, int width, int doorwidth, int  throatwidth, int doorheight, Graphics aGraphics) {
 		this(center, width, doorwidth, throatwidth, doorheight);
-		graphics = (Graphics2D) (aGraphics instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) aGraphics).getGraphics() : aGraphics);
+		graphics = toGraphics2D(aGraphics);
 	}
 
 	/**
@@ -285,9 +285,9 @@ public class Palace extends Shape {
 		
 		if (isVisible()) {
 			if (strokeDirty) {
-				drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+				drawHandles(data.getStrokePaint(), toGraphics2D(g));
 			} else {
-				drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+				drawHandles(data.getFillPaint(), toGraphics2D(g));
 			}
 		}
 	}

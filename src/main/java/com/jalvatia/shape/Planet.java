@@ -167,7 +167,7 @@ public class Planet extends Shape implements CompoundShape {
 		ShapeData sd = (ShapeData) data.clone();
 		sd.setLocation(location);
 		Planet planet = new Planet(sd);
-		planet.graphics = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
+		planet.graphics = toGraphics2D(g);
 		planet.drawing = drawing;
 		planet.applyPaints();
 		planet.drawing = false;
@@ -202,9 +202,9 @@ public class Planet extends Shape implements CompoundShape {
 		}
 		if (isVisible()) {
 			if (strokeDirty) {
-				drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+				drawHandles(data.getStrokePaint(), toGraphics2D(g));
 			} else {
-				drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+				drawHandles(data.getFillPaint(), toGraphics2D(g));
 			}
 		}
 	}

@@ -329,7 +329,7 @@ public class PointedDoor extends Shape {
             ShapeData newData = (ShapeData) data.clone();
             newData.setLocation(location);
             PointedDoor shape = new PointedDoor(newData);
-            shape.graphics2D = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
+            shape.graphics2D = toGraphics2D(g);
             // The caller's drawing flag is copied so applyPaints sees it, then cleared afterwards.
             shape.drawing = drawing;
             shape.applyPaints();
@@ -375,9 +375,9 @@ public class PointedDoor extends Shape {
 
         if (this.isVisible()){
             if (strokeDirty)
-                drawHandles(this.data.getStrokePaint(),(Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+                drawHandles(this.data.getStrokePaint(),toGraphics2D(g));
             else
-                drawHandles(this.data.getFillPaint(),(Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+                drawHandles(this.data.getFillPaint(),toGraphics2D(g));
         }
     }
 

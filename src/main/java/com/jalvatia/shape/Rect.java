@@ -74,7 +74,7 @@ public class Rect extends Shape
 
     private Rect(Point location, int width, int height, double angle, Graphics g) {
         this(location, width, height, angle);
-        graphics2D = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
+        graphics2D = toGraphics2D(g);
     }
 
     public Rect(ShapeData data) {
@@ -217,9 +217,9 @@ public class Rect extends Shape
 
         if (isVisible()) {
             if (strokeDirty)
-                drawHandles(data.getStrokePaint(),(Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+                drawHandles(data.getStrokePaint(),toGraphics2D(g));
             else
-                drawHandles(data.getFillPaint(),(Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g));
+                drawHandles(data.getFillPaint(),toGraphics2D(g));
         }
     }
 

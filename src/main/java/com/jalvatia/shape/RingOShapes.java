@@ -77,7 +77,7 @@ public class RingOShapes extends Star implements CompoundShape {
 
 	private RingOShapes(ShapeData sd, Graphics gr) {
 		this(sd);
-		g = (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr);
+		g = toGraphics2D(gr);
 	}
 
 	public RingOShapes(ShapeData sd) {
@@ -372,7 +372,7 @@ public class RingOShapes extends Star implements CompoundShape {
 
 		}
 		if (data.isVisible()) {
-			drawHandles(data.getStrokePaint(), (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr));
+			drawHandles(data.getStrokePaint(), toGraphics2D(gr));
 		}
 	}
 

@@ -281,7 +281,7 @@ public class RoundDoor extends Shape {
 			ShapeData sd = (ShapeData) data.clone();
 			sd.setLocation(p);
 			Shape s = new com.jalvatia.shape.RoundDoor(sd);
-			((RoundDoor) s).g = (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr);
+			((RoundDoor) s).g = toGraphics2D(gr);
 			(s).drawing = drawing;
 			s.applyPaints();
 			(s).drawing = false;
@@ -321,9 +321,9 @@ public class RoundDoor extends Shape {
 		}
 		if (isVisible()) {
 			if (strokeDirty)
-				drawHandles(data.getStrokePaint(), (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr));
+				drawHandles(data.getStrokePaint(), toGraphics2D(gr));
 			else
-				drawHandles(data.getFillPaint(), (Graphics2D) (gr instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) gr).getGraphics() : gr));
+				drawHandles(data.getFillPaint(), toGraphics2D(gr));
 		}
 
 	}

@@ -187,6 +187,13 @@ public abstract class Shape
 		return new Rectangle2D.Double(p.getX()-3, p.getY()-3, 7, 7);
 	}
 	/**
+	 * Printing hands over a proxy; it gives the Graphics2D it wraps. Any other graphics is cast.
+	 */
+	protected static Graphics2D toGraphics2D(Graphics g)
+	{
+		return (Graphics2D)(g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics)g).getGraphics() : g);
+	}
+	/**
 	 * getParamNames must return at least two entries.
 	 */
 	public String getDisplayName() 				{return getParamNames()[1];}

@@ -124,7 +124,7 @@ public class Star extends Shape {
      */
     private Star(int x, int y, int radius, int sides, int sharpness, double rotation, Graphics graphics) {
         this(x, y, radius, sides, sharpness, rotation);
-        g2d = (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics);
+        g2d = toGraphics2D(graphics);
     }
 
     @Override
@@ -247,9 +247,9 @@ public class Star extends Shape {
         }
         if (isVisible()) {
             if (strokeDirty) {
-                drawHandles(data.getStrokePaint(), (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics));
+                drawHandles(data.getStrokePaint(), toGraphics2D(graphics));
             } else {
-                drawHandles(data.getFillPaint(), (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics));
+                drawHandles(data.getFillPaint(), toGraphics2D(graphics));
             }
         }
     }

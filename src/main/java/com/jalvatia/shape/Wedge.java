@@ -67,7 +67,7 @@ public class Wedge extends Shape {
 	public Wedge(Point centerpoint, int radius, int arc_degrees, double rotation, Graphics g) {
 		// draw and fill need graphics; it is set only here or by drawAt.
 		this(centerpoint, radius, arc_degrees, rotation);
-		this.graphics = (Graphics2D) (g instanceof ProxyPrintGraphics ? ((ProxyPrintGraphics) g).getGraphics() : g);
+		this.graphics = toGraphics2D(g);
 	}
 
 	public Wedge(ShapeData data) {

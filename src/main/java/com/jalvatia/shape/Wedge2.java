@@ -35,7 +35,7 @@ public class Wedge2 extends Shape {
     private Wedge2(Point location, int radius, int arc,
             double rotation, Graphics graphics) {
         this(location, radius, arc, rotation);
-        g2d = (Graphics2D) (graphics instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) graphics).getGraphics() : graphics);
+        g2d = toGraphics2D(graphics);
     }
 
     public Wedge2(ShapeData sd) {
@@ -196,9 +196,9 @@ public class Wedge2 extends Shape {
         }
         if (isVisible()) {
             if (strokeDirty) {
-                drawHandles(data.getStrokePaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
+                drawHandles(data.getStrokePaint(), toGraphics2D(g));
             } else {
-                drawHandles(data.getFillPaint(), (Graphics2D) (g instanceof sun.print.ProxyPrintGraphics ? ((sun.print.ProxyPrintGraphics) g).getGraphics() : g));
+                drawHandles(data.getFillPaint(), toGraphics2D(g));
             }
         }
     }
