@@ -241,14 +241,7 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
         // The spec is encoded from the paint as given, before repositioning. Export and print
         // decode it again and fit gradients to their own size.
         backgroundSpec = PaintCodec.encodePaint(newPaint);
-        if(newPaint == null)
-            backgroundPaint = null;
-        else if(newPaint instanceof RelativeGradient)
-            backgroundPaint = ((RelativeGradient) newPaint).relativeTo(centre,getBounds());
-        else if(newPaint instanceof RadialGradient)
-            backgroundPaint = ((RadialGradient) newPaint).moveCenter(centre,getBounds());
-        else
-            backgroundPaint = newPaint;
+        backgroundPaint = fitted(newPaint, centre, getBounds());
         selectionDirty = true;
         backgroundDirty = true;
         // During an edit, only the overlay layers are rebuilt, with the shape caches marked stale.
@@ -269,12 +262,21 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
         // the shape list.
         centre = new Point(bounds.width/2,bounds.height/2);
         shapes.setProperty(23, centre);
-        // A gradient background is fitted again, from its spec, to the new centre and bounds.
-        Paint paint = PaintCodec.decodePaint(backgroundSpec);
+        // The background is decoded again from its spec, so a gradient fits the new centre and
+        // bounds.
+        backgroundPaint = fitted(PaintCodec.decodePaint(backgroundSpec), centre, bounds);
+    }
+
+    /**
+     * A gradient is fitted to the centre and bounds; any other paint, or none, is returned as is.
+     */
+    private static Paint fitted(Paint paint, Point c, Rectangle bounds)
+    {
         if(paint instanceof RelativeGradient)
-            backgroundPaint = ((RelativeGradient) paint).relativeTo(centre,bounds);
+            return ((RelativeGradient) paint).relativeTo(c,bounds);
         else if(paint instanceof RadialGradient)
-            backgroundPaint = ((RadialGradient) paint).moveCenter(centre,bounds);
+            return ((RadialGradient) paint).moveCenter(c,bounds);
+        return paint;
     }
     
     private boolean needsBufferResize()
@@ -717,12 +719,7 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
         // transparent in ARGB and black in RGB. No checkerboard is exported.
         if((paint = PaintCodec.decodePaint(backgroundSpec)) != null)
         {
-            if(paint instanceof RelativeGradient)
-                g.setPaint(((RelativeGradient) paint).relativeTo(c,new Rectangle(0,0,size.width,size.height)));
-            else if(paint instanceof RadialGradient)
-                g.setPaint(((RadialGradient) paint).moveCenter(c,new Rectangle(0,0,size.width,size.height)));
-            else
-                g.setPaint(paint); 
+            g.setPaint(fitted(paint, c, new Rectangle(0,0,size.width,size.height)));
             g.fillRect(0, 0, size.width, size.height);
         }
         ListIterator shapeList = shapes.iterator();
@@ -776,14 +773,8 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
         ListIterator shapeList;
         Paint paint;
         Graphics2D g2 = (Graphics2D) g;
-        if((paint = PaintCodec.decodePaint(backgroundSpec)) instanceof RelativeGradient)
-            g2.setPaint(((RelativeGradient) paint).relativeTo(
-                    c, new Rectangle((int) upperLeft.getX(), (int) upperLeft.getY(), size, size)));
-        else if (paint instanceof RadialGradient)
-            g2.setPaint(((RadialGradient) paint).moveCenter(
-                    c, new Rectangle((int) upperLeft.getX(), (int) upperLeft.getY(), size, size)));
-        else
-            g2.setPaint(paint);
+        paint = PaintCodec.decodePaint(backgroundSpec);
+        g2.setPaint(fitted(paint, c, new Rectangle((int) upperLeft.getX(), (int) upperLeft.getY(), size, size)));
         // A cleared background decodes to no paint and prints as bare paper.
         if(paint != null)
             g2.fillRect((int) upperLeft.getX(), (int) upperLeft.getY(), size, size);
