@@ -120,8 +120,8 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
             }
             // The queue is drained outside the lock, so actionPerformed never blocks on a repaint
             // in progress. Each event is handled holding the shape collection's lock, which
-            // paintComponent takes too, so the two threads never rebuild or draw the buffers at
-            // the same time.
+            // paintComponent takes to rebuild the buffers, so the two threads never rebuild them
+            // at the same time.
             while(!eventQueue.isEmpty()) synchronized(shapes)
             {
                 ShapeEvent event = eventQueue.remove();
@@ -463,22 +463,20 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
     {
         super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
-        synchronized(shapes)
+        // Buffers are rebuilt whenever the stored size or the centre no longer matches the
+        // component, e.g. after a resize. Only the rebuild holds the shape collection's lock, so a
+        // plain repaint never waits for a queue event or for a thread that edits the shapes.
+        if(needsBufferResize() || centreChanged()) synchronized(shapes)
         {
-            // Buffers are rebuilt whenever the stored size or the centre no longer matches the
-            // component, e.g. after a resize.
-            if(needsBufferResize() || centreChanged())
-            {
-                redrawBuffers(false);
-                // New buffers start empty, so the shape layers must be regenerated as well.
-                shapesDirty = true;
-            }
-            //Render hints
-            g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            g2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-            //Draw the buffer to the canvas
-            g2.drawImage(backBuffer, 0, 0, this);
+            redrawBuffers(false);
+            // New buffers start empty, so the shape layers must be regenerated as well.
+            shapesDirty = true;
         }
+        //Render hints
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        //Draw the buffer to the canvas
+        g2.drawImage(backBuffer, 0, 0, this);
     }
     
     /**
