@@ -725,7 +725,7 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
         {
             // Each shape is scaled by the ratio and drawn around the export centre instead of the
             // canvas centre.
-            shape = ((Shape) shapeList.next()).rotate2(scale);
+            shape = ((Shape) shapeList.next()).scale(scale);
             progressCount++;
             progress.setProgress(progressCount,"Exporting " + shape.getKind() + "\u2026");
             shape.draw(c, g);
@@ -781,7 +781,7 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
         {
             while(shapeList.hasNext())
             {
-                shape = ((Shape) shapeList.next()).rotate2(ratio);
+                shape = ((Shape) shapeList.next()).scale(ratio);
                 // A lattice covers 0..2x of its location on both axes, so it is drawn in the
                 // square's own coordinates and clipped to the square, as on the canvas.
                 if(shape instanceof GridOShapes || shape instanceof MatrixOShapes)

@@ -335,7 +335,7 @@ public class Arc extends Shape
 		return new Arc (sd);
 	}
 	
-	public Shape rotate2(double factor)
+	public Shape scale(double factor)
 	{
 		int moveWidth;
 		ShapeData sd = (ShapeData)data.clone();

@@ -188,7 +188,7 @@ public class Circle extends Shape
 		return circle;
 	}
 	
-	public Shape rotate2(double factor)
+	public Shape scale(double factor)
 	{
 		int moveWidth;
 	

@@ -175,7 +175,7 @@ public class Crescent extends Shape
    * truncate, so radius 25 at factor 1.5 becomes 37.
    */
   @Override
-  public final Shape rotate2(double factor)
+  public final Shape scale(double factor)
   {
     ShapeData newData = (ShapeData) data.clone();
     Crescent scaled;

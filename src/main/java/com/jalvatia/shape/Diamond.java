@@ -162,7 +162,7 @@ public class Diamond extends Shape
    * Returns a copy whose width, length, stroke width and slots 12 to 14 are multiplied by factor.
    */
   @Override
-  public final Shape rotate2(double factor)
+  public final Shape scale(double factor)
   {
     ShapeData newData = (ShapeData) data.clone();
     Diamond scaled;

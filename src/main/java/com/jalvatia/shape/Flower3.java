@@ -250,7 +250,7 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public Shape rotate2(double d) {
+    public Shape scale(double d) {
         ShapeData newdata = (ShapeData) data.clone();
         newdata.putInt(2, (int) (d * data.getInt(2)));
         newdata.setStrokeWidth((float) (data.getStrokeWidth() * d));

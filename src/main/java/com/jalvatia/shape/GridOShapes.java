@@ -193,14 +193,14 @@ public class GridOShapes extends Shape implements CompoundShape {
     }
 
     @Override
-    public final Shape rotate2(double d) {
+    public final Shape scale(double d) {
         ShapeData sd = (ShapeData) data.clone();
         Shape childShape = ShapeMaker.createShape(sd.child);
         if (data.isAlternate()) {
             sd.putInt(12, (int) (data.getInt(12) * d));
             sd.putInt(13, (int) (data.getInt(13) * d));
         }
-        Shape rotchildShape = childShape.rotate2(d);
+        Shape rotchildShape = childShape.scale(d);
         // The spacings stay at least 1, as the constructor's stepping loops need.
         sd.putInt(2, Math.max(1, (int) (data.getInt(2) * d)));
         sd.putInt(3, Math.max(1, (int) (data.getInt(3) * d)));

@@ -257,7 +257,7 @@ public class Heart extends Shape
   }
   
   @Override
-  public final Shape rotate2(double angle)
+  public final Shape scale(double angle)
   {
     ShapeData _data = (ShapeData)data.clone();
     // Values are scaled by the factor and truncated, so width 25 at 1.5 becomes 37. The angle is

@@ -225,7 +225,7 @@ public class Lotus extends Flower3
   }
   
   @Override
-  public final Shape rotate2(final double angle)
+  public final Shape scale(final double angle)
   {
     ShapeData _data = (ShapeData) data.clone();
     // Slot 7 is worked out again from the scaled width, so petals scale with it; width, stroke and

@@ -135,11 +135,11 @@ public class MatrixOShapes extends Shape implements CompoundShape {
         return false;
     }
 
-    public final Shape rotate2(double rotation) {
+    public final Shape scale(double rotation) {
         ShapeData iconData = (ShapeData)data.clone();
         Shape child = ShapeMaker.createShape(iconData.child);
         if (data.isAlternate()) iconData.putInt(12, (int)(data.getInt(12)*rotation));
-        Shape c = child.rotate2(rotation);
+        Shape c = child.scale(rotation);
         // The spacing stays at least 1, as the constructor's stepping loops need.
         iconData.putInt(2, Math.max(1, (int)(data.getInt(2)*rotation)));
         iconData.setChildShape(c);

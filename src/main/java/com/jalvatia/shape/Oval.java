@@ -227,7 +227,7 @@ public class Oval extends Shape {
         return e;
     }
 
-    public final Shape rotate2(double rotation) {
+    public final Shape scale(double rotation) {
 
         ShapeData m = (ShapeData)data.clone();
         int a = (data.getInt(2));

@@ -305,7 +305,7 @@ public class Palace extends Shape {
 	}
 
 	@Override
-	public final Shape rotate2(double ratio) {
+	public final Shape scale(double ratio) {
 		ShapeData sd = (ShapeData) data.clone();
 
 		// Scaling truncates: ratio 0.5 turns width 45 into 22.

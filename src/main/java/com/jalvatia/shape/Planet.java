@@ -215,10 +215,10 @@ public class Planet extends Shape implements CompoundShape {
 	}
 
 	@Override
-	public final Shape rotate2(double ratio) {
+	public final Shape scale(double ratio) {
 		Shape s = ShapeMaker.createShape(data.child);
 		int radius = data.getInt(2);
-		Shape sh = s.rotate2(ratio);
+		Shape sh = s.scale(ratio);
 		ShapeData sd = (ShapeData) data.clone();
 		// The angle is in turns, so only lengths are scaled: the radius, the radius step (int 12)
 		// and the child.

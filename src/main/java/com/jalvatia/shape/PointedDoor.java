@@ -115,7 +115,7 @@ public class PointedDoor extends Shape {
     public final void updateFill() {
         if (graphics2D != null)  {
             // The outline is built once and only setAngle clears it. Changed height or location
-            // show only on a new instance, as made by withData, withCount, rotate2 or
+            // show only on a new instance, as made by withData, withCount, scale or
             // drawOutline.
             if (outline == null)  getCenter();
 
@@ -284,7 +284,7 @@ public class PointedDoor extends Shape {
 
 
     @Override
-    public final Shape rotate2(double a) {
+    public final Shape scale(double a) {
         // The clone leaves this shape unchanged. Height, stroke width and slots 12 and 14 are
         // scaled by a and truncated: a = 1.5 with height 101 gives 151.
         ShapeData sd = (ShapeData) data.clone();

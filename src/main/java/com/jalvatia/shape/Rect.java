@@ -239,7 +239,7 @@ public class Rect extends Shape
     }
 
     @Override
-    public final Shape rotate2(double a) {
+    public final Shape scale(double a) {
         //  This resizes the shape.  It does not rotate it.
         ShapeData sd = (ShapeData)data.clone();
 

@@ -54,7 +54,7 @@ public class RoundDoor extends Shape {
 	}
 
 	/**
-	 * Built lazily and reused until setAngle clears it. drawOutline, drawFilled, rotate2 and
+	 * Built lazily and reused until setAngle clears it. drawOutline, drawFilled, scale and
 	 * withCount make a new RoundDoor for other new values. Example: width 100 at (200,200) puts
 	 * the base corners at (160,300) and (240,300) and the top at (200,100). The door is 2*width
 	 * high.
@@ -254,7 +254,7 @@ public class RoundDoor extends Shape {
 	}
 
 	@Override
-	public final Shape rotate2(double percent) {
+	public final Shape scale(double percent) {
 		ShapeData sd = (ShapeData) data.clone();
 		// Scales height, stroke width and slots 12 and 14, truncating to int.
 		sd.putInt(2, (int) (percent * data.getInt(2)));

@@ -271,7 +271,7 @@ public class Star extends Shape {
     }
 
     @Override
-    public Shape rotate2(double distance) {
+    public Shape scale(double distance) {
         ShapeData sd = (ShapeData) data.clone();
         // Scales radius, stroke width and the radius steps at keys 12 and 14 by distance, leaving
         // sharpness and rotation as they are. Radius 40 at distance 1.5 becomes 60.

@@ -217,7 +217,7 @@ public class Wedge2 extends Shape {
     }
 
     @Override
-    public final Shape rotate2(double distance) {
+    public final Shape scale(double distance) {
         ShapeData sd = (ShapeData) data.clone();
         // Scales radius, stroke width and the radius steps at keys 12 and 14 by distance. Arc and
         // rotation stay as they are.

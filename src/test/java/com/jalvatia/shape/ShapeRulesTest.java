@@ -172,7 +172,7 @@ public class ShapeRulesTest {
         Shape lotus = m.buildShape();
         assertEquals(100, lotus.getData().getInt(7), 1);    // a hexagon's side is its radius
         assertTrue(lotus.getBounds2().width > 250);          // petals bulge out beyond the points
-        assertEquals(200, lotus.rotate2(2).getData().getInt(7), 2);
+        assertEquals(200, lotus.scale(2).getData().getInt(7), 2);
     }
 
     @Test
