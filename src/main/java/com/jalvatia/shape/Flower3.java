@@ -250,14 +250,14 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public Shape scale(double d) {
+    public Shape scale(double factor) {
         ShapeData newdata = (ShapeData) data.clone();
-        newdata.putInt(2, (int) (d * data.getInt(2)));
-        newdata.setStrokeWidth((float) (data.getStrokeWidth() * d));
+        newdata.putInt(2, (int) (factor * data.getInt(2)));
+        newdata.setStrokeWidth((float) (data.getStrokeWidth() * factor));
         int rs = data.getInt(12);
         int xs = data.getInt(14);
-        newdata.putInt(12, (int) (rs * d));
-        newdata.putInt(14, (int) (xs * d));
+        newdata.putInt(12, (int) (rs * factor));
+        newdata.putInt(14, (int) (xs * factor));
         return new Flower3(newdata);
     }
 

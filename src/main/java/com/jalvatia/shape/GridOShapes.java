@@ -193,19 +193,19 @@ public class GridOShapes extends Shape implements CompoundShape {
     }
 
     @Override
-    public final Shape scale(double d) {
+    public final Shape scale(double factor) {
         ShapeData sd = (ShapeData) data.clone();
         Shape childShape = ShapeMaker.createShape(sd.child);
         if (data.isAlternate()) {
-            sd.putInt(12, (int) (data.getInt(12) * d));
-            sd.putInt(13, (int) (data.getInt(13) * d));
+            sd.putInt(12, (int) (data.getInt(12) * factor));
+            sd.putInt(13, (int) (data.getInt(13) * factor));
         }
-        Shape rotchildShape = childShape.scale(d);
+        Shape rotchildShape = childShape.scale(factor);
         // The spacings stay at least 1, as the constructor's stepping loops need.
-        sd.putInt(2, Math.max(1, (int) (data.getInt(2) * d)));
-        sd.putInt(3, Math.max(1, (int) (data.getInt(3) * d)));
+        sd.putInt(2, Math.max(1, (int) (data.getInt(2) * factor)));
+        sd.putInt(3, Math.max(1, (int) (data.getInt(3) * factor)));
         sd.setChildShape(rotchildShape);
-        sd.setStrokeWidth((float) (data.getStrokeWidth() * d));
+        sd.setStrokeWidth((float) (data.getStrokeWidth() * factor));
         return new GridOShapes(sd);
     }
 

@@ -257,17 +257,17 @@ public class Heart extends Shape
   }
   
   @Override
-  public final Shape scale(double angle)
+  public final Shape scale(double factor)
   {
     ShapeData _data = (ShapeData)data.clone();
     // Values are scaled by the factor and truncated, so width 25 at 1.5 becomes 37. The angle is
     // kept.
-    _data.putInt(2, (int)(angle * data.getInt(2))); 
-    _data.setStrokeWidth((float)(data.getStrokeWidth() * angle)); 
+    _data.putInt(2, (int)(factor * data.getInt(2))); 
+    _data.setStrokeWidth((float)(data.getStrokeWidth() * factor)); 
     int w1 = data.getInt(12);
     int w2 = data.getInt(14);
-    _data.putInt(12, (int)(w1 * angle));
-    _data.putInt(14, (int)(w2 * angle));
+    _data.putInt(12, (int)(w1 * factor));
+    _data.putInt(14, (int)(w2 * factor));
     Heart heart = new Heart(_data); 
     return heart;
   }

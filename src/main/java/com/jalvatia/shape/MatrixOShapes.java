@@ -135,15 +135,15 @@ public class MatrixOShapes extends Shape implements CompoundShape {
         return false;
     }
 
-    public final Shape scale(double rotation) {
+    public final Shape scale(double factor) {
         ShapeData iconData = (ShapeData)data.clone();
         Shape child = ShapeMaker.createShape(iconData.child);
-        if (data.isAlternate()) iconData.putInt(12, (int)(data.getInt(12)*rotation));
-        Shape c = child.scale(rotation);
+        if (data.isAlternate()) iconData.putInt(12, (int)(data.getInt(12)*factor));
+        Shape c = child.scale(factor);
         // The spacing stays at least 1, as the constructor's stepping loops need.
-        iconData.putInt(2, Math.max(1, (int)(data.getInt(2)*rotation)));
+        iconData.putInt(2, Math.max(1, (int)(data.getInt(2)*factor)));
         iconData.setChildShape(c);
-        iconData.setStrokeWidth((float)(data.getStrokeWidth()*rotation));
+        iconData.setStrokeWidth((float)(data.getStrokeWidth()*factor));
         return new MatrixOShapes(iconData);
     }
 

@@ -227,23 +227,23 @@ public class Oval extends Shape {
         return e;
     }
 
-    public final Shape scale(double rotation) {
+    public final Shape scale(double factor) {
 
         ShapeData m = (ShapeData)data.clone();
         int a = (data.getInt(2));
         int b = (data.getInt(3));
 
         // Casting truncates. For example, radius 25 scaled by 1.5 becomes 37.
-        int a2 = (int)(rotation * a);
-        int b2 = (int)(rotation * b);
-        m.setStrokeWidth((float)(data.getStrokeWidth()*rotation));
+        int a2 = (int)(factor * a);
+        int b2 = (int)(factor * b);
+        m.setStrokeWidth((float)(data.getStrokeWidth()*factor));
         m.putInt(2, a2);
         m.putInt(3, b2);
-        m.putInt(13, (int)(data.getInt(13) * rotation));
-        m.putInt(14, (int)(data.getInt(14) * rotation));
+        m.putInt(13, (int)(data.getInt(13) * factor));
+        m.putInt(14, (int)(data.getInt(14) * factor));
 
-        m.putInt(12, (int)(data.getInt(12) * rotation));
-        m.putInt(13, (int)(data.getInt(13) * rotation));
+        m.putInt(12, (int)(data.getInt(12) * factor));
+        m.putInt(13, (int)(data.getInt(13) * factor));
         Oval e;
         e = new Oval(m);
         return e;

@@ -284,24 +284,24 @@ public class PointedDoor extends Shape {
 
 
     @Override
-    public final Shape scale(double a) {
+    public final Shape scale(double factor) {
         // The clone leaves this shape unchanged. Height, stroke width and slots 12 and 14 are
-        // scaled by a and truncated: a = 1.5 with height 101 gives 151.
+        // scaled by factor and truncated: factor = 1.5 with height 101 gives 151.
         ShapeData sd = (ShapeData) data.clone();
 
-        //  The 'a' variable represent a multiplier, not an additive measure
+        //  The 'factor' variable represent a multiplier, not an additive measure
         //  h == height
-        double h = a * data.getInt(2);
+        double h = factor * data.getInt(2);
 
         //  configure the pen to get a nice line.  Note that getStrokeWidth is a float, not an int
-        float s = (float) (a * data.getStrokeWidth());
+        float s = (float) (factor * data.getStrokeWidth());
         sd.setStrokeWidth(s);
 
         int x = data.getInt(12);
         int y = data.getInt(14);
 
-        x = (int) (a * x);
-        y = (int) (a * y);
+        x = (int) (factor * x);
+        y = (int) (factor * y);
 
         sd.putInt(2, (int) h);
         sd.putInt(12,x);

@@ -239,20 +239,20 @@ public class Rect extends Shape
     }
 
     @Override
-    public final Shape scale(double a) {
+    public final Shape scale(double factor) {
         //  This resizes the shape.  It does not rotate it.
         ShapeData sd = (ShapeData)data.clone();
 
         int w = data.getInt(2);
         int h = data.getInt(3);
-        //  The 'a' variable represent a multiplier, not an additive measure
-        w = (int) (a * w);
-        // The casts truncate toward zero. a = 0.5 with width 41 gives 20.
-        h = (int) (a * h);
+        //  The 'factor' variable represent a multiplier, not an additive measure
+        w = (int) (factor * w);
+        // The casts truncate toward zero. factor = 0.5 with width 41 gives 20.
+        h = (int) (factor * h);
 
 
         // configure the pen to get a nice line.  Note that getStrokeWidth is a float, not an int
-        float s = (float) (a * data.getStrokeWidth());
+        float s = (float) (factor * data.getStrokeWidth());
         sd.setStrokeWidth(s);
 
         sd.putInt(2,w);
@@ -262,8 +262,8 @@ public class Rect extends Shape
         int iw = data.getInt(13);
         int ih = data.getInt(14);
 
-        iw = (int) (a * iw);
-        ih = (int) (a * ih);
+        iw = (int) (factor * iw);
+        ih = (int) (factor * ih);
 
 
         sd.putInt(13,iw);
@@ -273,8 +273,8 @@ public class Rect extends Shape
         // already scaled.
         int x = data.getInt(12);
         int y = data.getInt(13);
-        x = (int) (a * x);
-        y = (int) (a * y);
+        x = (int) (factor * x);
+        y = (int) (factor * y);
 
         sd.putInt(12,x);
         sd.putInt(13,y);

@@ -254,15 +254,15 @@ public class RoundDoor extends Shape {
 	}
 
 	@Override
-	public final Shape scale(double percent) {
+	public final Shape scale(double factor) {
 		ShapeData sd = (ShapeData) data.clone();
 		// Scales height, stroke width and slots 12 and 14, truncating to int.
-		sd.putInt(2, (int) (percent * data.getInt(2)));
-		(sd).setStrokeWidth((float) ((data).getStrokeWidth() * percent));
+		sd.putInt(2, (int) (factor * data.getInt(2)));
+		(sd).setStrokeWidth((float) ((data).getStrokeWidth() * factor));
 		int i = (data).getInt(12);
 		int i2 = (data).getInt(14);
-		(sd).putInt(12, (int) (i * percent));
-		(sd).putInt(14, (int) (i2 * percent));
+		(sd).putInt(12, (int) (i * factor));
+		(sd).putInt(14, (int) (i2 * factor));
 		return new com.jalvatia.shape.RoundDoor(sd);
 	}
 

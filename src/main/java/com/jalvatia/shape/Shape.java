@@ -40,7 +40,7 @@ public abstract class Shape
 	abstract public int getPointCount(); 
 	abstract public Rectangle getBounds2();
 	abstract public Shape withCount(int count);
-	abstract public Shape scale(double angle);
+	abstract public Shape scale(double factor);
 	abstract public double getAngle();
 	abstract public void setAngle(double angle);
 	abstract public String getKind();

@@ -271,17 +271,17 @@ public class Star extends Shape {
     }
 
     @Override
-    public Shape scale(double distance) {
+    public Shape scale(double factor) {
         ShapeData sd = (ShapeData) data.clone();
-        // Scales radius, stroke width and the radius steps at keys 12 and 14 by distance, leaving
-        // sharpness and rotation as they are. Radius 40 at distance 1.5 becomes 60.
-        int radius =(int) (distance*data.getInt(2));
-        sd.setStrokeWidth((float)(data.getStrokeWidth()*distance));
+        // Scales radius, stroke width and the radius steps at keys 12 and 14 by factor, leaving
+        // sharpness and rotation as they are. Radius 40 at factor 1.5 becomes 60.
+        int radius =(int) (factor*data.getInt(2));
+        sd.setStrokeWidth((float)(data.getStrokeWidth()*factor));
         sd.putInt(2, radius);
         int nr = data.getInt(12);
         int radiusiter = data.getInt(14);
-        sd.putInt(12, (int)(nr*distance));
-        sd.putInt(14, (int)(radiusiter*distance));
+        sd.putInt(12, (int)(nr*factor));
+        sd.putInt(14, (int)(radiusiter*factor));
         Star s = new Star(sd);
         return s;
     }

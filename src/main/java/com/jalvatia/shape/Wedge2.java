@@ -217,17 +217,17 @@ public class Wedge2 extends Shape {
     }
 
     @Override
-    public final Shape scale(double distance) {
+    public final Shape scale(double factor) {
         ShapeData sd = (ShapeData) data.clone();
-        // Scales radius, stroke width and the radius steps at keys 12 and 14 by distance. Arc and
+        // Scales radius, stroke width and the radius steps at keys 12 and 14 by factor. Arc and
         // rotation stay as they are.
-        int radius =(int) (distance * data.getInt(2));
-        sd.setStrokeWidth((float)(data.getStrokeWidth() *distance));
+        int radius =(int) (factor * data.getInt(2));
+        sd.setStrokeWidth((float)(data.getStrokeWidth() *factor));
         sd.putInt(2, radius);
         int nr = data.getInt(12);
         int radiusiter = data.getInt(14);
-        sd.putInt(12, (int) (nr * distance));
-        sd.putInt(14, (int) (radiusiter * distance));
+        sd.putInt(12, (int) (nr * factor));
+        sd.putInt(14, (int) (radiusiter * factor));
         Wedge2 wedge = new Wedge2(sd);
         return wedge;
     }
