@@ -158,7 +158,7 @@ public class Arc extends Shape
 		return false;
 	}
 
-	public Rectangle getBounds2()
+	public Rectangle getBounds()
 	{
 		return getOutline().getBounds();
 	}

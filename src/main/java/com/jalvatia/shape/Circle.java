@@ -243,7 +243,7 @@ public class Circle extends Shape
 		return new Ellipse2D.Double(data.getLocation().x - r, data.getLocation().y - r, r*2,r*2);
 	}
 	
-	public Rectangle getBounds2()
+	public Rectangle getBounds()
 	{
 		// Integer bounds; radius 20 at (50,50) gives (30,30,40,40).
 		return new Rectangle (data.getLocation().x - data.getInt(2), data.getLocation().y - data.getInt(2), 2 * data.getInt(2), 2 * data.getInt(2));

@@ -307,7 +307,7 @@ public class Crescent extends Shape
 
 
   @Override
-  public final Rectangle getBounds2()
+  public final Rectangle getBounds()
   {
     if(outline == null) {
 

@@ -289,7 +289,7 @@ public class Diamond extends Shape
 
 
   @Override
-  public final Rectangle getBounds2()
+  public final Rectangle getBounds()
   {
     if(outline == null) {
 

@@ -39,11 +39,11 @@ public class GridOShapes extends Shape implements CompoundShape {
         int vs = this.data.getInt(2);
         int hs = this.data.getInt(3);
         Point p = this.data.getLocation();
-        // The grid covers the square from 0 to 2*x on both axes, the same square that getBounds2
+        // The grid covers the square from 0 to 2*x on both axes, the same square that getBounds
         // reports.
         double radius = 2D * p.getX();
         Shape childShape = ShapeMaker.createShape(data.child);
-        Rectangle2D childBounds = childShape.getBounds2();
+        Rectangle2D childBounds = childShape.getBounds();
         int centerX = p.x;
         int centerY = p.y;
         double minX = 0.0D - childBounds.getWidth() / 2D;
@@ -177,7 +177,7 @@ public class GridOShapes extends Shape implements CompoundShape {
     }
 
     @Override
-    public final Rectangle getBounds2() {
+    public final Rectangle getBounds() {
         int i = data.getLocation().x;
         return new Rectangle(0, 0, i << 1, i << 1);
     }

@@ -273,7 +273,7 @@ public class Heart extends Shape
   }
   
   @Override
-  public final Rectangle getBounds2()
+  public final Rectangle getBounds()
   {
     return outline.getBounds();
   }

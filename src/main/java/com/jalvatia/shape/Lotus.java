@@ -250,7 +250,7 @@ public class Lotus extends Flower3
   }
   
   @Override
-  public final Rectangle getBounds2()
+  public final Rectangle getBounds()
   {
     return getCenter().getBounds();
   }

@@ -43,7 +43,7 @@ public class MatrixOShapes extends Shape implements CompoundShape {
         Point p = this.data.getLocation();
         int even = p.x;
         int odd = p.y;
-        Rectangle2D r = ShapeMaker.createShape(data.child).getBounds2();
+        Rectangle2D r = ShapeMaker.createShape(data.child).getBounds();
         // The grid covers 0..x, with x twice the location's x, plus a margin of 21% of x and half
         // the child's size on each side. For example, location x 100 and child width 20 give n =
         // -52 and m = 252.
@@ -258,7 +258,7 @@ public class MatrixOShapes extends Shape implements CompoundShape {
         rect[3] = makeHandle(new Point(w-4,w-4));
         return rect;
     }
-    public final Rectangle getBounds2() {
+    public final Rectangle getBounds() {
         // A square from the origin whose side is twice the location's x, matching the handle
         // square.
         int bufferSize = data.getLocation().x << 1;

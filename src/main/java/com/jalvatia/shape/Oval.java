@@ -249,7 +249,7 @@ public class Oval extends Shape {
         return e;
     }
 
-    public final Rectangle getBounds2() {
+    public final Rectangle getBounds() {
         return getEllipse().getBounds();
     }
 

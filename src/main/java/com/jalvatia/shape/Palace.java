@@ -334,7 +334,7 @@ public class Palace extends Shape {
 	}
 
 	@Override
-	public final Rectangle getBounds2() {
+	public final Rectangle getBounds() {
 		return polygon.getBounds();
 	}
 

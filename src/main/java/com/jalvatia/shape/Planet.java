@@ -230,7 +230,7 @@ public class Planet extends Shape implements CompoundShape {
 	}
 
 	@Override
-	public final Rectangle getBounds2() {
+	public final Rectangle getBounds() {
 		// Covers the square around the orbit circle, not the child's own extent.
 		int width = data.getInt(2);
 		return new Rectangle(data.getLocation().x - width, data.getLocation().y - width, 2 * width, 2 * width);

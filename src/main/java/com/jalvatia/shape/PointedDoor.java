@@ -163,7 +163,7 @@ public class PointedDoor extends Shape {
 
     //  the outline is already rotated, so its bounds include the angle
     @Override
-    public final Rectangle getBounds2(){
+    public final Rectangle getBounds(){
         if (outline==null) getCenter();
         return outline.getBounds();
     }

@@ -283,7 +283,7 @@ public class Rect extends Shape
     }
 
     @Override
-    public final Rectangle getBounds2(){
+    public final Rectangle getBounds(){
         return getCenter().getBounds();
     }
 

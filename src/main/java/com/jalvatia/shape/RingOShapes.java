@@ -228,7 +228,7 @@ public class RingOShapes extends Star implements CompoundShape {
 				}//for each shape
 
 
-				// Cached for getBounds2. It is only set on this path, not when the child has no
+				// Cached for getBounds. It is only set on this path, not when the child has no
 				// stroke paint.
 				ringBounds = a.getBounds();
 
@@ -542,8 +542,8 @@ public class RingOShapes extends Star implements CompoundShape {
 	 * returns the safe bounds of a shape
 	 */
 	@Override
-	public final Rectangle getBounds2() {
-		return (ringBounds != null) ? ringBounds : super.getBounds2();
+	public final Rectangle getBounds() {
+		return (ringBounds != null) ? ringBounds : super.getBounds();
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class RoundDoor extends Shape {
 	 * returns the safe bounds of a shape
 	 */
 	@Override
-	public final Rectangle getBounds2() {
+	public final Rectangle getBounds() {
 		if (outline == null) buildOutline();
 		return outline.getBounds();
 	}

@@ -38,7 +38,7 @@ public abstract class Shape
 	abstract public void drawFilled(Point point, Graphics com);
 	// returns number of points/sides in shape
 	abstract public int getPointCount(); 
-	abstract public Rectangle getBounds2();
+	abstract public Rectangle getBounds();
 	abstract public Shape withCount(int count);
 	abstract public Shape scale(double factor);
 	abstract public double getAngle();
@@ -146,7 +146,7 @@ public abstract class Shape
 			else
 			{
 				gp = (RelativeGradient)rp;
-				pt = gp.relativeTo(data.getLocation(), this.getBounds2());
+				pt = gp.relativeTo(data.getLocation(), this.getBounds());
 			}
 		}
 		else if (pt instanceof RadialGradient)
@@ -155,7 +155,7 @@ public abstract class Shape
 			if(drawing)
 				pt = rp.getCenterColor();
 			else 
-				pt = rp.moveCenter(data.getLocation(), this.getBounds2());
+				pt = rp.moveCenter(data.getLocation(), this.getBounds());
 		}
 		return pt;
 	}

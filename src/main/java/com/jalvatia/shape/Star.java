@@ -287,7 +287,7 @@ public class Star extends Shape {
     }
 
     @Override
-    public Rectangle getBounds2() {
+    public Rectangle getBounds() {
         return outline.getBounds();
     }
 

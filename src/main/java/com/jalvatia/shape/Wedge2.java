@@ -233,7 +233,7 @@ public class Wedge2 extends Shape {
     }
 
     @Override
-    public final Rectangle getBounds2() {
+    public final Rectangle getBounds() {
         return getCenter().getBounds();
     }
 

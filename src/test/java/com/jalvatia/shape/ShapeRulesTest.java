@@ -171,7 +171,7 @@ public class ShapeRulesTest {
         m.setInt(4, 6);
         Shape lotus = m.buildShape();
         assertEquals(100, lotus.getData().getInt(7), 1);    // a hexagon's side is its radius
-        assertTrue(lotus.getBounds2().width > 250);          // petals bulge out beyond the points
+        assertTrue(lotus.getBounds().width > 250);          // petals bulge out beyond the points
         assertEquals(200, lotus.scale(2).getData().getInt(7), 2);
     }
 
@@ -204,7 +204,7 @@ public class ShapeRulesTest {
             ShapeMaker m = maker("com.jalvatia.shape." + cls, false);
             m.setInt(3, 60);
             Shape s = m.buildShape();
-            s.getBounds2();                            // builds the outline at the old angle
+            s.getBounds();                            // builds the outline at the old angle
             s.setAngle(0.35);
             m.setDouble(5, 0.35);
             assertArrayEquals(cls, pixels(m.buildShape()), pixels(s));
