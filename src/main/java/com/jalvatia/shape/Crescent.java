@@ -58,7 +58,7 @@ public class Crescent extends Shape
    * Example: radius 30 and fullness 80 give an outer control offset of 40, an inner offset of 24
    * and a control height of 27.
    */
-  private void getCenter()
+  private void buildOutline()
   {
     double cx = data.getLocation().getX();
     double cy = data.getLocation().getY();
@@ -103,7 +103,7 @@ public class Crescent extends Shape
   {
     if(graphics != null) {
       if(outline == null)
-        getCenter();
+        buildOutline();
 
 
       graphics.setPaint(resolvePaint(data.getFillPaint()));
@@ -135,7 +135,7 @@ public class Crescent extends Shape
     {
 
       if(outline == null)
-        getCenter();
+        buildOutline();
 
       graphics.setPaint(resolvePaint(data.getStrokePaint()));
       graphics.setStroke(new BasicStroke(data.getStrokeWidth()));
@@ -311,7 +311,7 @@ public class Crescent extends Shape
   {
     if(outline == null) {
 
-      getCenter();
+      buildOutline();
     }
 
     return outline.getBounds();
@@ -355,7 +355,7 @@ public class Crescent extends Shape
   public final boolean containsPoint(Point2D p) {
     if(outline == null) {
 
-      getCenter();
+      buildOutline();
     }
 
     if(strokeDirty) {
@@ -376,7 +376,7 @@ public class Crescent extends Shape
   {
     if(outline == null) {
 
-      getCenter();
+      buildOutline();
     }
 
     return outline;

@@ -61,7 +61,7 @@ public class Diamond extends Shape
    * Builds and caches outline with vertices left, top, right, bottom. Half-width 30 and
    * half-length 50 at (100,100) give (70,100), (100,50), (130,100) and (100,150).
    */
-  private void getCenter()
+  private void buildOutline()
   {
     Point2D.Double center = new Point2D.Double(data.getLocation().x,data.getLocation().y);
     Point2D.Double center2  = new Point2D.Double(center.getX() - (data.getInt(2)),center.getY());
@@ -92,7 +92,7 @@ public class Diamond extends Shape
   {
     if(g1 != null) {
       if(outline == null)
-        getCenter();
+        buildOutline();
 
 
       g1.setPaint(resolvePaint(data.getFillPaint()));
@@ -123,7 +123,7 @@ public class Diamond extends Shape
     {
 
       if(outline == null)
-        getCenter();
+        buildOutline();
 
       g1.setPaint(resolvePaint(data.getStrokePaint()));
       g1.setStroke(new BasicStroke(data.getStrokeWidth()));
@@ -293,7 +293,7 @@ public class Diamond extends Shape
   {
     if(outline == null) {
 
-      getCenter();
+      buildOutline();
     }
 
     return outline.getBounds();
@@ -334,7 +334,7 @@ public class Diamond extends Shape
     public final boolean containsPoint(Point2D p) {
     if(outline == null) {
 
-      getCenter();
+      buildOutline();
     }
 
     if(strokeDirty) {
@@ -355,7 +355,7 @@ public class Diamond extends Shape
   {
     if(outline == null) {
 
-      getCenter();
+      buildOutline();
     }
 
     return outline;

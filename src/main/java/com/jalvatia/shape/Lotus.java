@@ -65,7 +65,7 @@ public class Lotus extends Flower3
       graphics7.setStroke(new BasicStroke(data.getStrokeWidth(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
       graphics7.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       graphics7.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-      graphics7.draw(getCenter());
+      graphics7.draw(getPetalPath());
       if (isVisible()) {
         drawHandles(data.getFillPaint(), graphics7);
       }
@@ -80,7 +80,7 @@ public class Lotus extends Flower3
       graphics7.setPaint(resolvePaint(data.getStrokePaint()));
       graphics7.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       graphics7.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-      graphics7.fill(getCenter());
+      graphics7.fill(getPetalPath());
       strokeDirty = true;
       if (fillDirty) {
         updateFill();
@@ -92,7 +92,7 @@ public class Lotus extends Flower3
 
 
   // builds (once) the closed path of all petals
-  private java.awt.Shape getCenter()
+  private java.awt.Shape getPetalPath()
   {
     // Later changes to size, petal count, start angle or points leave the cached path unchanged.
     if (petalPath == null) {
@@ -252,7 +252,7 @@ public class Lotus extends Flower3
   @Override
   public final Rectangle getBounds()
   {
-    return getCenter().getBounds();
+    return getPetalPath().getBounds();
   }
   
   public static String[] getConfig()
@@ -276,13 +276,13 @@ public class Lotus extends Flower3
   public final boolean containsPoint(final Point2D point)
   {
     if (strokeDirty) {
-      if (getCenter().contains(point)) {
+      if (getPetalPath().contains(point)) {
         return true;
       }
     }
     if (fillDirty) {
       final BasicStroke stroke = new BasicStroke(data.getStrokeWidth());
-      final java.awt.Shape shape = stroke.createStrokedShape((java.awt.Shape) getCenter());
+      final java.awt.Shape shape = stroke.createStrokedShape((java.awt.Shape) getPetalPath());
       return shape.contains(point);
     }
     return false;
@@ -290,7 +290,7 @@ public class Lotus extends Flower3
 
   @Override
   public final java.awt.Shape getOutline() { 
-    return getCenter(); 
+    return getPetalPath(); 
   }
 
 

@@ -65,7 +65,7 @@ public class PointedDoor extends Shape {
     /**
      * Finds the Shape that outlines the pointed door and sets it to outline
      */
-    private void getCenter() {
+    private void buildOutline() {
         //  The outline is built upright, pointed end up, scaled by the height, then rotated by the spin
         int h = data.getInt(2);
         Point location = data.getLocation();
@@ -117,7 +117,7 @@ public class PointedDoor extends Shape {
             // The outline is built once and only setAngle clears it. Changed height or location
             // show only on a new instance, as made by withData, withCount, scale or
             // drawOutline.
-            if (outline == null)  getCenter();
+            if (outline == null)  buildOutline();
 
             graphics2D.setPaint(resolvePaint(data.getFillPaint()));
             graphics2D.setStroke(new BasicStroke(data.getStrokeWidth()));
@@ -135,7 +135,7 @@ public class PointedDoor extends Shape {
     @Override
     public final void updateStroke(){
         if (graphics2D != null) {
-            if (outline == null)  getCenter();
+            if (outline == null)  buildOutline();
             graphics2D.setPaint(resolvePaint(data.getStrokePaint()));
             graphics2D.setStroke(new BasicStroke(data.getStrokeWidth()));
             graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -164,7 +164,7 @@ public class PointedDoor extends Shape {
     //  the outline is already rotated, so its bounds include the angle
     @Override
     public final Rectangle getBounds(){
-        if (outline==null) getCenter();
+        if (outline==null) buildOutline();
         return outline.getBounds();
     }
 
@@ -217,7 +217,7 @@ public class PointedDoor extends Shape {
 
     @Override
     public final boolean containsPoint(Point2D point) {
-        if (outline == null)  getCenter();
+        if (outline == null)  buildOutline();
         // An interior hit counts only after a stroke pass. After only a fill pass, just a band of
         // stroke width around the edge counts. Before either pass, nothing matches.
         if (strokeDirty && outline.contains(point))
@@ -234,7 +234,7 @@ public class PointedDoor extends Shape {
     public final java.awt.Shape getOutline(){
         if (outline == null)
         {
-            getCenter();}
+            buildOutline();}
             return outline;
     }
 

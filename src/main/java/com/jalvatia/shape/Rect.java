@@ -53,7 +53,7 @@ public class Rect extends Shape
     }
 
     //  get the outline around the center position, rotated by the specified amount
-    private java.awt.Shape getCenter() {
+    private java.awt.Shape getRectangle() {
         // The outline is cached on first use and reset only by setAngle. Size or location changes
         // show only through a new Rect.
         if (outline == null) {
@@ -80,7 +80,7 @@ public class Rect extends Shape
     public Rect(ShapeData data) {
         this(data.getLocation(), data.getInt(2), data.getInt(3), data.getDouble(5));
         // Replacing the data built by this(...) is safe because the outline is not built until
-        // getCenter first runs.
+        // getRectangle first runs.
         this.data = (ShapeData) data.clone();
     }
 
@@ -121,7 +121,7 @@ public class Rect extends Shape
             graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING,
                     RenderingHints.VALUE_RENDER_QUALITY);
 
-            graphics2D.draw(getCenter());
+            graphics2D.draw(getRectangle());
             if (isVisible())
                 drawHandles(data.getFillPaint(), graphics2D);
             fillDirty = true;
@@ -138,7 +138,7 @@ public class Rect extends Shape
             graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING,
                     RenderingHints.VALUE_RENDER_QUALITY);
 
-            graphics2D.fill(getCenter());
+            graphics2D.fill(getRectangle());
             strokeDirty = true;
             if (fillDirty)
                 updateFill();
@@ -284,7 +284,7 @@ public class Rect extends Shape
 
     @Override
     public final Rectangle getBounds(){
-        return getCenter().getBounds();
+        return getRectangle().getBounds();
     }
 
     @Override
@@ -329,11 +329,11 @@ public class Rect extends Shape
         // An interior hit counts only after a stroke pass. After only a fill pass, a band of
         // stroke width around the edge counts. Otherwise the result is false.
         if (strokeDirty){
-            return getCenter().contains(point);
+            return getRectangle().contains(point);
         }
         else if (this.fillDirty){
             BasicStroke bs = new BasicStroke(data.getStrokeWidth());
-            java.awt.Shape stroke = bs.createStrokedShape(getCenter());
+            java.awt.Shape stroke = bs.createStrokedShape(getRectangle());
             return stroke.contains(point);
         }
         return false;
@@ -342,7 +342,7 @@ public class Rect extends Shape
     //  provides a shape, its outline
     @Override
     public final java.awt.Shape getOutline(){
-        return getCenter();
+        return getRectangle();
     }
 
     /**

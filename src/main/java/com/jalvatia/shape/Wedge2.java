@@ -76,7 +76,7 @@ public class Wedge2 extends Shape {
         g2d.setStroke(new BasicStroke(data.getStrokeWidth()));
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        g2d.draw(getCenter());
+        g2d.draw(getWedge());
         if (isVisible()) {
             drawHandles(data.getFillPaint(), g2d);
         }
@@ -88,7 +88,7 @@ public class Wedge2 extends Shape {
         g2d.setPaint(resolvePaint(data.getStrokePaint()));
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        g2d.fill(getCenter());
+        g2d.fill(getWedge());
         if (fillDirty) {
             updateFill();
         } else if (isVisible()) {
@@ -98,7 +98,7 @@ public class Wedge2 extends Shape {
     }
 
     // lazily builds the rotated pie-shaped arc
-    private java.awt.Shape getCenter() {
+    private java.awt.Shape getWedge() {
         // The shape is built once and cached until setAngle clears it. Later changes to key 3 do
         // not reach it, so a changed wedge needs a new instance.
         if (arc == null) {
@@ -234,13 +234,13 @@ public class Wedge2 extends Shape {
 
     @Override
     public final Rectangle getBounds() {
-        return getCenter().getBounds();
+        return getWedge().getBounds();
     }
 
     @Override
     public final Rectangle2D[] getHandles() {
         // The endpoints come from the unrotated arc and are then rotated in place by the same turn
-        // getCenter applies, so the handles match the drawn wedge.
+        // getWedge applies, so the handles match the drawn wedge.
         Arc2D arc = new Arc2D.Double(originX, originY, diameter, diameter, data.getInt(3) / 2, -data.getInt(3),
                 Arc2D.PIE);
         Point center = data.getLocation();
@@ -262,11 +262,11 @@ public class Wedge2 extends Shape {
     public final boolean containsPoint(Point2D p) {
         // With the stroke paint applied, the whole wedge hits. With only the outline applied, hits
         // fall within a stroke-width band around the edge.
-        if (strokeDirty && getCenter().contains(p)) {
+        if (strokeDirty && getWedge().contains(p)) {
             return true;
         } else if (fillDirty) {
             BasicStroke stroke= new BasicStroke(data.getStrokeWidth());
-            java.awt.Shape strokedShape = stroke.createStrokedShape(getCenter());
+            java.awt.Shape strokedShape = stroke.createStrokedShape(getWedge());
             return strokedShape.contains(p);
         } else {
             return false;
@@ -275,7 +275,7 @@ public class Wedge2 extends Shape {
 
     @Override
     public final java.awt.Shape getOutline() {
-        return getCenter();
+        return getWedge();
     }
 
     @Override
