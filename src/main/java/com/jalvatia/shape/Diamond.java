@@ -39,7 +39,7 @@ public class Diamond extends Shape
    * Drawing target for this class. updateFill and updateStroke draw nothing until drawOutline sets
    * it.
    */
-  private Graphics2D g1;
+  private Graphics2D graphics2D;
   private static int shapeKind = 2;
   private java.awt.Shape outline;
 
@@ -90,23 +90,23 @@ public class Diamond extends Shape
   @Override
   public final void updateFill()
   {
-    if(g1 != null) {
+    if(graphics2D != null) {
       if(outline == null)
         buildOutline();
 
 
-      g1.setPaint(resolvePaint(data.getFillPaint()));
-      g1.setStroke(new BasicStroke(data.getStrokeWidth()));
-      g1.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+      graphics2D.setPaint(resolvePaint(data.getFillPaint()));
+      graphics2D.setStroke(new BasicStroke(data.getStrokeWidth()));
+      graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                           RenderingHints.VALUE_ANTIALIAS_ON);
-      g1.setRenderingHint(RenderingHints.KEY_RENDERING,
+      graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING,
                           RenderingHints.VALUE_RENDER_QUALITY);
 
-      g1.draw(outline);
+      graphics2D.draw(outline);
 
 
       if(isVisible())
-        drawHandles(data.getFillPaint(), g1);
+        drawHandles(data.getFillPaint(), graphics2D);
        fillDirty = true;
     }
   }
@@ -119,20 +119,20 @@ public class Diamond extends Shape
   @Override
   public final void updateStroke()
   {
-    if (g1 != null)
+    if (graphics2D != null)
     {
 
       if(outline == null)
         buildOutline();
 
-      g1.setPaint(resolvePaint(data.getStrokePaint()));
-      g1.setStroke(new BasicStroke(data.getStrokeWidth()));
-      g1.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+      graphics2D.setPaint(resolvePaint(data.getStrokePaint()));
+      graphics2D.setStroke(new BasicStroke(data.getStrokeWidth()));
+      graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                           RenderingHints.VALUE_ANTIALIAS_ON);
-      g1.setRenderingHint(RenderingHints.KEY_RENDERING,
+      graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING,
                           RenderingHints.VALUE_RENDER_QUALITY);
 
-      g1.fill(outline);
+      graphics2D.fill(outline);
       strokeDirty = true;
 
       // If a border was drawn before, it is drawn again over the new interior. updateFill then
@@ -140,7 +140,7 @@ public class Diamond extends Shape
       if(fillDirty)
         updateFill();
       else if(isVisible())
-        drawHandles(data.getStrokePaint(), g1);
+        drawHandles(data.getStrokePaint(), graphics2D);
     }
   }
 
@@ -197,7 +197,7 @@ public class Diamond extends Shape
     if (data.getLocation().equals(p)) {
       if (g instanceof sun.print.ProxyPrintGraphics) {
         // Printing hands over a proxy; draw on the graphics it wraps
-        g1 = (Graphics2D) ((sun.print.ProxyPrintGraphics) g).getGraphics();
+        graphics2D = (Graphics2D) ((sun.print.ProxyPrintGraphics) g).getGraphics();
       }
       else
         setGraphics(g);
@@ -218,7 +218,7 @@ public class Diamond extends Shape
   }
 
   private void setGraphics(Graphics g) {
-    g1 = toGraphics2D(g);
+    graphics2D = toGraphics2D(g);
   }
 
   /**
@@ -436,6 +436,6 @@ public class Diamond extends Shape
   public String toString()
   {
     return "com.jalvatia.shape.Diamond: centerpoint = " + data.getLocation() + ", length = " +
-      data.getInt(3) + ", width = " + data.getInt(2) + ", spin = " + data.getDouble(5) + ", Graphics object = " + g1 + ", linepaint = " + data.getFillPaint() + ", fillpaint = " + data.getStrokePaint();
+      data.getInt(3) + ", width = " + data.getInt(2) + ", spin = " + data.getDouble(5) + ", Graphics object = " + graphics2D + ", linepaint = " + data.getFillPaint() + ", fillpaint = " + data.getStrokePaint();
   }
 }

@@ -40,11 +40,11 @@ public class Flower3 extends Star {
 
     private int petals;
 
-    protected Graphics2D graphics7;
+    protected Graphics2D graphics2D;
 
     private static int defaultScale = 50;
 
-    private java.awt.Shape outline2;
+    private java.awt.Shape flowerOutline;
 
     private static double petalScale = 10.0D;
 
@@ -53,7 +53,7 @@ public class Flower3 extends Star {
      */
     private Flower3(int i, int j, int k, int l, int i1, double d, Graphics g) {
         this(i, j, k, l, i1, d);
-        graphics7 = toGraphics2D(g);
+        graphics2D = toGraphics2D(g);
     }
 
     public Flower3(ShapeData data) {
@@ -98,7 +98,7 @@ public class Flower3 extends Star {
                     points.ypoints[i3 < finalPointIndex ? i3 : 0]);
         }
         genpath.closePath();
-        outline2 = genpath;
+        flowerOutline = genpath;
     }
 
     @Override
@@ -137,35 +137,35 @@ public class Flower3 extends Star {
 
     @Override
     public void updateFill() {
-        if (graphics7 == null) {
+        if (graphics2D == null) {
             return;
         }
-        graphics7.setPaint(resolvePaint(data.getFillPaint()));
+        graphics2D.setPaint(resolvePaint(data.getFillPaint()));
         // Cap 1 is CAP_ROUND and join 0 is JOIN_MITER. A miter limit of Float.MAX_VALUE keeps
         // sharp petal tips from being beveled.
-        graphics7.setStroke(new BasicStroke(data.getStrokeWidth(), 1, 0, Float.MAX_VALUE));
-        graphics7.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        graphics7.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        graphics7.draw(outline2);
+        graphics2D.setStroke(new BasicStroke(data.getStrokeWidth(), 1, 0, Float.MAX_VALUE));
+        graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        graphics2D.draw(flowerOutline);
         fillDirty = true;
         if (isVisible()) {
-            drawHandles(data.getFillPaint(), graphics7);
+            drawHandles(data.getFillPaint(), graphics2D);
         }
     }
 
     @Override
     public void updateStroke() {
-        if (graphics7 == null) {
+        if (graphics2D == null) {
             return;
         }
-        graphics7.setPaint(resolvePaint(data.getStrokePaint()));
-        graphics7.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        graphics7.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        graphics7.fill(outline2);
+        graphics2D.setPaint(resolvePaint(data.getStrokePaint()));
+        graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        graphics2D.fill(flowerOutline);
         strokeDirty = true;
         if (!fillDirty) {
             if (isVisible()) {
-                drawHandles(data.getStrokePaint(), graphics7);
+                drawHandles(data.getStrokePaint(), graphics2D);
             }
         } else {
             updateFill();
@@ -179,9 +179,9 @@ public class Flower3 extends Star {
         if (data.getLocation().equals(pt)) {
             // While printing, this draws into the Graphics wrapped by the print proxy.
             if (g instanceof ProxyPrintGraphics)
-                graphics7 = (Graphics2D) ((ProxyPrintGraphics) g).getGraphics();
+                graphics2D = (Graphics2D) ((ProxyPrintGraphics) g).getGraphics();
             else {
-                graphics7 = (Graphics2D) g;
+                graphics2D = (Graphics2D) g;
             }
             applyPaints();
             drawing = false;
@@ -269,12 +269,12 @@ public class Flower3 extends Star {
         // A filled shape is hit anywhere inside it. A traced-only shape is hit only within the
         // band that its stroke width covers.
         if (strokeDirty
-           && outline2.contains(p))
+           && flowerOutline.contains(p))
             return true;
             
         if (fillDirty) {
             thicktrace2 = new BasicStroke(data.getStrokeWidth());
-            fillshape2 = thicktrace2.createStrokedShape(outline2);
+            fillshape2 = thicktrace2.createStrokedShape(flowerOutline);
             return fillshape2.contains(p);
         }
         return false;
@@ -282,7 +282,7 @@ public class Flower3 extends Star {
 
     @Override
     public java.awt.Shape getOutline() {
-        return outline2;
+        return flowerOutline;
     }
 
     @Override
@@ -331,7 +331,7 @@ public class Flower3 extends Star {
         String s = "com.jalvatia.shape.Flower3: centerpoint = "
                 + data.getLocation() + ",radius = " + data.getInt(2)
                 + ", sides = " + data.getInt(4) + "spin = "
-                + data.getDouble(5) + ", Graphics object = " + graphics7
+                + data.getDouble(5) + ", Graphics object = " + graphics2D
                 + ", linepaint = " + data.getFillPaint() + ", fillpaint = " + data.getStrokePaint();
         return s;
     }

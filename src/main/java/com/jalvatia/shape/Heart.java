@@ -35,14 +35,14 @@ public class Heart extends Shape
   // member vars
   private java.awt.Shape outline;
   // graphics object kept between calls for painting
-  private Graphics2D graphics9;
+  private Graphics2D graphics2D;
   
   private Point2D.Double[] vertices;
   
   private Heart(final Point point, final int width, final double rotation, final Graphics g)
   {
     this(point, width, rotation);
-    graphics9 = toGraphics2D(g);
+    graphics2D = toGraphics2D(g);
   }
 
   public Heart(final ShapeData data)
@@ -150,15 +150,15 @@ public class Heart extends Shape
   @Override
   public final void updateFill()
   {
-    // graphics9 is set only by drawOutline or the four-argument constructor, and this throws
+    // graphics2D is set only by drawOutline or the four-argument constructor, and this throws
     // NullPointerException until one of them has run.
-    graphics9.setPaint(resolvePaint(data.getFillPaint()));
-    graphics9.setStroke(new BasicStroke(data.getStrokeWidth()));
-    graphics9.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    graphics9.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-    graphics9.draw(outline);
+    graphics2D.setPaint(resolvePaint(data.getFillPaint()));
+    graphics2D.setStroke(new BasicStroke(data.getStrokeWidth()));
+    graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+    graphics2D.draw(outline);
     if (isVisible()) {
-      drawHandles(data.getFillPaint(), graphics9);
+      drawHandles(data.getFillPaint(), graphics2D);
     }
     fillDirty = true;
   }
@@ -166,15 +166,15 @@ public class Heart extends Shape
   @Override
   public final void updateStroke()
   {
-    graphics9.setPaint(resolvePaint(data.getStrokePaint()));
-    graphics9.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    graphics9.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-    graphics9.fill(outline);
+    graphics2D.setPaint(resolvePaint(data.getStrokePaint()));
+    graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+    graphics2D.fill(outline);
     // Redrawing the line after the fill keeps it on top of the interior.
     if (fillDirty) {
       updateFill();
     } else if (isVisible()) {
-      drawHandles(data.getStrokePaint(), graphics9);
+      drawHandles(data.getStrokePaint(), graphics2D);
     }
     strokeDirty = true;
   }
@@ -186,9 +186,9 @@ public class Heart extends Shape
       // A print proxy is not itself a Graphics2D, so the Graphics it wraps is taken before the
       // cast.
       if (g instanceof ProxyPrintGraphics) {
-        graphics9 = (Graphics2D) ((ProxyPrintGraphics) g).getGraphics();
+        graphics2D = (Graphics2D) ((ProxyPrintGraphics) g).getGraphics();
       } else {
-        graphics9 = (Graphics2D) g;
+        graphics2D = (Graphics2D) g;
       }
       applyPaints();
       drawing = false;
@@ -374,6 +374,6 @@ public class Heart extends Shape
         + ", rotation = " + data.getDouble(5)  
         + ", linepaint = " + data.getFillPaint()
         + ", fillpaint = " + data.getStrokePaint()
-        + ", Graphics Object = " + graphics9;
+        + ", Graphics Object = " + graphics2D;
   }
 }

@@ -60,14 +60,14 @@ public class Lotus extends Flower3
   public final void updateFill()
   {
     // Nothing is painted until drawOutline has bound a graphics target.
-    if (graphics7 != null) {
-      graphics7.setPaint(resolvePaint(data.getFillPaint()));
-      graphics7.setStroke(new BasicStroke(data.getStrokeWidth(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-      graphics7.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-      graphics7.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-      graphics7.draw(getPetalPath());
+    if (graphics2D != null) {
+      graphics2D.setPaint(resolvePaint(data.getFillPaint()));
+      graphics2D.setStroke(new BasicStroke(data.getStrokeWidth(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+      graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+      graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+      graphics2D.draw(getPetalPath());
       if (isVisible()) {
-        drawHandles(data.getFillPaint(), graphics7);
+        drawHandles(data.getFillPaint(), graphics2D);
       }
       fillDirty = true;
     }
@@ -76,16 +76,16 @@ public class Lotus extends Flower3
   @Override
   public final void updateStroke()
   {
-    if (graphics7 != null) {
-      graphics7.setPaint(resolvePaint(data.getStrokePaint()));
-      graphics7.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-      graphics7.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-      graphics7.fill(getPetalPath());
+    if (graphics2D != null) {
+      graphics2D.setPaint(resolvePaint(data.getStrokePaint()));
+      graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+      graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+      graphics2D.fill(getPetalPath());
       strokeDirty = true;
       if (fillDirty) {
         updateFill();
       } else if (isVisible()) {
-        drawHandles(data.getStrokePaint(), graphics7);
+        drawHandles(data.getStrokePaint(), graphics2D);
       }
     }
   }
@@ -166,9 +166,9 @@ public class Lotus extends Flower3
   {
     if (data.getLocation().equals(point)) {
       if (g instanceof ProxyPrintGraphics) {
-        graphics7 = (Graphics2D) ((ProxyPrintGraphics) g).getGraphics();
+        graphics2D = (Graphics2D) ((ProxyPrintGraphics) g).getGraphics();
       } else {
-        graphics7 = (Graphics2D) g;
+        graphics2D = (Graphics2D) g;
       }
       
       applyPaints();
@@ -180,7 +180,7 @@ public class Lotus extends Flower3
       ShapeData s1 = (ShapeData) data.clone();
       s1.setLocation(point);
       Lotus l = new Lotus(s1);
-      l.graphics7 = toGraphics2D(g);
+      l.graphics2D = toGraphics2D(g);
       l.drawing = drawing;
 
       l.applyPaints();
@@ -332,7 +332,7 @@ public class Lotus extends Flower3
     return "com.jalvatia.shape.Lotus: centerpoint = " + data.getLocation()
         + ",radius = " + data.getInt(2) + ", sides = " + data.getInt(4)
         + "spin = " + data.getDouble(5) 
-        + ", Graphics object = " + graphics7 
+        + ", Graphics object = " + graphics2D 
         + ", linepaint = " + data.getFillPaint()
         + ", fillpaint = " + data.getStrokePaint();
   }

@@ -26,7 +26,7 @@ public class Oval extends Shape {
             "", Messages.get("Oval.5"), Messages.get("Oval.6"), Messages.get("Oval.7"), Messages.get("Oval.8"), "", "", Messages.get("Oval.11"),
             Messages.get("Oval.12"), Messages.get("Oval.13"), "false"};
 
-    private Graphics2D graphics10;
+    private Graphics2D graphics2D;
 
     /**
      * Reported as the point count for every oval.
@@ -55,7 +55,7 @@ public class Oval extends Shape {
 
     private Oval(Point center, int w, int h, double angle, Graphics g) {
         this(center, w, h, angle);
-        graphics10 = toGraphics2D(g);
+        graphics2D = toGraphics2D(g);
     }
 
     public Oval(ShapeData data) {
@@ -89,15 +89,15 @@ public class Oval extends Shape {
     }
 
     public final void updateFill() {
-        if (graphics10 != null) {
-            graphics10.setPaint(resolvePaint(data.getFillPaint()));
-            graphics10.setStroke(new BasicStroke(data.getStrokeWidth()));
-            graphics10.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            graphics10.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        if (graphics2D != null) {
+            graphics2D.setPaint(resolvePaint(data.getFillPaint()));
+            graphics2D.setStroke(new BasicStroke(data.getStrokeWidth()));
+            graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
             // repaint Oval
-            graphics10.draw(getEllipse());
+            graphics2D.draw(getEllipse());
             if (isVisible()) {
-                drawHandles(data.getFillPaint(), graphics10);
+                drawHandles(data.getFillPaint(), graphics2D);
             }
             // Marks the outline as drawn; containsPoint then tests the stroked band.
             fillDirty = true;
@@ -106,19 +106,19 @@ public class Oval extends Shape {
 
     public final void updateStroke() {
 
-        if (graphics10 != null) {
-            graphics10.setPaint(resolvePaint(data.getStrokePaint()));
-            graphics10.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            graphics10.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        if (graphics2D != null) {
+            graphics2D.setPaint(resolvePaint(data.getStrokePaint()));
+            graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            graphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
             // repaint Oval
-            graphics10.fill(getEllipse());
+            graphics2D.fill(getEllipse());
             // Set before updateFill runs, so the outline is drawn over the fill rather than hidden
             // under it.
             strokeDirty = true;
             if (fillDirty) {
                 updateFill();
             } else if (isVisible()) {
-                drawHandles(data.getStrokePaint(), graphics10);
+                drawHandles(data.getStrokePaint(), graphics2D);
             }
         }
     }
@@ -147,9 +147,9 @@ public class Oval extends Shape {
         if (data.getLocation().equals(newLocation)){
             if (g instanceof sun.print.ProxyPrintGraphics) {
                ProxyPrintGraphics printGraphics = (ProxyPrintGraphics) g;
-               graphics10 = (Graphics2D) printGraphics.getGraphics();
+               graphics2D = (Graphics2D) printGraphics.getGraphics();
             }
-            else graphics10 = (Graphics2D)g;
+            else graphics2D = (Graphics2D)g;
             applyPaints();
             drawing = false;
             return this;
@@ -364,7 +364,7 @@ public class Oval extends Shape {
     public String toString() {
         String ret = "com.jalvatia.shape.Oval: centerpoint = " + data.getLocation() +
                 ", width = " + data.getInt(2) + ", height = " + data.getInt(3) + ", spin = " +
-                data.getDouble(5) + ", Graphics object = " + graphics10 + ", linepaint = " +
+                data.getDouble(5) + ", Graphics object = " + graphics2D + ", linepaint = " +
                 data.getFillPaint() + ", fillpaint = " + data.getStrokePaint();
         return ret;
     }
