@@ -51,8 +51,8 @@ public class Flower3 extends Star {
     /**
      * Keeps the Graphics so that applyPaints on the new copy draws straight into it.
      */
-    private Flower3(int i, int j, int k, int l, int i1, double d, Graphics g) {
-        this(i, j, k, l, i1, d);
+    private Flower3(int x, int y, int r, int r2, int l, double d, Graphics g) {
+        this(x, y, r, r2, l, d);
         graphics2D = toGraphics2D(g);
     }
 
@@ -70,9 +70,9 @@ public class Flower3 extends Star {
         super(x, y, r, l, r2, d);
         petals = l;
         data.setShapeClass(configStrings[0]);
-        int i3 = 0;
-        float f8 = 0.0F;
-        float f9 = 0.0F;
+        int i = 0;
+        float cx1 = 0.0F;
+        float cy1 = 0.0F;
         // Control-point offset. For example, r2=100, l=5 and r=50 give 100 / (40 + 2*10) * 50 =
         // 83.3, which truncates to 83. More petals make the offset smaller.
         int p = new Double((double) r2 / (40D + (double) (l - 3) * petalScale)
@@ -83,19 +83,19 @@ public class Flower3 extends Star {
         int finalPointIndex = l * 2 - 1;
         // each curve runs from one outer point to the next, its control points
         // pushed out along the angle of the point in between
-        while (i3 < finalPointIndex) {
-            double d3 = angles[i3 + 1];
-            f8 = (float) ((double) points.xpoints[i3] + (double) p * Math.cos(d3));
-            f9 = (float) ((double) points.ypoints[i3] + (double) p * Math.sin(d3));
-            i3 += 2;
-            float f10 = (float) ((double) points.xpoints[i3]
-                    + (double) p * Math.cos(d3));
-            float f11 = (float) ((double) points.ypoints[i3]
-                    + (double) p * Math.sin(d3));
+        while (i < finalPointIndex) {
+            double angle = angles[i + 1];
+            cx1 = (float) ((double) points.xpoints[i] + (double) p * Math.cos(angle));
+            cy1 = (float) ((double) points.ypoints[i] + (double) p * Math.sin(angle));
+            i += 2;
+            float cx2 = (float) ((double) points.xpoints[i]
+                    + (double) p * Math.cos(angle));
+            float cy2 = (float) ((double) points.ypoints[i]
+                    + (double) p * Math.sin(angle));
             // On the last curve the end point wraps to point 0, so the path ends where moveTo
             // started it.
-            genpath.curveTo(f8, f9, f10, f11, points.xpoints[i3 < finalPointIndex ? i3 : 0],
-                    points.ypoints[i3 < finalPointIndex ? i3 : 0]);
+            genpath.curveTo(cx1, cy1, cx2, cy2, points.xpoints[i < finalPointIndex ? i : 0],
+                    points.ypoints[i < finalPointIndex ? i : 0]);
         }
         genpath.closePath();
         flowerOutline = genpath;
@@ -202,10 +202,10 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public Shape withCount(int c) {
+    public Shape withCount(int count) {
         Flower3 f;
         Point loc = data.getLocation();
-        f = new Flower3(loc.x, loc.y, data.getInt(2)+data.getInt(14)*c, data.getInt(3)+data.getInt(13)*c, data.getInt(4), data.getDouble(5) + data.getDouble(15) * c);
+        f = new Flower3(loc.x, loc.y, data.getInt(2)+data.getInt(14)*count, data.getInt(3)+data.getInt(13)*count, data.getInt(4), data.getDouble(5) + data.getDouble(15) * count);
         f.getData().setFillPaintName(data.getFillPaintName());
         f.getData().setStrokePaintName(data.getStrokePaintName());
         f.setStrokeWidth(data.getStrokeWidth());
@@ -263,8 +263,8 @@ public class Flower3 extends Star {
 
     @Override
     public boolean containsPoint(Point2D p) {
-        BasicStroke thicktrace2;
-        java.awt.Shape fillshape2;
+        BasicStroke stroke;
+        java.awt.Shape strokedShape;
 
         // A filled shape is hit anywhere inside it. A traced-only shape is hit only within the
         // band that its stroke width covers.
@@ -273,9 +273,9 @@ public class Flower3 extends Star {
             return true;
             
         if (fillDirty) {
-            thicktrace2 = new BasicStroke(data.getStrokeWidth());
-            fillshape2 = thicktrace2.createStrokedShape(flowerOutline);
-            return fillshape2.contains(p);
+            stroke = new BasicStroke(data.getStrokeWidth());
+            strokedShape = stroke.createStrokedShape(flowerOutline);
+            return strokedShape.contains(p);
         }
         return false;
     }
@@ -289,8 +289,8 @@ public class Flower3 extends Star {
     public Rectangle2D[] getHandles() {
         int k = data.getInt(4);
         Rectangle2D[] h = new Rectangle2D[k];
-        for (int i3 = 0, j = 0; i3 < k * 2; i3 += 2, j++)
-            h[j] = makeHandle(new Point2D.Double(points.xpoints[i3], points.ypoints[i3]));
+        for (int i = 0, j = 0; i < k * 2; i += 2, j++)
+            h[j] = makeHandle(new Point2D.Double(points.xpoints[i], points.ypoints[i]));
         return h;
     }
 
@@ -306,9 +306,9 @@ public class Flower3 extends Star {
     }
 
     @Override
-    public boolean applyData(ShapeData ff) {
+    public boolean applyData(ShapeData sd) {
         // This returns true whenever the petal count is 3, whatever the location.
-        if ((ff.getInt(4) == 3) || containsPoint(ff.getLocation())) {
+        if ((sd.getInt(4) == 3) || containsPoint(sd.getLocation())) {
             return true;
         } else {
             return false;
