@@ -213,7 +213,7 @@ public class Arc extends Shape
 			boolean leftTurn = Math.abs(Math.IEEEremainder(corner - p.theta, 2 * Math.PI)) < Math.PI/2;
 
 			// find the angle of this point, relative to the radius-extended center line of the shape
-			if (distance > (double) data.getInt(2))
+			if (distance > data.getInt(2))
 			{
 				// At or past the rim the extent clamps to 0 or 360, depending on the side.
 				if(leftTurn) return 0; else return 360;

@@ -75,8 +75,8 @@ public class Flower3 extends Star {
         float cy1 = 0.0F;
         // Control-point offset. For example, r2=100, l=5 and r=50 give 100 / (40 + 2*10) * 50 =
         // 83.3, which truncates to 83. More petals make the offset smaller.
-        int p = new Double((double) r2 / (40D + (double) (l - 3) * petalScale)
-                * (double) r).intValue();
+        int p = new Double(r2 / (40D + (l - 3) * petalScale)
+                * r).intValue();
         GeneralPath genpath = new GeneralPath();
         genpath.moveTo((float) points.xpoints[0], (float) points.ypoints[0]);
         // The loop visits the even (outer) points 0, 2, … and draws l curves in all.
@@ -85,13 +85,13 @@ public class Flower3 extends Star {
         // pushed out along the angle of the point in between
         while (i < finalPointIndex) {
             double angle = angles[i + 1];
-            cx1 = (float) ((double) points.xpoints[i] + (double) p * Math.cos(angle));
-            cy1 = (float) ((double) points.ypoints[i] + (double) p * Math.sin(angle));
+            cx1 = (float) (points.xpoints[i] + p * Math.cos(angle));
+            cy1 = (float) (points.ypoints[i] + p * Math.sin(angle));
             i += 2;
-            float cx2 = (float) ((double) points.xpoints[i]
-                    + (double) p * Math.cos(angle));
-            float cy2 = (float) ((double) points.ypoints[i]
-                    + (double) p * Math.sin(angle));
+            float cx2 = (float) (points.xpoints[i]
+                    + p * Math.cos(angle));
+            float cy2 = (float) (points.ypoints[i]
+                    + p * Math.sin(angle));
             // On the last curve the end point wraps to point 0, so the path ends where moveTo
             // started it.
             genpath.curveTo(cx1, cy1, cx2, cy2, points.xpoints[i < finalPointIndex ? i : 0],

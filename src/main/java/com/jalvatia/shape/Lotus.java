@@ -282,7 +282,7 @@ public class Lotus extends Flower3
     }
     if (fillDirty) {
       final BasicStroke stroke = new BasicStroke(data.getStrokeWidth());
-      final java.awt.Shape shape = stroke.createStrokedShape((java.awt.Shape) getPetalPath());
+      final java.awt.Shape shape = stroke.createStrokedShape(getPetalPath());
       return shape.contains(point);
     }
     return false;

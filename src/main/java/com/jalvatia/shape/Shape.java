@@ -140,13 +140,12 @@ public abstract class Shape
 	{
 		if (pt instanceof RelativeGradient)
 		{
-			RelativeGradient rp = (RelativeGradient)pt, gp;
+			RelativeGradient rp = (RelativeGradient)pt;
 			if(drawing) 
 				pt = rp.getColor1();
 			else
 			{
-				gp = (RelativeGradient)rp;
-				pt = gp.relativeTo(data.getLocation(), this.getBounds());
+				pt = rp.relativeTo(data.getLocation(), this.getBounds());
 			}
 		}
 		else if (pt instanceof RadialGradient)
