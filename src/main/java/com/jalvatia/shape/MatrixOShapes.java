@@ -276,7 +276,7 @@ public class MatrixOShapes extends Shape implements CompoundShape {
             data.putInt(20, 999999999);
         }
         // Hides this matrix's own handles while a child is highlighted.
-        if ((b) && this.data.isVisible()) {
+        if (b && this.data.isVisible()) {
             this.setVisible(false);
         }
     }

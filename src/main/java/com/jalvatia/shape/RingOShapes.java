@@ -56,7 +56,7 @@ public class RingOShapes extends Star implements CompoundShape {
 		// always come from outerPoints.
 		useInnerPoints = (radius < 10) ? true : false;
 
-		Star s = new com.jalvatia.shape.Star(loc.x, loc.y, 20, count, spin);
+		Star s = new Star(loc.x, loc.y, 20, count, spin);
 		data.setShapeClass(configStrings[0]);
 		shapeCount = count;
 		data.setChildShape(child);
@@ -119,7 +119,7 @@ public class RingOShapes extends Star implements CompoundShape {
 
 	@Override
 	public final int getPointCount() {
-		if (!(data.child).isVisible())
+		if (!data.child.isVisible())
 			return shapeCount;//show the Star
 		else
 			return ShapeMaker.createShape(data.child).getPointCount();//return count of children	
@@ -147,7 +147,7 @@ public class RingOShapes extends Star implements CompoundShape {
 			if (data.isSelectable()) {
 				// When the ring is selectable, each child is turned to follow its place on the
 				// ring. Circle and Palace children are only moved.
-				if (!(s instanceof Circle) && !(s instanceof com.jalvatia.shape.Palace)) {
+				if (!(s instanceof Circle) && !(s instanceof Palace)) {
 					sela = true;
 				}
 			}
@@ -174,7 +174,7 @@ public class RingOShapes extends Star implements CompoundShape {
 				}
 				sd.setLocation(outerPoints[i]);//have ringoshapes draw at the outer points
 				Shape child = s.withData(sd);
-				(child).drawing = drawing;//pass selection state to child shape
+				child.drawing = drawing;//pass selection state to child shape
 				shapes[i] = child;
 				// Slot 20 holds the selected child's index, and 999999999 means no child is
 				// selected.
@@ -188,10 +188,10 @@ public class RingOShapes extends Star implements CompoundShape {
 				Area shoe = new Area(shapes[0].getOutline());//area shared by the child shapes
 				Area a = new Area(shapes[0].getOutline());//union of all hulls
 				for (int i = 0; i < sc; i++) {
-					(shapes[i]).strokeDirty = true;
+					shapes[i].strokeDirty = true;
 					// Once one child accepts the ring's data, fits stays true, so every later
 					// child takes the else branch.
-					if ((shapes[i]).applyData(data)) {
+					if (shapes[i].applyData(data)) {
 						fits = true;
 					}
 
@@ -247,7 +247,7 @@ public class RingOShapes extends Star implements CompoundShape {
 						g.setPaint(shapes[i].resolvePaint(shapes[i].getStrokePaint()));
 					if (!smoothedHulls[i].isEmpty()) g.fill(smoothedHulls[i]);//the smoothed hull, exactly aligned to each shape
 					if (shapes[i].getFillPaint() != null) {//draw an outline around each shape
-						(shapes[i]).fillDirty = true;
+						shapes[i].fillDirty = true;
 						if (data.getInt(57) == 1)
 							g.setPaint(resolvePaint(shapes[i].getFillPaint()));
 						else
@@ -286,10 +286,10 @@ public class RingOShapes extends Star implements CompoundShape {
 
 			} else {
 				for (int i = 0; i < sc; i++) {
-					(shapes[i]).drawOutline(outerPoints[i], g);
+					shapes[i].drawOutline(outerPoints[i], g);
 					//now draw the handles
 					if (data.child.isVisible()) {
-						(shapes[i]).drawHandles(((shapes[i]).fillDirty) ? data.getFillPaint() : data.getStrokePaint(), g);
+						shapes[i].drawHandles((shapes[i].fillDirty) ? data.getFillPaint() : data.getStrokePaint(), g);
 					}
 				}
 			}
@@ -311,9 +311,9 @@ public class RingOShapes extends Star implements CompoundShape {
 		// Graphics2D cast applies to the Graphics it wraps.
 		if (data.getLocation().equals(p)) {
 			if (gr instanceof ProxyPrintGraphics) {
-				g = (Graphics2D) (((ProxyPrintGraphics) gr).getGraphics());
+				g = (Graphics2D) ((ProxyPrintGraphics) gr).getGraphics();
 			} else {
-				g = (Graphics2D) (gr);
+				g = (Graphics2D) gr;
 			}
 			applyPaints();
 			drawing = false;
@@ -324,10 +324,10 @@ public class RingOShapes extends Star implements CompoundShape {
 			ShapeData sd = (ShapeData) data.clone();
 			sd.setChildShape(ShapeMaker.createShape(data.child));
 			sd.setLocation(p);
-			Shape s = new com.jalvatia.shape.RingOShapes(sd, gr);
-			(s).drawing = drawing;
+			Shape s = new RingOShapes(sd, gr);
+			s.drawing = drawing;
 			s.applyPaints();
-			(s).drawing = false;
+			s.drawing = false;
 			return s;
 		}
 
@@ -352,13 +352,13 @@ public class RingOShapes extends Star implements CompoundShape {
 			Shape newshape = child.withCount(i);
 			Shape star;
 			if (data.isStrokeEnabled())
-				star = new com.jalvatia.shape.RingOShapes(newshape,
+				star = new RingOShapes(newshape,
 														p,
 														radius + (colorstep * i),
 														piesegments,
 														spin + (shapestep * i));
 			else
-				star = new com.jalvatia.shape.RingOShapes(newshape,
+				star = new RingOShapes(newshape,
 														p,
 														radius + (colorstep * i),
 														piesegments,
@@ -367,7 +367,7 @@ public class RingOShapes extends Star implements CompoundShape {
 			star.getDataRef().setSelectable(data.isSelectable());
 			if (i == 0) star.setVisible(data.isVisible());//initial shape
 			else star.setVisible(false);
-			(star).drawing = drawing;
+			star.drawing = drawing;
 			star.drawOutline(p, gr);
 
 		}
@@ -392,7 +392,7 @@ public class RingOShapes extends Star implements CompoundShape {
 		tempScaleData.putInt(2, (int) (factor * data.getInt(2)));//radius
 		tempScaleData.setChildShape(scaledChild);
 		tempScaleData.setStrokeWidth((float) (data.getStrokeWidth() * factor));
-		return new com.jalvatia.shape.RingOShapes(tempScaleData);
+		return new RingOShapes(tempScaleData);
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class RingOShapes extends Star implements CompoundShape {
 		// is null and nothing hits.
 		if (shapes != null) {
 			for (int i = 0; i < shapes.length; i++) {
-				if ((shapes[i]).containsPoint(p)) {
+				if (shapes[i].containsPoint(p)) {
 					selectedShape = shapes[i];
 					data.putInt(20, i);
 					return true;
@@ -432,7 +432,7 @@ public class RingOShapes extends Star implements CompoundShape {
 			//go deeper to the child shape of the selected shape
 			if (shapes != null) {
 				for (int i = 0; i < shapes.length; i++) {
-					if ((shapes[i]).hitsHandle(p)) {
+					if (shapes[i].hitsHandle(p)) {
 						selectedShape = shapes[i];
 						data.putInt(20, i);
 						return true;
@@ -455,8 +455,8 @@ public class RingOShapes extends Star implements CompoundShape {
 	@Override
 	public final int getHandleIndex(Point2D pt) {
 		//go deeper to the child shape of the selected shape
-		if ((data.child).isVisible() && hitsHandle(pt)) {
-			return (selectedShape).getHandleIndex(pt);
+		if (data.child.isVisible() && hitsHandle(pt)) {
+			return selectedShape.getHandleIndex(pt);
 		} else {
 			return 2;
 		}
@@ -469,10 +469,10 @@ public class RingOShapes extends Star implements CompoundShape {
 	@Override
 	public final int moveHandle(int handle, Point2D pt) {
 		//go deeper to the child shape of the selected shape
-		if ((data.child).isVisible()) {
+		if (data.child.isVisible()) {
 			// 999999999 is returned when no child is selected.
 			if (selectedShape == null) return 999999999;
-			return (selectedShape).moveHandle(handle, pt);
+			return selectedShape.moveHandle(handle, pt);
 		} else {
 			double dist = pt.distance(data.getLocation());
 			return new Double(dist).intValue();
@@ -508,7 +508,7 @@ public class RingOShapes extends Star implements CompoundShape {
 	@Override
 	public final void setVisible(boolean show) {
 		data.setVisible(show);
-		if (show && (data.child).isVisible()) {
+		if (show && data.child.isVisible()) {
 			// Ring visibility and child highlight exclude each other. Showing the ring clears the
 			// highlight, and setHighlighted(true) hides the ring, so only one level shows handles.
 			data.putInt(20, 999999999);//deselect current child shape
@@ -530,7 +530,7 @@ public class RingOShapes extends Star implements CompoundShape {
 	 */
 	@Override
 	public final boolean isHighlighted() {
-		return (data.child).isVisible();
+		return data.child.isVisible();
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class RoundDoor extends Shape {
 		p[8] = new Point2D.Double(center.x + (0.40f * width), center.y + (1.00f * width));
 
 		double r = data.getDouble(5) * 2 * Math.PI;
-		AffineTransform af = AffineTransform.getRotateInstance(r, (center).x, (center).y);
+		AffineTransform af = AffineTransform.getRotateInstance(r, center.x, center.y);
 		Rectangle2D[] r0 = new Rectangle2D[9];
 		for (int i = 0; i < 9; i++) {
 			// Transforms each point in place before making its handle.
@@ -258,21 +258,21 @@ public class RoundDoor extends Shape {
 		ShapeData sd = (ShapeData) data.clone();
 		// Scales height, stroke width and slots 12 and 14, truncating to int.
 		sd.putInt(2, (int) (factor * data.getInt(2)));
-		(sd).setStrokeWidth((float) ((data).getStrokeWidth() * factor));
-		int i = (data).getInt(12);
-		int i2 = (data).getInt(14);
-		(sd).putInt(12, (int) (i * factor));
-		(sd).putInt(14, (int) (i2 * factor));
-		return new com.jalvatia.shape.RoundDoor(sd);
+		sd.setStrokeWidth((float) (data.getStrokeWidth() * factor));
+		int i = data.getInt(12);
+		int i2 = data.getInt(14);
+		sd.putInt(12, (int) (i * factor));
+		sd.putInt(14, (int) (i2 * factor));
+		return new RoundDoor(sd);
 	}
 
 	@Override
 	public final Shape drawOutline(Point p, Graphics gr) {
 		if (data.getLocation().equals(p)) {
 			if (gr instanceof ProxyPrintGraphics) {
-				g = (Graphics2D) (((ProxyPrintGraphics) gr).getGraphics());
+				g = (Graphics2D) ((ProxyPrintGraphics) gr).getGraphics();
 			} else {
-				g = (Graphics2D) (gr);
+				g = (Graphics2D) gr;
 			}
 			applyPaints();
 			drawing = false;
@@ -280,11 +280,11 @@ public class RoundDoor extends Shape {
 		} else {
 			ShapeData sd = (ShapeData) data.clone();
 			sd.setLocation(p);
-			Shape s = new com.jalvatia.shape.RoundDoor(sd);
-			((RoundDoor) s).g = toGraphics2D(gr);
-			(s).drawing = drawing;
+			RoundDoor s = new RoundDoor(sd);
+			s.g = toGraphics2D(gr);
+			s.drawing = drawing;
 			s.applyPaints();
-			(s).drawing = false;
+			s.drawing = false;
 			return s;
 		}
 	}
@@ -315,7 +315,7 @@ public class RoundDoor extends Shape {
 			else
 				sd.putDouble(5, spin - (shapestep * i));
 			Shape door = new RoundDoor(sd);
-			(door).drawing = drawing;
+			door.drawing = drawing;
 			door.drawOutline(p, gr);
 
 		}
@@ -335,15 +335,11 @@ public class RoundDoor extends Shape {
 	@Override
 	public final Shape withCount(int i) {
 		ShapeData sd = (ShapeData) data.clone();
-		Shape s;
-		double x2;
 		// Uses slot 14 for the height step and slot 15 for the spin step. Example: height 80, step
 		// 10, i = 3 gives 110.
-		x2 = data.getInt(2) + (data.getInt(14) * i);
-		sd.putInt(2, (int) x2);
+		sd.putInt(2, data.getInt(2) + (data.getInt(14) * i));
 		sd.putDouble(5, data.getDouble(5) + (data.getDouble(15) * i));
-		s = new com.jalvatia.shape.RoundDoor(sd);
-		return s;
+		return new RoundDoor(sd);
 	}
 
 	@Override

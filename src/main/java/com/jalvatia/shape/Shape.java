@@ -199,7 +199,7 @@ public abstract class Shape
 	public final String serialize()
 	{
 		// Key 52 must be present and hold a Boolean, or this call fails.
-		return data.serialize((Boolean)(data.values.get(52)).getValue());
+		return data.serialize((Boolean)data.values.get(52).getValue());
 	}
 	/**
 	 * This index is kept on the Shape itself. setDepth writes key 60 in the data instead.

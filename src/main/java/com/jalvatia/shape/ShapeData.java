@@ -225,7 +225,7 @@ public class ShapeData implements Cloneable 			// Container for shape data
 	
 	public String[] getConfig() {
 		String[] foo;
-		String classAsStr = (String)(values.get(Integer.valueOf(44))).getValue();
+		String classAsStr = (String)values.get(Integer.valueOf(44)).getValue();
 		if((foo = getConfig(classAsStr)) != null)
 			return foo;
 		return null;
@@ -301,7 +301,7 @@ public class ShapeData implements Cloneable 			// Container for shape data
 				return null;
 			try
 			{
-				shapeClass = Class.forName((String)(values.get(Integer.valueOf(44))).getValue());
+				shapeClass = Class.forName((String)values.get(Integer.valueOf(44)).getValue());
 			}
 			catch (Exception e)
 			{
@@ -314,7 +314,7 @@ public class ShapeData implements Cloneable 			// Container for shape data
 	{												//   retrieves value 40
 		if (!values.containsKey(Integer.valueOf(40)))
 			return null;
-		return (Point)(values.get(Integer.valueOf(40))).getValue();
+		return (Point)values.get(Integer.valueOf(40)).getValue();
 	}
 	/**
 	 * Returns 0 when the key is absent, and 999999999 when the stored value is not an Integer.
@@ -349,50 +349,50 @@ public class ShapeData implements Cloneable 			// Container for shape data
 		if (!values.containsKey(Integer.valueOf(60)))
 			return -1;
 		else
-			return (Integer)(values.get(Integer.valueOf(60))).getValue();
+			return (Integer)values.get(Integer.valueOf(60)).getValue();
 			
 	}
 	public final int getDepth()										// Gets the depth of the shape
 	{														//   retrieves value 10
 		if (!values.containsKey(Integer.valueOf(10)))
 			return 0;
-		return (Integer)(values.get(Integer.valueOf(10))).getValue();
+		return (Integer)values.get(Integer.valueOf(10)).getValue();
 	}
 	public final boolean isStrokeEnabled()
 	{
 		if (!values.containsKey(Integer.valueOf(55)))
 			return true;
-		return (Boolean)(values.get(Integer.valueOf(55))).getValue();
+		return (Boolean)values.get(Integer.valueOf(55)).getValue();
 	}
 	public final boolean isAlternate()								// Is the shape to be alternate with child?
 	{														//   retrieves value 52
 		if (!values.containsKey(Integer.valueOf(52)))
 			return false;
-		return (Boolean)(values.get(Integer.valueOf(52))).getValue();
+		return (Boolean)values.get(Integer.valueOf(52)).getValue();
 	}
 	public final boolean hasChild()
 	{
 		if (!values.containsKey(Integer.valueOf(51)))
 			return false;
-		return (Boolean)(values.get(Integer.valueOf(51))).getValue();
+		return (Boolean)values.get(Integer.valueOf(51)).getValue();
 	}
 	public final boolean isSelectable()
 	{
 		if (!values.containsKey(Integer.valueOf(53)))
 			return true;
-		return (Boolean)(values.get(Integer.valueOf(53))).getValue();
+		return (Boolean)values.get(Integer.valueOf(53)).getValue();
 	}
 	public final boolean isRoot()
 	{
 		if (!values.containsKey(Integer.valueOf(50)))
 			return false;
-		return (Boolean)(values.get(Integer.valueOf(50))).getValue();
+		return (Boolean)values.get(Integer.valueOf(50)).getValue();
 	}
 	public final boolean isVisible()									// Gets value 56
 	{														//   (defaults to false if absent)
 		if (!values.containsKey(Integer.valueOf(56)))
 			return false;
-		return (Boolean)(values.get(Integer.valueOf(56))).getValue();
+		return (Boolean)values.get(Integer.valueOf(56)).getValue();
 	}
 	
 	public final Paint getFillPaint()								// Gets fill (inner) shape color
@@ -400,7 +400,7 @@ public class ShapeData implements Cloneable 			// Container for shape data
 		if (!values.containsKey(Integer.valueOf(30)))
 			return null;
 		String bar;
-		if ((bar = (String)(values.get(Integer.valueOf(30))).getValue()) == null) 
+		if ((bar = (String)values.get(Integer.valueOf(30)).getValue()) == null) 
 			return null;
 		return PaintCodec.decodePaint(bar);
 	}
@@ -409,7 +409,7 @@ public class ShapeData implements Cloneable 			// Container for shape data
 		if (!values.containsKey(Integer.valueOf(31)))
 			return null;
 		String bar;
-		if ((bar = (String)(values.get(Integer.valueOf(31))).getValue()) == null) 
+		if ((bar = (String)values.get(Integer.valueOf(31)).getValue()) == null) 
 			return null;
 		return PaintCodec.decodePaint(bar);
 	}
@@ -417,7 +417,7 @@ public class ShapeData implements Cloneable 			// Container for shape data
 	{														//   retrieves value 32
 		if (!values.containsKey(Integer.valueOf(32)))
 			return 1f;
-		return (Float)(values.get(Integer.valueOf(32))).getValue();
+		return (Float)values.get(Integer.valueOf(32)).getValue();
 	}
 	
 	/**
