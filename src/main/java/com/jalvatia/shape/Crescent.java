@@ -178,14 +178,12 @@ public class Crescent extends Shape
   public final Shape scale(double factor)
   {
     ShapeData newData = (ShapeData) data.clone();
-    Crescent scaled;
     int radius = (int) (factor * data.getInt(2));
 
 
 
     newData.putInt(2, radius);
     newData.setStrokeWidth((float) (factor * data.getStrokeWidth()));
-    int spareAngle = 0;
     newData.putInt(12,(int) (factor * data.getInt(12)));
     // Slot 13 is scaled only for a root shape.
     if(data.isRoot() == true) {
@@ -194,7 +192,7 @@ public class Crescent extends Shape
     }
 
 
-    return (scaled = new Crescent(newData));
+    return new Crescent(newData);
   }
 
 
@@ -410,9 +408,7 @@ public class Crescent extends Shape
 
     if(handleId == 3) {
       PolarPoint p3=new PolarPoint(p,data.getLocation());
-      PolarPoint p4 = p3;
-      PolarPoint p5 = p3;
-      double theta = p4.theta;
+      double theta = p3.theta;
       double spin = ((1 - data.getDouble(5)) * (2.0 * Math.PI)) + Math.PI/2;
 
 

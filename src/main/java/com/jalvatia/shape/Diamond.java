@@ -165,7 +165,6 @@ public class Diamond extends Shape
   public final Shape scale(double factor)
   {
     ShapeData newData = (ShapeData) data.clone();
-    Diamond scaled;
     int length = data.getInt(3);
     int width = data.getInt(2);
     // Compound assignment casts back to int and truncates: length 25 at factor 1.5 becomes 37.
@@ -181,7 +180,7 @@ public class Diamond extends Shape
     newData.putInt(13,(int) (factor * data.getInt(13)));
     newData.putInt(12,(int) (factor * data.getInt(12)));
 
-    return (scaled = new Diamond(newData));
+    return new Diamond(newData);
   }
 
 

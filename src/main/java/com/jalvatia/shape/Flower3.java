@@ -328,11 +328,10 @@ public class Flower3 extends Star {
     @Override
     public String toString() {
 
-        String s = "com.jalvatia.shape.Flower3: centerpoint = "
+        return "com.jalvatia.shape.Flower3: centerpoint = "
                 + data.getLocation() + ",radius = " + data.getInt(2)
                 + ", sides = " + data.getInt(4) + "spin = "
                 + data.getDouble(5) + ", Graphics object = " + graphics2D
                 + ", linepaint = " + data.getFillPaint() + ", fillpaint = " + data.getStrokePaint();
-        return s;
     }
 }

@@ -82,8 +82,7 @@ public class GridOShapes extends Shape implements CompoundShape {
         if (graphics == null) {
             return;
         }
-        ShapeData sd = data;
-        Shape oneShape = ShapeMaker.createShape(sd.child);
+        Shape oneShape = ShapeMaker.createShape(data.child);
         
         // The array is allocated once. points is fixed for each instance, so its length never
         // changes.
@@ -141,8 +140,7 @@ public class GridOShapes extends Shape implements CompoundShape {
 
     @Override
     public final String getKind() {
-        ShapeData sd = data;
-        Shape childShape = ShapeMaker.createShape(sd.child);
+        Shape childShape = ShapeMaker.createShape(data.child);
         String child = childShape.getDisplayName();
         // A name ending in 's' gets "es", otherwise "s". An empty display name throws
         // StringIndexOutOfBoundsException.

@@ -268,8 +268,7 @@ public class Heart extends Shape
     int w2 = data.getInt(14);
     _data.putInt(12, (int)(w1 * factor));
     _data.putInt(14, (int)(w2 * factor));
-    Heart heart = new Heart(_data); 
-    return heart;
+    return new Heart(_data); 
   }
   
   @Override

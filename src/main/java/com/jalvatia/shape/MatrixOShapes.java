@@ -197,8 +197,7 @@ public class MatrixOShapes extends Shape implements CompoundShape {
             lattice.drawOutline(p, g);
         }
         if (data.isVisible()) {
-            Graphics2D g2 = toGraphics2D(g);
-            drawHandles(data.getStrokePaint(), g2);
+            drawHandles(data.getStrokePaint(), toGraphics2D(g));
         }
     }
 

@@ -244,9 +244,7 @@ public class Oval extends Shape {
 
         m.putInt(12, (int)(data.getInt(12) * factor));
         m.putInt(13, (int)(data.getInt(13) * factor));
-        Oval e;
-        e = new Oval(m);
-        return e;
+        return new Oval(m);
     }
 
     public final Rectangle getBounds() {
@@ -362,11 +360,10 @@ public class Oval extends Shape {
     }
 
     public String toString() {
-        String ret = "com.jalvatia.shape.Oval: centerpoint = " + data.getLocation() +
+        return "com.jalvatia.shape.Oval: centerpoint = " + data.getLocation() +
                 ", width = " + data.getInt(2) + ", height = " + data.getInt(3) + ", spin = " +
                 data.getDouble(5) + ", Graphics object = " + graphics2D + ", linepaint = " +
                 data.getFillPaint() + ", fillpaint = " + data.getStrokePaint();
-        return ret;
     }
 
 

@@ -329,8 +329,7 @@ public class Palace extends Shape {
         sd.putInt(13, (int)(data.getInt(13) * ratio));
 		sd.putInt(14, (int)(data.getInt(14) * ratio));
 
-		Palace rectangle = new Palace(sd);
-		return rectangle;
+		return new Palace(sd);
 	}
 
 	@Override

@@ -42,8 +42,7 @@ public class Planet extends Shape implements CompoundShape {
 
 	@Override
 	public final Shape withData(ShapeData sd) {
-		Planet rectangle = new Planet(sd);
-		return rectangle;
+		return new Planet(sd);
 	}
 
 	public static String[] getConfig() {
@@ -225,8 +224,7 @@ public class Planet extends Shape implements CompoundShape {
 		sd.putInt(2, (int) (radius * ratio));
 		sd.setChildShape(sh);
 		sd.putInt(12, (int) (data.getInt(12) * ratio));
-		Planet rhombus = new Planet(sd);
-		return rhombus;
+		return new Planet(sd);
 	}
 
 	@Override

@@ -106,8 +106,7 @@ public class PointedDoor extends Shape {
         // gives π/2, a quarter turn.
         AffineTransform xform = AffineTransform.getRotateInstance(data.getDouble(5) * 2.0 * Math.PI,
                 data.getLocation().getX(), data.getLocation().getY());
-        java.awt.Shape newShape = xform.createTransformedShape(path);
-        outline=newShape;
+        outline=xform.createTransformedShape(path);
     }
 
 
@@ -253,8 +252,7 @@ public class PointedDoor extends Shape {
         //  distance from the point to the center, truncated
         double h = point.distance(data.getLocation());
         // intValue truncates toward zero. A point 49.9 px from the location gives 49.
-        Double t= new Double(h);
-        return t.intValue();
+        return new Double(h).intValue();
     }
 
     @Override
@@ -307,8 +305,7 @@ public class PointedDoor extends Shape {
         sd.putInt(12,x);
         sd.putInt(14,y);
 
-        Shape shape = new PointedDoor(sd);
-        return shape;
+        return new PointedDoor(sd);
     }
 
 
@@ -396,8 +393,7 @@ public class PointedDoor extends Shape {
 
         sd.putInt(2, h);
         sd.putDouble(5, angle + da);
-        Shape lastPass = new PointedDoor(sd);
-        return lastPass;
+        return new PointedDoor(sd);
     }
 
     @Override

@@ -378,8 +378,7 @@ public class Rect extends Shape
         // calulate distance between point and center of the shape, truncated
         double h = point.distance(data.getLocation());
         // intValue truncates toward zero. A distance of 30.7 gives 30.
-        Double truncated = new Double(h);
-        return truncated.intValue();
+        return new Double(h).intValue();
     }
 
     @Override

@@ -252,14 +252,12 @@ public class ShapeData implements Cloneable 			// Container for shape data
 	public static String[] getConfig(Class cl)
 	{
 		Method m;
-		String[] param = null;
 		try
 		{
 			// The shape class must declare a public static no-argument getConfig, since it is
 			// invoked with no target.
 			m = cl.getMethod("getConfig", new Class[0]);
-			param = (String[])(m.invoke(null, (Object[])null));
-			return param;
+			return (String[])(m.invoke(null, (Object[])null));
 		}
 		catch (NoSuchMethodException e)
 		{

@@ -282,8 +282,7 @@ public class Star extends Shape {
         int radiusiter = data.getInt(14);
         sd.putInt(12, (int)(nr*factor));
         sd.putInt(14, (int)(radiusiter*factor));
-        Star s = new Star(sd);
-        return s;
+        return new Star(sd);
     }
 
     @Override

@@ -228,8 +228,7 @@ public class Wedge2 extends Shape {
         int radiusiter = data.getInt(14);
         sd.putInt(12, (int) (nr * factor));
         sd.putInt(14, (int) (radiusiter * factor));
-        Wedge2 wedge = new Wedge2(sd);
-        return wedge;
+        return new Wedge2(sd);
     }
 
     @Override
