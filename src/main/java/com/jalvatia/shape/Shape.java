@@ -91,7 +91,7 @@ public abstract class Shape
 	public final void drawHandles(Paint pt, Graphics2D gcom)
 	{
 		Color		contrast = ColorUtil.getContrastColor(pt);
-		Color		or_contr = ColorUtil.getOppositeContrastColor(pt);
+		Color		oppositeContrast = ColorUtil.getOppositeContrastColor(pt);
 		
 		Rectangle2D[] handles = getHandles();
 		for (int i = 0; i < handles.length; i++)
@@ -99,7 +99,7 @@ public abstract class Shape
 			gcom.setStroke(new BasicStroke(1));
 			gcom.setPaint(contrast);
 			gcom.fill(handles[i]);
-			gcom.setPaint(or_contr);
+			gcom.setPaint(oppositeContrast);
 			gcom.draw(handles[i]);
 		}
 	}

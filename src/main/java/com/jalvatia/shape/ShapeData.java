@@ -53,9 +53,9 @@ public class ShapeData implements Cloneable 			// Container for shape data
 			newVal.setHasChild(true);
 			s = sc;
 		} 
-		StringTokenizer colon = new StringTokenizer(s, "#");
+		StringTokenizer sections = new StringTokenizer(s, "#");
 		// The tokenizer skips the leading '#', and only the text before any later '#' is read.
-		StringTokenizer parser = new StringTokenizer(colon.nextToken(), ":");
+		StringTokenizer parser = new StringTokenizer(sections.nextToken(), ":");
 		while (parser.hasMoreTokens())
 		{
 			String[] pieces = parser.nextToken().split("=");
@@ -224,10 +224,10 @@ public class ShapeData implements Cloneable 			// Container for shape data
 	}
 	
 	public String[] getConfig() {
-		String[] foo;
+		String[] config;
 		String classAsStr = (String)values.get(Integer.valueOf(44)).getValue();
-		if((foo = getConfig(classAsStr)) != null)
-			return foo;
+		if((config = getConfig(classAsStr)) != null)
+			return config;
 		return null;
 	}
 	/**
@@ -322,18 +322,18 @@ public class ShapeData implements Cloneable 			// Container for shape data
 	public final int getInt(int which) {
 		if (!values.containsKey(Integer.valueOf(which)))
 			return 0;
-		Object foo;
-		if ((foo = values.get(which).getValue()) instanceof Integer)
-			return (Integer)foo;
+		Object value;
+		if ((value = values.get(which).getValue()) instanceof Integer)
+			return (Integer)value;
 		else
 			return 999999999;
 	}
 	public final double getDouble(int which) {
 		if(!values.containsKey(Integer.valueOf(which)))
 			return 0d;
-		Object foo;
-		if((foo = values.get(which).getValue()) instanceof Double)
-			return (Double)foo;
+		Object value;
+		if((value = values.get(which).getValue()) instanceof Double)
+			return (Double)value;
 		else 
 			return 999999999d;
 	}
@@ -397,19 +397,19 @@ public class ShapeData implements Cloneable 			// Container for shape data
 	{														//   retrieves value 30
 		if (!values.containsKey(Integer.valueOf(30)))
 			return null;
-		String bar;
-		if ((bar = (String)values.get(Integer.valueOf(30)).getValue()) == null) 
+		String paintName;
+		if ((paintName = (String)values.get(Integer.valueOf(30)).getValue()) == null) 
 			return null;
-		return PaintCodec.decodePaint(bar);
+		return PaintCodec.decodePaint(paintName);
 	}
 	public final Paint getStrokePaint()								// Gets stroke (outer) shape color
 	{														//   retrieves value 31
 		if (!values.containsKey(Integer.valueOf(31)))
 			return null;
-		String bar;
-		if ((bar = (String)values.get(Integer.valueOf(31)).getValue()) == null) 
+		String paintName;
+		if ((paintName = (String)values.get(Integer.valueOf(31)).getValue()) == null) 
 			return null;
-		return PaintCodec.decodePaint(bar);
+		return PaintCodec.decodePaint(paintName);
 	}
 	public final float getStrokeWidth()								// Gets the stroke width
 	{														//   retrieves value 32
@@ -439,22 +439,22 @@ public class ShapeData implements Cloneable 			// Container for shape data
 	 */
 	public final String serialize(boolean explicit)
 	{
-		String foo = "";
+		String text = "";
 		for(Integer i : values.keySet())
-			foo += ":" + i + "=" + values.get(i);
+			text += ":" + i + "=" + values.get(i);
 		if (this.hasChild() && !this.isRoot())
-			foo += "$" + this.child.serialize(explicit) + "$";
+			text += "$" + this.child.serialize(explicit) + "$";
 		else
-			foo += "";
-		return "#" + foo;
+			text += "";
+		return "#" + text;
 	}
 	public String toString() {
-		String sA;
+		String childName;
 		if (this.hasChild()) {
 			// Builds a full Shape from the child by reflection just to read its display name.
-			sA = " "+ShapeMaker.createShape(child).getDisplayName();
+			childName = " "+ShapeMaker.createShape(child).getDisplayName();
 		} else 
-			sA = "";
-		return "jalvatia.shape.ShapeData: "+getShapeClass()+sA;
+			childName = "";
+		return "jalvatia.shape.ShapeData: "+getShapeClass()+childName;
 	}
 }
