@@ -66,23 +66,23 @@ public class Crescent extends Shape
     int offset = data.getInt(3) - 50;
     // The integer arithmetic runs before widening, so fractions are dropped: radius 10 gives 13,
     // not 13.33.
-    double cx2 = r * 4 / 3;
-    double f = 2 * cx2 / 100.0;
+    double outerOffset = r * 4 / 3;
+    double f = 2 * outerOffset / 100.0;
     // Fullness 50 puts the inner control points on the vertical axis. Fullness 0 makes them equal
     // the outer ones, leaving no area, and fullness 100 mirrors them.
-    double cx3 = offset * f;
-    double cy2 = r * 93 / 100;
+    double innerOffset = offset * f;
+    double controlHeight = r * 93 / 100;
 
-    Point2D.Double center  = new Point2D.Double(cx,cy - r);
-    Point2D.Double center2 = new Point2D.Double(cx,cy + r);
-    Point2D.Double center3 = new Point2D.Double(cx + cx2, cy - cy2);
-    Point2D.Double center4 = new Point2D.Double(cx + cx2, cy + cy2);
-    Point2D.Double center5 = new Point2D.Double(cx - cx3, cy + cy2);
-    Point2D.Double center6 = new Point2D.Double(cx - cx3, cy - cy2);
+    Point2D.Double top  = new Point2D.Double(cx,cy - r);
+    Point2D.Double bottom = new Point2D.Double(cx,cy + r);
+    Point2D.Double outerTop = new Point2D.Double(cx + outerOffset, cy - controlHeight);
+    Point2D.Double outerBottom = new Point2D.Double(cx + outerOffset, cy + controlHeight);
+    Point2D.Double innerBottom = new Point2D.Double(cx - innerOffset, cy + controlHeight);
+    Point2D.Double innerTop = new Point2D.Double(cx - innerOffset, cy - controlHeight);
     GeneralPath g_path = new GeneralPath();
-    g_path.moveTo(center.getX(),center.getY());
-    g_path.curveTo(center3.getX(),center3.getY(),center4.getX(),center4.getY(),center2.getX(),center2.getY());
-    g_path.curveTo(center5.getX(),center5.getY(),center6.getX(),center6.getY(),center.getX(),center.getY());
+    g_path.moveTo(top.getX(),top.getY());
+    g_path.curveTo(outerTop.getX(),outerTop.getY(),outerBottom.getX(),outerBottom.getY(),bottom.getX(),bottom.getY());
+    g_path.curveTo(innerBottom.getX(),innerBottom.getY(),innerTop.getX(),innerTop.getY(),top.getX(),top.getY());
     g_path.closePath();
     // Here slot 5 counts whole turns: 0.25 rotates a quarter turn about the location.
     double angle = data.getDouble(5) * 2.0 * Math.PI;
@@ -325,20 +325,20 @@ public class Crescent extends Shape
   public final Rectangle2D[] getHandles()
   {
     Point2D center = data.getLocation();
-    int cx = data.getInt(2);
+    int r = data.getInt(2);
     double angle = 2.0 * Math.PI * data.getDouble(5);
-    Point2D.Double center3 = new Point2D.Double(center.getX(), center.getY() - cx);
-    Point2D.Double center2 = new Point2D.Double(center.getX(), center.getY() + cx);
-    Point2D.Double center4 = new Point2D.Double(center.getX() + (cx - (data.getInt(3) * cx / 50)), center.getY());
+    Point2D.Double top = new Point2D.Double(center.getX(), center.getY() - r);
+    Point2D.Double bottom = new Point2D.Double(center.getX(), center.getY() + r);
+    Point2D.Double fullnessHandle = new Point2D.Double(center.getX() + (r - (data.getInt(3) * r / 50)), center.getY());
     AffineTransform xform = AffineTransform.getRotateInstance(angle,center.getX(),center.getY());
-    xform.transform(center3, center3);
-    xform.transform(center2, center2);
-    xform.transform(center4, center4);
+    xform.transform(top, top);
+    xform.transform(bottom, bottom);
+    xform.transform(fullnessHandle, fullnessHandle);
     Rectangle2D[] rectArray = new Rectangle2D[3];
 
-    rectArray[0] = makeHandle(center3);
-    rectArray[1] = makeHandle(center2);
-    rectArray[2] = makeHandle(center4);
+    rectArray[0] = makeHandle(top);
+    rectArray[1] = makeHandle(bottom);
+    rectArray[2] = makeHandle(fullnessHandle);
 
     return rectArray;
   }

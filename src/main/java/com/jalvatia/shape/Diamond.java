@@ -64,15 +64,15 @@ public class Diamond extends Shape
   private void buildOutline()
   {
     Point2D.Double center = new Point2D.Double(data.getLocation().x,data.getLocation().y);
-    Point2D.Double center2  = new Point2D.Double(center.getX() - (data.getInt(2)),center.getY());
-    Point2D.Double center3 = new Point2D.Double(center.getX(), center.getY() - (data.getInt(3)));
-    Point2D.Double center4 = new Point2D.Double(center.getX() + (data.getInt(2)),center.getY());
-    Point2D.Double center5 = new Point2D.Double(center.getX(), center.getY() + (data.getInt(3)));
+    Point2D.Double left  = new Point2D.Double(center.getX() - (data.getInt(2)),center.getY());
+    Point2D.Double top = new Point2D.Double(center.getX(), center.getY() - (data.getInt(3)));
+    Point2D.Double right = new Point2D.Double(center.getX() + (data.getInt(2)),center.getY());
+    Point2D.Double bottom = new Point2D.Double(center.getX(), center.getY() + (data.getInt(3)));
     GeneralPath g_path = new GeneralPath();
-    g_path.moveTo(center2.getX(),center2.getY());
-    g_path.lineTo(center3.getX(),center3.getY());
-    g_path.lineTo(center4.getX(),center4.getY());
-    g_path.lineTo(center5.getX(),center5.getY());
+    g_path.moveTo(left.getX(),left.getY());
+    g_path.lineTo(top.getX(),top.getY());
+    g_path.lineTo(right.getX(),right.getY());
+    g_path.lineTo(bottom.getX(),bottom.getY());
     g_path.closePath();
     // Here slot 5 counts half turns: 0.5 rotates a quarter turn.
     double angle = data.getDouble(5) * Math.PI;
@@ -306,23 +306,23 @@ public class Diamond extends Shape
   public final Rectangle2D[] getHandles()
   {
     Point2D center = data.getLocation();
-    Point2D.Double center2 = new Point2D.Double(center.getX() - data.getInt(2), center.getY());
-    Point2D.Double center3 = new Point2D.Double(center.getX(), center.getY() - data.getInt(3));
-    Point2D.Double center4 = new Point2D.Double(center.getX() + data.getInt(2), center.getY());
-    Point2D.Double center5 = new Point2D.Double(center.getX(), center.getY() + data.getInt(3));
+    Point2D.Double left = new Point2D.Double(center.getX() - data.getInt(2), center.getY());
+    Point2D.Double top = new Point2D.Double(center.getX(), center.getY() - data.getInt(3));
+    Point2D.Double right = new Point2D.Double(center.getX() + data.getInt(2), center.getY());
+    Point2D.Double bottom = new Point2D.Double(center.getX(), center.getY() + data.getInt(3));
     double angle = Math.PI * data.getDouble(5);
     AffineTransform xform = AffineTransform.getRotateInstance(angle,center.getX(),center.getY());
-    xform.transform(center3, center3);
-    xform.transform(center2, center2);
-    xform.transform(center4, center4);
-    xform.transform(center5, center5);
+    xform.transform(top, top);
+    xform.transform(left, left);
+    xform.transform(right, right);
+    xform.transform(bottom, bottom);
 
     Rectangle2D[] rectArray = new Rectangle2D[4];
 
-    rectArray[0] = makeHandle(center2);
-    rectArray[1] = makeHandle(center3);
-    rectArray[2] = makeHandle(center4);
-    rectArray[3] = makeHandle(center5);
+    rectArray[0] = makeHandle(left);
+    rectArray[1] = makeHandle(top);
+    rectArray[2] = makeHandle(right);
+    rectArray[3] = makeHandle(bottom);
 
     return rectArray;
   }

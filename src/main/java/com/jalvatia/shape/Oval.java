@@ -260,26 +260,26 @@ public class Oval extends Shape {
         int height = data.getInt(3);
         // The ends of both axes, in the order x-left, y-top, x-right, y-bottom, are rotated about
         // the center with the oval.
-        Point2D.Double up = new Point2D.Double((center.getX() - width), center.getY());
-        Point2D.Double left = new Point2D.Double(center.getX(), center.getY() - height);
+        Point2D.Double left = new Point2D.Double((center.getX() - width), center.getY());
+        Point2D.Double top = new Point2D.Double(center.getX(), center.getY() - height);
         Point2D.Double right = new Point2D.Double(center.getX() + width, center.getY());
-        Point2D.Double down = new Point2D.Double(center.getX(), center.getY() + height);
-        double degree = (data.getDouble(5) * Math.PI);
+        Point2D.Double bottom = new Point2D.Double(center.getX(), center.getY() + height);
+        double angle = (data.getDouble(5) * Math.PI);
         h = center.getX();
         k = center.getY();
-        AffineTransform af = AffineTransform.getRotateInstance(degree, h, k);
-        af.transform(up, up);
+        AffineTransform af = AffineTransform.getRotateInstance(angle, h, k);
         af.transform(left, left);
+        af.transform(top, top);
         af.transform(right, right);
-        af.transform(down, down);
+        af.transform(bottom, bottom);
 
         // stores the handles in order
         Rectangle2D[] rect = new Rectangle2D[4];
         int i = 0;
-        rect[i++] = makeHandle(up);
         rect[i++] = makeHandle(left);
+        rect[i++] = makeHandle(top);
         rect[i++] = makeHandle(right);
-        rect[i] = makeHandle(down);
+        rect[i] = makeHandle(bottom);
         return rect;
     }
 
