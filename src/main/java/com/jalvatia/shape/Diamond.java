@@ -228,12 +228,12 @@ public class Diamond extends Shape
   public final void drawFilled(Point p, Graphics g)
   {
    int count = data.getDepth();
-   int w = data.getInt(13);
-   int h = data.getInt(12);
-   double a = data.getDouble(11);
-   int l = data.getInt(3);
-   int wi = data.getInt(2);
-   double an = data.getDouble(5);
+   int lengthStep = data.getInt(13);
+   int widthStep = data.getInt(12);
+   double angleStep = data.getDouble(11);
+   int length = data.getInt(3);
+   int width = data.getInt(2);
+   double angle = data.getDouble(5);
 
 
     ShapeData sd = (ShapeData) data.clone();
@@ -243,13 +243,13 @@ public class Diamond extends Shape
 
     for(int i=1; i < count;i++) {
 
-      sd.putInt(3,l + (w * i));
-      sd.putInt(2,wi + (h * i));
+      sd.putInt(3,length + (lengthStep * i));
+      sd.putInt(2,width + (widthStep * i));
       // Rotation steps go forward when stroke is enabled and backward otherwise.
       if(data.isStrokeEnabled())
-        sd.putDouble(5,an + (a * i));
+        sd.putDouble(5,angle + (angleStep * i));
       else
-        sd.putDouble(5,an - (a * i));
+        sd.putDouble(5,angle - (angleStep * i));
       Diamond d = new Diamond(sd);
       d.drawing = drawing;
       d.drawOutline(p,g);

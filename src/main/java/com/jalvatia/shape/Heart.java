@@ -210,27 +210,27 @@ public class Heart extends Shape
   @Override
   public final void drawFilled(final Point point, final Graphics g)
   {
-    ShapeData s1 = (ShapeData)data.clone();
+    ShapeData sd = (ShapeData)data.clone();
     final int count = data.getDepth();
-    final int w1 = data.getInt(12);
-    final double r1 = data.getDouble(11);
-    final int _w = data.getInt(2);
-    final double _r = data.getDouble(5);
-    s1.setLocation(point);
+    final int widthStep = data.getInt(12);
+    final double rotationStep = data.getDouble(11);
+    final int width = data.getInt(2);
+    final double rotation = data.getDouble(5);
+    sd.setLocation(point);
     // Copies stay invisible so handles are drawn once, below.
-    s1.setVisible(false);
+    sd.setVisible(false);
     drawOutline(point, g);
     // The base is drawn above, then depth - 1 copies. Width 40, slot 12 of 10 and depth 3 give
     // widths 40, 50 and 60.
     for (int i = 1; i < count; i++) {
-      s1.putInt(2, _w + w1 * i);
+      sd.putInt(2, width + widthStep * i);
       if (data.isStrokeEnabled()) {
-        s1.putDouble(5, _r + r1 * i);
+        sd.putDouble(5, rotation + rotationStep * i);
       } else {
-        s1.putDouble(5, _r - (r1 * i));
+        sd.putDouble(5, rotation - (rotationStep * i));
       }
-      // s1 sits at point, so drawOutline takes its reuse branch and binds g to the copy.
-      final Shape shape = new Heart(s1);
+      // sd sits at point, so drawOutline takes its reuse branch and binds g to the copy.
+      final Shape shape = new Heart(sd);
       shape.drawing = drawing;
       shape.drawOutline(point, g);
     }

@@ -177,9 +177,9 @@ public class Lotus extends Flower3
       return this;
     } else {
       // The clone keeps every slot, including petal count and size, for the copy at the new point.
-      ShapeData s1 = (ShapeData) data.clone();
-      s1.setLocation(point);
-      Lotus l = new Lotus(s1);
+      ShapeData sd = (ShapeData) data.clone();
+      sd.setLocation(point);
+      Lotus l = new Lotus(sd);
       l.graphics2D = toGraphics2D(g);
       l.drawing = drawing;
 
@@ -194,24 +194,24 @@ public class Lotus extends Flower3
   public final void drawFilled(final Point point, final Graphics g)
   {
     final int count = data.getDepth();
-    final int w1 = data.getInt(12);
-    final double r1 = data.getDouble(11);
-    final int _w = data.getInt(2);
-    final double _r = data.getDouble(5);
-    ShapeData s1 = (ShapeData) data.clone();
-    s1.setLocation(point);
-    s1.setVisible(false);
+    final int radiusStep = data.getInt(12);
+    final double rotationStep = data.getDouble(11);
+    final int radius = data.getInt(2);
+    final double rotation = data.getDouble(5);
+    ShapeData sd = (ShapeData) data.clone();
+    sd.setLocation(point);
+    sd.setVisible(false);
     drawOutline(point, g);
     // i starts at 1, so the base drawn above is not repeated, and a depth of 1 draws only the
     // base. Width 40, slot 12 of 10 and depth 3 give copies of width 50 and 60.
     for (int i = 1; i < count; i++) {
-      s1.putInt(2, _w + w1 * i);
+      sd.putInt(2, radius + radiusStep * i);
       if (data.isStrokeEnabled()) {
-        s1.putDouble(5, _r + r1 * i);
+        sd.putDouble(5, rotation + rotationStep * i);
       } else {
-        s1.putDouble(5, _r - (r1 * i));
+        sd.putDouble(5, rotation - (rotationStep * i));
       }
-      Lotus l = new Lotus(s1);
+      Lotus l = new Lotus(sd);
       l.drawing = drawing;
       l.drawOutline(point, g);
     }

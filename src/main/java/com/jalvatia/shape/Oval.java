@@ -173,28 +173,28 @@ public class Oval extends Shape {
     public final void drawFilled(Point p, Graphics g) {
 
         Oval e;
-        ShapeData data2 = (ShapeData)data.clone();
-        int k = data.getDepth();
+        ShapeData ringData = (ShapeData)data.clone();
+        int count = data.getDepth();
         int dx = data.getInt(12);
         int dy = data.getInt(13);
         double da = data.getDouble(11);
-        int a2 = data.getInt(2);
-        int b2 = data.getInt(3);
-        double a3 = data.getDouble(5);
-        data2.setLocation(p);
+        int a = data.getInt(2);
+        int b = data.getInt(3);
+        double angle = data.getDouble(5);
+        ringData.setLocation(p);
         // Ring copies stay hidden so only this oval draws handles.
-        data2.setVisible(false);
+        ringData.setVisible(false);
 
         drawOutline(p, g);
         // Ring i grows the radii by i times slots 12 and 13 and turns by i times slot 11. The turn
         // goes the other way when stroke is disabled. For example, radius 30 with step 5 gives 40
         // at i = 2.
-        for (int i = 1; i < k; i++) {
-            data2.putInt(2, a2 + (i * dx));
-            data2.putInt(3, b2 + (i * dy));
-            if (data.isStrokeEnabled()) data2.putDouble(5, a3 + (i * da));
-            else  data2.putDouble(5, a3 - (i * da));
-            e = new Oval(data2);
+        for (int i = 1; i < count; i++) {
+            ringData.putInt(2, a + (i * dx));
+            ringData.putInt(3, b + (i * dy));
+            if (data.isStrokeEnabled()) ringData.putDouble(5, angle + (i * da));
+            else  ringData.putDouble(5, angle - (i * da));
+            e = new Oval(ringData);
             e.drawing = drawing;
             e.drawOutline(p, g);
         }

@@ -202,13 +202,13 @@ public class PointedDoor extends Shape {
         //  note that the angle assumes shape is built vertically
         double theta = data.getDouble(5) * 2.0 * Math.PI;
         //  translate points to where they should actually be placed, based on the angle and the calculated point
-        AffineTransform Z = AffineTransform.getRotateInstance(theta, location.x, location.y);
+        AffineTransform xform = AffineTransform.getRotateInstance(theta, location.x, location.y);
         Rectangle2D[] handle = new Rectangle2D[13];
 
         for(int i = 0; i < 13; i++){
             // This transforms in place, which is harmless because the array is local and rebuilt
             // on every call.
-            Z.transform(point[i], point[i]);
+            xform.transform(point[i], point[i]);
             handle[i] = makeHandle(point[i]);
         }
         return handle;
@@ -341,10 +341,10 @@ public class PointedDoor extends Shape {
         // height 100, step 10 and depth 3 give 100, 110 and 120. With depth of 1 or less, only the
         // first is drawn.
         int depth = data.getDepth();
-        int hcstep = data.getInt(12);
-        double dscstep = data.getDouble(11);
-        int final_height = data.getInt(2);
-        double final_spin = data.getDouble(5);
+        int heightStep = data.getInt(12);
+        double spinStep = data.getDouble(11);
+        int height = data.getInt(2);
+        double spin = data.getDouble(5);
 
         // Create a copy of the shape for drawing and make it invisible
         ShapeData newData = (ShapeData) data.clone();
@@ -358,13 +358,13 @@ public class PointedDoor extends Shape {
         for (int i = 1; i < depth; ++i) {
             // newData is reused on every pass. This is safe because the constructor clones it, so
             // no copy sees a later change.
-            newData.putInt(2, final_height + (hcstep * i));
+            newData.putInt(2, height + (heightStep * i));
 
             // The stroke-enabled flag only chooses the direction in which the spin steps.
             if (data.isStrokeEnabled())
-                newData.putDouble(5, final_spin + (dscstep * i));
+                newData.putDouble(5, spin + (spinStep * i));
             else
-                newData.putDouble(5, final_spin - (dscstep * i));
+                newData.putDouble(5, spin - (spinStep * i));
 
             PointedDoor sub = new PointedDoor(newData);
             sub.drawOutline(location, g);

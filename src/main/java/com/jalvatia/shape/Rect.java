@@ -180,13 +180,13 @@ public class Rect extends Shape
         //  Get the depth and the step sizes
         int depth = data.getDepth();
         // Copy i gets width + slot 12 × i and height + slot 13 × i. Slot 11 steps the spin.
-        int wcstep = data.getInt(12);
-        int hcstep = data.getInt(13);
-        double dscstep = data.getDouble(11);
+        int widthStep = data.getInt(12);
+        int heightStep = data.getInt(13);
+        double spinStep = data.getDouble(11);
 
-        int final_width = data.getInt(2);
-        int final_height = data.getInt(3);
-        double final_spin = data.getDouble(5);
+        int width = data.getInt(2);
+        int height = data.getInt(3);
+        double spin = data.getDouble(5);
 
         // Create a copy of the shape for drawing and make it invisible
         newData.setLocation(location);
@@ -198,13 +198,13 @@ public class Rect extends Shape
         // draw the stepped copies (1 -> depth)
         for (int i = 1; i < depth; ++i) {
             //  compute the new width/height
-            newData.putInt(2, final_width + (wcstep * i));
-            newData.putInt(3, final_height + (hcstep * i));
+            newData.putInt(2, width + (widthStep * i));
+            newData.putInt(3, height + (heightStep * i));
 
             if (data.isStrokeEnabled())
-                newData.putDouble(5, final_spin + (dscstep * i));
+                newData.putDouble(5, spin + (spinStep * i));
             else
-                newData.putDouble(5, final_spin - (dscstep * i));
+                newData.putDouble(5, spin - (spinStep * i));
 
 
             //  Create the new shape for drawing
@@ -314,11 +314,11 @@ public class Rect extends Shape
         // figure out the angle and convert to radians
         double theta = data.getDouble(5) * Math.PI;
         // create the coordinate rotation matrix
-        AffineTransform Z = AffineTransform.getRotateInstance(theta, x, y);
+        AffineTransform xform = AffineTransform.getRotateInstance(theta, x, y);
 
         //  adjust each handle coordinate based on the rotation matrix.  Length of handle not affected
         for(int i = 0; i < 4; i++){
-            Z.transform(handles[i], handles[i]);
+            xform.transform(handles[i], handles[i]);
             realHandle[i] = makeHandle(handles[i]);
         }
         return realHandle;

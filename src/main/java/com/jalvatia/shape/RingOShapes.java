@@ -339,36 +339,36 @@ public class RingOShapes extends Star implements CompoundShape {
 		Shape child = ShapeMaker.createShape(data.child);
 
 		int depth = data.getDepth();
-		int colorstep = data.getInt(12);
+		int radiusStep = data.getInt(12);
 		int radius = data.getInt(2);
 		int piesegments = data.getInt(4);
 		double spin = data.getDouble(5);
-		double shapestep = data.getDouble(11);
+		double spinStep = data.getDouble(11);
 
 		drawOutline(p, gr);
 
 		//each nested ring of shapes is under control of Shapemakers index displays
 		for (int i = 1; i < depth; i++) {
 			Shape newshape = child.withCount(i);
-			Shape star;
+			Shape ring;
 			if (data.isStrokeEnabled())
-				star = new RingOShapes(newshape,
+				ring = new RingOShapes(newshape,
 														p,
-														radius + (colorstep * i),
+														radius + (radiusStep * i),
 														piesegments,
-														spin + (shapestep * i));
+														spin + (spinStep * i));
 			else
-				star = new RingOShapes(newshape,
+				ring = new RingOShapes(newshape,
 														p,
-														radius + (colorstep * i),
+														radius + (radiusStep * i),
 														piesegments,
-														spin - (shapestep * i));
+														spin - (spinStep * i));
 
-			star.getDataRef().setSelectable(data.isSelectable());
-			if (i == 0) star.setVisible(data.isVisible());//initial shape
-			else star.setVisible(false);
-			star.drawing = drawing;
-			star.drawOutline(p, gr);
+			ring.getDataRef().setSelectable(data.isSelectable());
+			if (i == 0) ring.setVisible(data.isVisible());//initial shape
+			else ring.setVisible(false);
+			ring.drawing = drawing;
+			ring.drawOutline(p, gr);
 
 		}
 		if (data.isVisible()) {

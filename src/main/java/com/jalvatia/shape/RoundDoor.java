@@ -293,8 +293,8 @@ public class RoundDoor extends Shape {
 	public final void drawFilled(Point p, Graphics gr) {
 
 		int depth = data.getDepth();
-		int colorsteps = data.getInt(12);
-		double shapestep = data.getDouble(11);
+		int heightStep = data.getInt(12);
+		double spinStep = data.getDouble(11);
 		int width = data.getInt(2);
 		double spin = data.getDouble(5);
 
@@ -307,13 +307,13 @@ public class RoundDoor extends Shape {
 		//each nested ring of shapes is under control of Shapemakers index displays
 		for (int i = 1; i < depth; i++) {
 
-			// Door i is width + colorsteps*i high, with spin stepped by slot 11 in either
+			// Door i is width + heightStep*i high, with spin stepped by slot 11 in either
 			// direction.
-			sd.putInt(2, width + (colorsteps * i));
+			sd.putInt(2, width + (heightStep * i));
 			if (data.isStrokeEnabled())
-				sd.putDouble(5, spin + (shapestep * i));
+				sd.putDouble(5, spin + (spinStep * i));
 			else
-				sd.putDouble(5, spin - (shapestep * i));
+				sd.putDouble(5, spin - (spinStep * i));
 			Shape door = new RoundDoor(sd);
 			door.drawing = drawing;
 			door.drawOutline(p, gr);

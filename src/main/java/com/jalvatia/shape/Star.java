@@ -241,9 +241,9 @@ public class Star extends Shape {
             } else {
                 tmpData.putDouble(5, starrot - nrot * i);
             }
-            Star l = new Star(tmpData);
-            l.drawing = drawing;
-            l.drawOutline(p, graphics);
+            Star copy = new Star(tmpData);
+            copy.drawing = drawing;
+            copy.drawOutline(p, graphics);
         }
         if (isVisible()) {
             if (strokeDirty) {

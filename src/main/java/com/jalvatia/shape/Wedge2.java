@@ -175,24 +175,24 @@ public class Wedge2 extends Shape {
         // radius and key 13 times i to the arc. The stroke setting decides whether key 11 times i
         // is added to or subtracted from the rotation.
         int count = data.getDepth();
-        int ir = data.getInt(12);
-        int iarc = data.getInt(13);
-        double ir2 = data.getDouble(11);
-        double starrot = data.getDouble(5);
-        int starr = data.getInt(2);
-        int stars = data.getInt(3);
+        int radiusStep = data.getInt(12);
+        int extentStep = data.getInt(13);
+        double rotationStep = data.getDouble(11);
+        double rotation = data.getDouble(5);
+        int radius = data.getInt(2);
+        int extent = data.getInt(3);
         drawOutline(l, g);
         for (int i = 1; i < count; i++) {
-            tmpData.putInt(2, starr + ir * i);
-            tmpData.putInt(3, stars + iarc * i);
+            tmpData.putInt(2, radius + radiusStep * i);
+            tmpData.putInt(3, extent + extentStep * i);
             if (data.isStrokeEnabled()) {
-                tmpData.putDouble(5, starrot + ir2 * i);
+                tmpData.putDouble(5, rotation + rotationStep * i);
             } else {
-                tmpData.putDouble(5, starrot - ir2 * i);
+                tmpData.putDouble(5, rotation - rotationStep * i);
             }
-            Wedge2 l2 = new Wedge2(tmpData);
-            l2.drawing = drawing;
-            l2.drawOutline(l, g);
+            Wedge2 copy = new Wedge2(tmpData);
+            copy.drawing = drawing;
+            copy.drawOutline(l, g);
         }
         if (isVisible()) {
             if (strokeDirty) {
