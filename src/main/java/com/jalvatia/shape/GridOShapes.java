@@ -198,11 +198,11 @@ public class GridOShapes extends Shape implements CompoundShape {
             sd.putInt(12, (int) (data.getInt(12) * factor));
             sd.putInt(13, (int) (data.getInt(13) * factor));
         }
-        Shape rotchildShape = childShape.scale(factor);
+        Shape scaledChild = childShape.scale(factor);
         // The spacings stay at least 1, as the constructor's stepping loops need.
         sd.putInt(2, Math.max(1, (int) (data.getInt(2) * factor)));
         sd.putInt(3, Math.max(1, (int) (data.getInt(3) * factor)));
-        sd.setChildShape(rotchildShape);
+        sd.setChildShape(scaledChild);
         sd.setStrokeWidth((float) (data.getStrokeWidth() * factor));
         return new GridOShapes(sd);
     }

@@ -259,16 +259,16 @@ public class Heart extends Shape
   @Override
   public final Shape scale(double factor)
   {
-    ShapeData _data = (ShapeData)data.clone();
+    ShapeData sd = (ShapeData)data.clone();
     // Values are scaled by the factor and truncated, so width 25 at 1.5 becomes 37. The angle is
     // kept.
-    _data.putInt(2, (int)(factor * data.getInt(2))); 
-    _data.setStrokeWidth((float)(data.getStrokeWidth() * factor)); 
-    int w1 = data.getInt(12);
-    int w2 = data.getInt(14);
-    _data.putInt(12, (int)(w1 * factor));
-    _data.putInt(14, (int)(w2 * factor));
-    return new Heart(_data); 
+    sd.putInt(2, (int)(factor * data.getInt(2))); 
+    sd.setStrokeWidth((float)(data.getStrokeWidth() * factor)); 
+    int widthStep = data.getInt(12);
+    int countWidthStep = data.getInt(14);
+    sd.putInt(12, (int)(widthStep * factor));
+    sd.putInt(14, (int)(countWidthStep * factor));
+    return new Heart(sd); 
   }
   
   @Override

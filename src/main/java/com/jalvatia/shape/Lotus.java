@@ -227,16 +227,16 @@ public class Lotus extends Flower3
   @Override
   public final Shape scale(final double factor)
   {
-    ShapeData _data = (ShapeData) data.clone();
+    ShapeData sd = (ShapeData) data.clone();
     // Slot 7 is worked out again from the scaled width, so petals scale with it; width, stroke and
     // slots 12 and 14 scale and truncate.
-    _data.putInt(2, (int) (factor * data.getInt(2)));
-    _data.setStrokeWidth((float) (data.getStrokeWidth() * factor));
-    int w1 = data.getInt(12);
-    int w2 = data.getInt(14);
-    _data.putInt(12, (int) (w1 * factor));
-    _data.putInt(14, (int) (w2 * factor));
-    return new Lotus(_data);
+    sd.putInt(2, (int) (factor * data.getInt(2)));
+    sd.setStrokeWidth((float) (data.getStrokeWidth() * factor));
+    int radiusStep = data.getInt(12);
+    int countRadiusStep = data.getInt(14);
+    sd.putInt(12, (int) (radiusStep * factor));
+    sd.putInt(14, (int) (countRadiusStep * factor));
+    return new Lotus(sd);
   }
   
   @Override

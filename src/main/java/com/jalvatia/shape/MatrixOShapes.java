@@ -139,10 +139,10 @@ public class MatrixOShapes extends Shape implements CompoundShape {
         ShapeData iconData = (ShapeData)data.clone();
         Shape child = ShapeMaker.createShape(iconData.child);
         if (data.isAlternate()) iconData.putInt(12, (int)(data.getInt(12)*factor));
-        Shape c = child.scale(factor);
+        Shape scaledChild = child.scale(factor);
         // The spacing stays at least 1, as the constructor's stepping loops need.
         iconData.putInt(2, Math.max(1, (int)(data.getInt(2)*factor)));
-        iconData.setChildShape(c);
+        iconData.setChildShape(scaledChild);
         iconData.setStrokeWidth((float)(data.getStrokeWidth()*factor));
         return new MatrixOShapes(iconData);
     }

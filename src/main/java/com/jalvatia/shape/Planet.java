@@ -215,14 +215,14 @@ public class Planet extends Shape implements CompoundShape {
 
 	@Override
 	public final Shape scale(double ratio) {
-		Shape s = ShapeMaker.createShape(data.child);
+		Shape child = ShapeMaker.createShape(data.child);
 		int radius = data.getInt(2);
-		Shape sh = s.scale(ratio);
+		Shape scaledChild = child.scale(ratio);
 		ShapeData sd = (ShapeData) data.clone();
 		// The angle is in turns, so only lengths are scaled: the radius, the radius step (int 12)
 		// and the child.
 		sd.putInt(2, (int) (radius * ratio));
-		sd.setChildShape(sh);
+		sd.setChildShape(scaledChild);
 		sd.putInt(12, (int) (data.getInt(12) * ratio));
 		return new Planet(sd);
 	}

@@ -384,11 +384,11 @@ public class RingOShapes extends Star implements CompoundShape {
 	@Override
 	public final Shape scale(double factor) {
 		ShapeData tempScaleData = (ShapeData) data.clone();
-		Shape sh = ShapeMaker.createShape(tempScaleData.child);
+		Shape child = ShapeMaker.createShape(tempScaleData.child);
 		// Integer fields truncate, so radius 25 at factor 0.5 becomes 12. Slot 12 is scaled only
 		// for alternate rings.
 		if (data.isAlternate()) tempScaleData.putInt(12, (int) (data.getInt(12) * factor));
-		Shape scaledChild = sh.scale(factor);
+		Shape scaledChild = child.scale(factor);
 		tempScaleData.putInt(2, (int) (factor * data.getInt(2)));//radius
 		tempScaleData.setChildShape(scaledChild);
 		tempScaleData.setStrokeWidth((float) (data.getStrokeWidth() * factor));

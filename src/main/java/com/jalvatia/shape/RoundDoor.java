@@ -259,10 +259,10 @@ public class RoundDoor extends Shape {
 		// Scales height, stroke width and slots 12 and 14, truncating to int.
 		sd.putInt(2, (int) (factor * data.getInt(2)));
 		sd.setStrokeWidth((float) (data.getStrokeWidth() * factor));
-		int i = data.getInt(12);
-		int i2 = data.getInt(14);
-		sd.putInt(12, (int) (i * factor));
-		sd.putInt(14, (int) (i2 * factor));
+		int heightStep = data.getInt(12);
+		int countHeightStep = data.getInt(14);
+		sd.putInt(12, (int) (heightStep * factor));
+		sd.putInt(14, (int) (countHeightStep * factor));
 		return new RoundDoor(sd);
 	}
 
