@@ -41,15 +41,15 @@ public class GridOShapes extends Shape implements CompoundShape {
         Point p = this.data.getLocation();
         // The grid covers the square from 0 to 2*x on both axes, the same square that getBounds
         // reports.
-        double radius = 2D * p.getX();
+        double side = 2D * p.getX();
         Shape childShape = ShapeMaker.createShape(data.child);
         Rectangle2D childBounds = childShape.getBounds();
         int centerX = p.x;
         int centerY = p.y;
         double minX = 0.0D - childBounds.getWidth() / 2D;
-        double maxX = radius + childBounds.getWidth() / 2D;
+        double maxX = side + childBounds.getWidth() / 2D;
         double minY = 0.0D - childBounds.getHeight() / 2D;
-        double maxY = radius + childBounds.getHeight() / 2D;
+        double maxY = side + childBounds.getHeight() / 2D;
         // The start is stepped back past the left edge by half the child's width, so children that
         // only partly overlap the square are still placed. For example, x=100, hs=30 and width 20
         // give columns -20, 10, …, 190.
@@ -106,10 +106,10 @@ public class GridOShapes extends Shape implements CompoundShape {
     @Override
     public final boolean containsPoint(Point2D p) {
         if (instances != null) {
-            for (int i3 = 0; i3 < instances.length; i3++) {
-                if (instances[i3].containsPoint(p)) {
-                    selectedInst = instances[i3];
-                    data.putInt(20, i3);
+            for (int i = 0; i < instances.length; i++) {
+                if (instances[i].containsPoint(p)) {
+                    selectedInst = instances[i];
+                    data.putInt(20, i);
                     return true;
                 }
             }
@@ -176,8 +176,8 @@ public class GridOShapes extends Shape implements CompoundShape {
 
     @Override
     public final Rectangle getBounds() {
-        int i = data.getLocation().x;
-        return new Rectangle(0, 0, i << 1, i << 1);
+        int x = data.getLocation().x;
+        return new Rectangle(0, 0, x << 1, x << 1);
     }
 
     @Override

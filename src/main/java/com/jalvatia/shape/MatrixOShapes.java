@@ -41,37 +41,37 @@ public class MatrixOShapes extends Shape implements CompoundShape {
         int offset = (int)Math.round(spacing * Math.sin(degree) *2);
 
         Point p = this.data.getLocation();
-        int even = p.x;
-        int odd = p.y;
+        int firstX = p.x;
+        int firstY = p.y;
         Rectangle2D r = ShapeMaker.createShape(data.child).getBounds();
         // The grid covers 0..x, with x twice the location's x, plus a margin of 21% of x and half
-        // the child's size on each side. For example, location x 100 and child width 20 give n =
-        // -52 and m = 252.
+        // the child's size on each side. For example, location x 100 and child width 20 give minX =
+        // -52 and maxX = 252.
         double x = p.getX()*2;
-        double n = 0-(int)Math.round(x*.21) - r.getWidth()/2;
-        double m = (int)Math.round(x*.21) + x + r.getWidth()/2;
-        double o = 0-(int)Math.round(x*.21) - r.getHeight()/2;
-        double q = (int)Math.round(x*.21) + x+ r.getHeight()/2;
+        double minX = 0-(int)Math.round(x*.21) - r.getWidth()/2;
+        double maxX = (int)Math.round(x*.21) + x + r.getWidth()/2;
+        double minY = 0-(int)Math.round(x*.21) - r.getHeight()/2;
+        double maxY = (int)Math.round(x*.21) + x+ r.getHeight()/2;
         // Steps back in whole offsets so the grid stays aligned with the location. Offset must be
         // positive or this loop never ends; the angle range 30..60 and spacing of at least 1 give
         // at least 1.
-        while (even > n) {
-            even = even - offset;
+        while (firstX > minX) {
+            firstX = firstX - offset;
         }
         // Same alignment vertically, in whole spacing steps, which must be positive.
-        while (odd > o) {
-            odd = odd - spacing;
+        while (firstY > minY) {
+            firstY = firstY - spacing;
         }
-        int i = even;
-        int j = odd;
+        int i = firstX;
+        int j = firstY;
         double k = 0;
         int l = 0;
         ArrayList list = new ArrayList();
         
-        while (j < q) {
+        while (j < maxY) {
             // Each pass lays two points in a zigzag: one at j, then one a column to the right and
             // one spacing lower. This staggers alternate columns.
-            while (i < m) {
+            while (i < maxX) {
                 list.add(new Point(i,j));
                 i += offset;
                 j += spacing;
@@ -82,8 +82,8 @@ public class MatrixOShapes extends Shape implements CompoundShape {
             // Rows start 2 * spacing apart, because the zigzag already fills the row in between.
             l++;
             k = l*spacing*2;
-            i=even;
-            j = odd + (int)k;
+            i=firstX;
+            j = firstY + (int)k;
         }
         points = new Point[list.size()];
         list.toArray(points);
@@ -180,16 +180,16 @@ public class MatrixOShapes extends Shape implements CompoundShape {
         Shape child = ShapeMaker.createShape(data.child);
         int depth = data.getDepth();
         MatrixOShapes lattice;
-        ShapeData datas = (ShapeData)data.clone();
+        ShapeData stepData = (ShapeData)data.clone();
         drawOutline(p, g);
         for (int i = 1; i < depth; i++) {
-            datas.setChildShape(child.withCount(i));
+            stepData.setChildShape(child.withCount(i));
             // Step i widens the spacing by i spacing steps (slot 12) and turns by i rotation steps
             // (slot 11), the way the stroke-enabled flag picks; a spacing below 1 ends the steps.
-            datas.putInt(2, data.getInt(2) + i * data.getInt(12));
-            datas.putDouble(5, data.getDouble(5) + (data.isStrokeEnabled() ? i : -i) * data.getDouble(11));
-            if (datas.getInt(2) < 1) break;
-            lattice = new MatrixOShapes(datas);
+            stepData.putInt(2, data.getInt(2) + i * data.getInt(12));
+            stepData.putDouble(5, data.getDouble(5) + (data.isStrokeEnabled() ? i : -i) * data.getDouble(11));
+            if (stepData.getInt(2) < 1) break;
+            lattice = new MatrixOShapes(stepData);
             if (i == 0) {
                 lattice.setVisible(data.isVisible());
             } else lattice.setVisible(false);

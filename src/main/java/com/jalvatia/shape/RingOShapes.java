@@ -136,37 +136,37 @@ public class RingOShapes extends Star implements CompoundShape {
 			// the next repaint.
 			Shape s = ShapeMaker.createShape(data.child);//resolve the new child
 
-			int sc = data.getInt(4);
-			shapes = new Shape[sc];
+			int count = data.getInt(4);
+			shapes = new Shape[count];
 			ShapeData sd = (ShapeData) s.getDataRef().clone();
-			int len = s.getPointCount();
+			int pointCount = s.getPointCount();
 			double baseangle = s.getAngle();
 
-			boolean sela = false;//selected the angle, not just position
+			boolean turnChildren = false;//selected the angle, not just position
 
 			if (data.isSelectable()) {
 				// When the ring is selectable, each child is turned to follow its place on the
 				// ring. Circle and Palace children are only moved.
 				if (!(s instanceof Circle) && !(s instanceof Palace)) {
-					sela = true;
+					turnChildren = true;
 				}
 			}
 
 			boolean fits = false;//set once a child shape accepts this ring's data
 
-			for (int i = 0; i < sc; i++) {
+			for (int i = 0; i < count; i++) {
 				Point currentPoint;
 				if (useInnerPoints)
 					currentPoint = innerPoints[i];
 				else
 					currentPoint = outerPoints[i];
 				//set each shape's angle, affecting the display angle only
-				if (sela) {
+				if (turnChildren) {
 					PolarPoint pp = new PolarPoint(currentPoint, data.getLocation());
 					// theta is taken as a fraction of a turn and scaled by the child's point
-					// count. Example: theta = PI/2 and len = 4 give 0.25 * 4 = 1.0, so adjangle =
+					// count. Example: theta = PI/2 and pointCount = 4 give 0.25 * 4 = 1.0, so adjangle =
 					// baseangle - 1.0.
-					double adjangle = baseangle - pp.theta / (Math.PI * 2) * len;
+					double adjangle = baseangle - pp.theta / (Math.PI * 2) * pointCount;
 
 					// sd is shared across iterations, so slot 5 and the location are overwritten
 					// before each child is built.
@@ -184,10 +184,10 @@ public class RingOShapes extends Star implements CompoundShape {
 
 			if (shapes[0].getStrokePaint() != null) {
 
-				Area[] smoothedHulls = new Area[sc];
-				Area shoe = new Area(shapes[0].getOutline());//area shared by the child shapes
-				Area a = new Area(shapes[0].getOutline());//union of all hulls
-				for (int i = 0; i < sc; i++) {
+				Area[] smoothedHulls = new Area[count];
+				Area shared = new Area(shapes[0].getOutline());//area shared by the child shapes
+				Area union = new Area(shapes[0].getOutline());//union of all hulls
+				for (int i = 0; i < count; i++) {
 					shapes[i].strokeDirty = true;
 					// Once one child accepts the ring's data, fits stays true, so every later
 					// child takes the else branch.
@@ -199,22 +199,22 @@ public class RingOShapes extends Star implements CompoundShape {
 
 					if (!fits) {
 						//cut away the following shapes until one no longer overlaps
-						for (int j = 1; j < sc; j++) {
+						for (int j = 1; j < count; j++) {
 							int k = i + j;
-							if (k >= sc) k -= sc;//wrap index
+							if (k >= count) k -= count;//wrap index
 							Area otherShape = new Area(shapes[k].getOutline());
-							Area a0 = (Area) shapeArea.clone();
-							a0.intersect(otherShape);
-							if (a0.isEmpty()) break;//short-circuit check			
+							Area overlap = (Area) shapeArea.clone();
+							overlap.intersect(otherShape);
+							if (overlap.isEmpty()) break;//short-circuit check			
 							shapeArea.subtract(otherShape);
 						}
 
 					} else {
-						// shoe narrows to the region common to shapes[0] and every outline
+						// shared narrows to the region common to shapes[0] and every outline
 						// reaching this branch. It is taken before the neighbour is cut away.
-						shoe.intersect(shapeArea);
+						shared.intersect(shapeArea);
 						Area nextShape;
-						if (i == sc - 1)
+						if (i == count - 1)
 							nextShape = new Area(shapes[0].getOutline());
 						else
 							nextShape = new Area(shapes[i + 1].getOutline());
@@ -223,22 +223,22 @@ public class RingOShapes extends Star implements CompoundShape {
 						shapeArea.subtract(nextShape);
 					}
 					smoothedHulls[i] = shapeArea;
-					a.add(smoothedHulls[i]);
+					union.add(smoothedHulls[i]);
 
 				}//for each shape
 
 
 				// Cached for getBounds. It is only set on this path, not when the child has no
 				// stroke paint.
-				ringBounds = a.getBounds();
+				ringBounds = union.getBounds();
 
 				if (fits) { //paint the area shared by the child shapes
 					g.setPaint(resolvePaint(shapes[0].getStrokePaint()));
-					if (!shoe.isEmpty()) g.fill(shoe);
+					if (!shared.isEmpty()) g.fill(shared);
 				}
 
 				//now paint each hull in sequence
-				for (int i = 0; i < sc; i++) {
+				for (int i = 0; i < count; i++) {
 					// Slot 57 == 1 resolves each paint through the ring itself; any other value
 					// resolves it through each child.
 					if (data.getInt(57) == 1)
@@ -263,7 +263,7 @@ public class RingOShapes extends Star implements CompoundShape {
 					Color tempOutlinePaint = ColorUtil.getOppositeContrastColor(data.getStrokePaint());
 
 					g.setStroke(new BasicStroke(1.0f));
-					for (int i = 0; i < sc; i++) {
+					for (int i = 0; i < count; i++) {
 
 						Rectangle2D[] r = shapes[i].getHandles();
 
@@ -285,7 +285,7 @@ public class RingOShapes extends Star implements CompoundShape {
 				}
 
 			} else {
-				for (int i = 0; i < sc; i++) {
+				for (int i = 0; i < count; i++) {
 					shapes[i].drawOutline(outerPoints[i], g);
 					//now draw the handles
 					if (data.child.isVisible()) {
