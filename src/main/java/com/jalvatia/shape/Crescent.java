@@ -296,11 +296,11 @@ public class Crescent extends Shape
   @Override
   public final Shape withCount(int count)
   {
-    ShapeData data1 = (ShapeData) data.clone();
-    data1.putInt(2, data.getInt(2) + data.getInt(13) *count);
-    data1.putInt(3, data.getInt(3) + data.getInt(14) *count);
-    data1.putDouble(5, data.getDouble(5) + data.getDouble(15) * count);
-    return new Crescent(data1);
+    ShapeData newData = (ShapeData) data.clone();
+    newData.putInt(2, data.getInt(2) + data.getInt(13) *count);
+    newData.putInt(3, data.getInt(3) + data.getInt(14) *count);
+    newData.putDouble(5, data.getDouble(5) + data.getDouble(15) * count);
+    return new Crescent(newData);
   }
 
 
@@ -404,11 +404,11 @@ public class Crescent extends Shape
   public final int moveHandle(int handleId, Point2D p)
   {
     double rad = p.distance(data.getLocation());
-    int r2 = new Double(rad).intValue();
+    int dist = new Double(rad).intValue();
 
     if(handleId == 3) {
-      PolarPoint p3=new PolarPoint(p,data.getLocation());
-      double theta = p3.theta;
+      PolarPoint polar=new PolarPoint(p,data.getLocation());
+      double theta = polar.theta;
       double spin = ((1 - data.getDouble(5)) * (2.0 * Math.PI)) + Math.PI/2;
 
 
@@ -422,17 +422,17 @@ public class Crescent extends Shape
          rt = true;
 
       if(rt) {
-        if(r2 > data.getInt(2))
+        if(dist > data.getInt(2))
           return 0;
           return new Double(50.0 - rad / data.getInt(2) * 50.0).intValue();
       }
 
-      if(r2 > data.getInt(2))
+      if(dist > data.getInt(2))
           return 100;
       return (new Double(50.0 + rad / data.getInt(2) * 50.0).intValue());
 
     }
-    return r2;
+    return dist;
   }
 
 

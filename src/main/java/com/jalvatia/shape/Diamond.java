@@ -279,11 +279,11 @@ public class Diamond extends Shape
   @Override
   public final Shape withCount(int count)
   {
-    ShapeData data1 = (ShapeData) data.clone();
-    data1.putInt(3, data.getInt(3) + data.getInt(14) *count);
-    data1.putInt(2, data.getInt(2) + data.getInt(13) *count);
-    data1.putDouble(5, data.getDouble(5) + data.getDouble(15) * count);
-    return new Diamond(data1);
+    ShapeData newData = (ShapeData) data.clone();
+    newData.putInt(3, data.getInt(3) + data.getInt(14) *count);
+    newData.putInt(2, data.getInt(2) + data.getInt(13) *count);
+    newData.putDouble(5, data.getDouble(5) + data.getDouble(15) * count);
+    return new Diamond(newData);
   }
 
 

@@ -229,22 +229,22 @@ public class Oval extends Shape {
 
     public final Shape scale(double factor) {
 
-        ShapeData m = (ShapeData)data.clone();
+        ShapeData sd = (ShapeData)data.clone();
         int a = (data.getInt(2));
         int b = (data.getInt(3));
 
         // Casting truncates. For example, radius 25 scaled by 1.5 becomes 37.
         int a2 = (int)(factor * a);
         int b2 = (int)(factor * b);
-        m.setStrokeWidth((float)(data.getStrokeWidth()*factor));
-        m.putInt(2, a2);
-        m.putInt(3, b2);
-        m.putInt(13, (int)(data.getInt(13) * factor));
-        m.putInt(14, (int)(data.getInt(14) * factor));
+        sd.setStrokeWidth((float)(data.getStrokeWidth()*factor));
+        sd.putInt(2, a2);
+        sd.putInt(3, b2);
+        sd.putInt(13, (int)(data.getInt(13) * factor));
+        sd.putInt(14, (int)(data.getInt(14) * factor));
 
-        m.putInt(12, (int)(data.getInt(12) * factor));
-        m.putInt(13, (int)(data.getInt(13) * factor));
-        return new Oval(m);
+        sd.putInt(12, (int)(data.getInt(12) * factor));
+        sd.putInt(13, (int)(data.getInt(13) * factor));
+        return new Oval(sd);
     }
 
     public final Rectangle getBounds() {

@@ -164,13 +164,13 @@ public class Palace extends Shape {
 	public final Shape withData(ShapeData sd) {
 		// Only location, sizes, paint names, stroke width, depth and the alternate flag carry over
 		// to the new shape.
-		Palace rectangle = new Palace(sd.getLocation(), sd.getInt(2), sd.getInt(3), sd.getInt(4), sd.getInt(5));
-		rectangle.getData().setFillPaintName(sd.getFillPaintName());
-		rectangle.getData().setStrokePaintName(sd.getStrokePaintName());
-		rectangle.setStrokeWidth(sd.getStrokeWidth());
-		rectangle.getData().setDepth(sd.getDepth());
-		rectangle.data.setAlternate(sd.isAlternate());
-		return rectangle;
+		Palace palace = new Palace(sd.getLocation(), sd.getInt(2), sd.getInt(3), sd.getInt(4), sd.getInt(5));
+		palace.getData().setFillPaintName(sd.getFillPaintName());
+		palace.getData().setStrokePaintName(sd.getStrokePaintName());
+		palace.setStrokeWidth(sd.getStrokeWidth());
+		palace.getData().setDepth(sd.getDepth());
+		palace.data.setAlternate(sd.isAlternate());
+		return palace;
 	}
 
 	public static String[] getConfig() {
@@ -239,22 +239,22 @@ public class Palace extends Shape {
 		}
 		// A different location yields a new Palace painted there, and this instance keeps its own
 		// polygon. The drawing flag is held only while painting.
-		Palace rectangle = new Palace(location, data.getInt(2), data.getInt(3), data.getInt(4), data.getInt(5), g);
-		rectangle.getData().setFillPaintName(data.getFillPaintName());
-		rectangle.getData().setStrokePaintName(data.getStrokePaintName());
-		rectangle.setStrokeWidth(data.getStrokeWidth());
-		rectangle.setVisible(data.isVisible());
-		rectangle.drawing = drawing;
-		rectangle.applyPaints();
-		rectangle.drawing = false;
-		return rectangle;
+		Palace palace = new Palace(location, data.getInt(2), data.getInt(3), data.getInt(4), data.getInt(5), g);
+		palace.getData().setFillPaintName(data.getFillPaintName());
+		palace.getData().setStrokePaintName(data.getStrokePaintName());
+		palace.setStrokeWidth(data.getStrokeWidth());
+		palace.setVisible(data.isVisible());
+		palace.drawing = drawing;
+		palace.applyPaints();
+		palace.drawing = false;
+		return palace;
 	}
 
 	@Override
 	public final void drawFilled(Point location, Graphics g) {
 		// The copy is invisible, so nested outlines draw no handles; handles are drawn once, after
 		// the loop.
-		ShapeData backup = (ShapeData) data.clone();
+		ShapeData stepData = (ShapeData) data.clone();
 		int n = data.getDepth();
 		int stepwidth = data.getInt(11);
 		int stepdoorwidth = data.getInt(12);
@@ -264,21 +264,21 @@ public class Palace extends Shape {
 		int doorwidth = data.getInt(3);
 		int throat = data.getInt(4);
 		int doorheight = data.getInt(5);
-		backup.setLocation(location);
-		backup.setVisible(false);
+		stepData.setLocation(location);
+		stepData.setVisible(false);
 		drawOutline(location, g);
 		// Copy 0 is the outline drawn just above. For example, width 100, step 10 and depth 3 draw
 		// widths 100, 110 and 120.
 		for (int i = 1; i < n; i++) {
 			int currentwidth = width + i * stepwidth;
-			backup.putInt(2, currentwidth );
+			stepData.putInt(2, currentwidth );
 			int currentdoorwidth = doorwidth+ i * stepdoorwidth;
-			backup.putInt(3, currentdoorwidth);
+			stepData.putInt(3, currentdoorwidth);
 			int currentthroat = throat+ i * stepthroat;
-			backup.putInt(4, currentthroat);
+			stepData.putInt(4, currentthroat);
 			int currentheight = doorheight+ i * stepheight;
-			backup.putInt(5, currentheight);
-			Palace palace = new Palace(backup);
+			stepData.putInt(5, currentheight);
+			Palace palace = new Palace(stepData);
 			palace.drawing = drawing;
 			palace.drawOutline(location, g);
 		}
@@ -293,11 +293,11 @@ public class Palace extends Shape {
 	}
 
 	@Override
-	public final Shape withCount(int i) {
+	public final Shape withCount(int count) {
 		// Width grows by int 14, door width by int 13 and door height by int 15 per count; the
 		// throat stays fixed.
-		Palace palace = new Palace(data.getLocation(), data.getInt(2) + i * data.getInt(14), data.getInt(3) + i
-				* data.getInt(13), data.getInt(4), data.getInt(5) + i * data.getInt(15));
+		Palace palace = new Palace(data.getLocation(), data.getInt(2) + count * data.getInt(14), data.getInt(3) + count
+				* data.getInt(13), data.getInt(4), data.getInt(5) + count * data.getInt(15));
 		palace.getData().setFillPaintName(data.getFillPaintName());
 		palace.getData().setStrokePaintName(data.getStrokePaintName());
 		palace.setStrokeWidth(data.getStrokeWidth());

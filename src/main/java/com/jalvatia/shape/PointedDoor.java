@@ -380,16 +380,16 @@ public class PointedDoor extends Shape {
 
 
     @Override
-    public final Shape withCount(int a) {
+    public final Shape withCount(int count) {
         ShapeData sd = (ShapeData) data.clone();
         int h = data.getInt(2);
 
-        // Example: height 100, slot 14 = 5 and a = 3 give 115. The spin advances by slot 15 × a.
-        int dh = data.getInt(14) * a;
+        // Example: height 100, slot 14 = 5 and count = 3 give 115. The spin advances by slot 15 × count.
+        int dh = data.getInt(14) * count;
         h += dh;
 
         double angle = data.getDouble(5);
-        double da = data.getDouble(15) * a;
+        double da = data.getDouble(15) * count;
 
         sd.putInt(2, h);
         sd.putDouble(5, angle + da);

@@ -88,13 +88,13 @@ public class Rect extends Shape
     public final Shape withData(ShapeData data) {
         // Only location, sizes, spin, paint names, stroke width, depth and alternate are copied
         // onto fresh data. The step slots of the given data are not carried over.
-        Rect shape2 = new Rect(data.getLocation(), data.getInt(2), data.getInt(3), data.getDouble(5));
-        shape2.getData().setFillPaintName(data.getFillPaintName());
-        shape2.getData().setStrokePaintName(data.getStrokePaintName());
-        shape2.setStrokeWidth(data.getStrokeWidth());
-        shape2.getData().setDepth(data.getDepth());
-        shape2.data.setAlternate(data.isAlternate());
-        return shape2;
+        Rect shape = new Rect(data.getLocation(), data.getInt(2), data.getInt(3), data.getDouble(5));
+        shape.getData().setFillPaintName(data.getFillPaintName());
+        shape.getData().setStrokePaintName(data.getStrokePaintName());
+        shape.setStrokeWidth(data.getStrokeWidth());
+        shape.getData().setDepth(data.getDepth());
+        shape.data.setAlternate(data.isAlternate());
+        return shape;
     }
 
     public static String[] getConfig() {

@@ -517,10 +517,10 @@ public class RingOShapes extends Star implements CompoundShape {
 	}
 
 	@Override
-	public final void setHighlighted(boolean c) {
-		data.setChildVisible(c);
-		if (!c) data.putInt(20, 999999999);//deselect current child shape
-		if (c) {
+	public final void setHighlighted(boolean highlighted) {
+		data.setChildVisible(highlighted);
+		if (!highlighted) data.putInt(20, 999999999);//deselect current child shape
+		if (highlighted) {
 			if (data.isVisible()) this.setVisible(false);
 		}
 	}

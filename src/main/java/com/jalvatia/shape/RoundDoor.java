@@ -35,7 +35,7 @@ public class RoundDoor extends Shape {
 		Messages.get("Heart.12"),
 		Messages.get("Heart.13"),
 		"false"};
-	private static int instanceCount = 1;
+	private static int typeId = 1;
 
 	/**
 	 *creates a new round doorway using a copy of the ShapeData
@@ -250,7 +250,7 @@ public class RoundDoor extends Shape {
 
 	@Override
 	public final int getPointCount() {
-		return instanceCount;
+		return typeId;
 	}
 
 	@Override
@@ -329,16 +329,16 @@ public class RoundDoor extends Shape {
 	}
 
 	/**
-	 * Creates a new shape of this class stepped i times in size and spin.
+	 * Creates a new shape of this class stepped count times in size and spin.
 	 * Doesn't change the actual shape here.
 	 */
 	@Override
-	public final Shape withCount(int i) {
+	public final Shape withCount(int count) {
 		ShapeData sd = (ShapeData) data.clone();
 		// Uses slot 14 for the height step and slot 15 for the spin step. Example: height 80, step
-		// 10, i = 3 gives 110.
-		sd.putInt(2, data.getInt(2) + (data.getInt(14) * i));
-		sd.putDouble(5, data.getDouble(5) + (data.getDouble(15) * i));
+		// 10, count = 3 gives 110.
+		sd.putInt(2, data.getInt(2) + (data.getInt(14) * count));
+		sd.putDouble(5, data.getDouble(5) + (data.getDouble(15) * count));
 		return new RoundDoor(sd);
 	}
 
