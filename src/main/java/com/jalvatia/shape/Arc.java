@@ -342,7 +342,7 @@ public class Arc extends Shape
 		sd.setStrokeWidth((float) (data.getStrokeWidth() * factor));
 
 		// Lengths scale and angles do not. Factor 0.5 on radius 45 gives 22 after truncation.
-		moveWidth = (int)(factor * (data.getInt(2)));
+		moveWidth = (int)(factor * data.getInt(2));
 		sd.putInt(2, moveWidth);
 		moveWidth = (int)(data.getInt(12) * factor);
 		sd.putInt(12, moveWidth);

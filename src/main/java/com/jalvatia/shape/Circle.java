@@ -194,7 +194,7 @@ public class Circle extends Shape
 	
 		ShapeData sd = (ShapeData) data.clone();
 		// Scaling truncates, so a radius of 15 at factor 0.5 becomes 7.
-		moveWidth = (int)(factor * (data.getInt(2)));
+		moveWidth = (int)(factor * data.getInt(2));
 		sd.putInt(2, moveWidth);
 		
 		sd.setStrokeWidth((float) (data.getStrokeWidth() * factor));

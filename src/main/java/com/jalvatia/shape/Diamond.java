@@ -64,10 +64,10 @@ public class Diamond extends Shape
   private void buildOutline()
   {
     Point2D.Double center = new Point2D.Double(data.getLocation().x,data.getLocation().y);
-    Point2D.Double left  = new Point2D.Double(center.getX() - (data.getInt(2)),center.getY());
-    Point2D.Double top = new Point2D.Double(center.getX(), center.getY() - (data.getInt(3)));
-    Point2D.Double right = new Point2D.Double(center.getX() + (data.getInt(2)),center.getY());
-    Point2D.Double bottom = new Point2D.Double(center.getX(), center.getY() + (data.getInt(3)));
+    Point2D.Double left  = new Point2D.Double(center.getX() - data.getInt(2),center.getY());
+    Point2D.Double top = new Point2D.Double(center.getX(), center.getY() - data.getInt(3));
+    Point2D.Double right = new Point2D.Double(center.getX() + data.getInt(2),center.getY());
+    Point2D.Double bottom = new Point2D.Double(center.getX(), center.getY() + data.getInt(3));
     GeneralPath g_path = new GeneralPath();
     g_path.moveTo(left.getX(),left.getY());
     g_path.lineTo(top.getX(),top.getY());

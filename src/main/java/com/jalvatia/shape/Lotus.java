@@ -269,7 +269,7 @@ public class Lotus extends Flower3
   @Override
   public final String getKind()
   {
-    return (data.getInt(4)) + " Petal " + labels[1] + " (R=" + data.getInt(2) + ")";
+    return data.getInt(4) + " Petal " + labels[1] + " (R=" + data.getInt(2) + ")";
   }
   
   @Override

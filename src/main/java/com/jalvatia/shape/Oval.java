@@ -230,8 +230,8 @@ public class Oval extends Shape {
     public final Shape scale(double factor) {
 
         ShapeData sd = (ShapeData)data.clone();
-        int a = (data.getInt(2));
-        int b = (data.getInt(3));
+        int a = data.getInt(2);
+        int b = data.getInt(3);
 
         // Casting truncates. For example, radius 25 scaled by 1.5 becomes 37.
         int a2 = (int)(factor * a);
