@@ -264,19 +264,19 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         // Starts selected to match the initial colorMode of 20 (RGB).
         item = rgbColorsItem = new JRadioButtonMenuItem("RGB Colors", true);
-        item.addActionListener(new ToolListener20(frame));
+        item.addActionListener(new RgbColorsListener(frame));
         radioGroup.add(item);
         colorMenu.add(item);
 
         item = webColorsItem = new JRadioButtonMenuItem("Web Colors");
-        item.addActionListener(new ToolListener21(frame));
+        item.addActionListener(new WebColorsListener(frame));
         radioGroup.add(item);
         colorMenu.add(item);
 
         // Added only when the profile loaded, so the radio group holds two or three entries.
         if (cmykAvailable) {
             item = cmykColorsItem = new JRadioButtonMenuItem("CMYK Colors");
-            item.addActionListener(new ToolListener22(frame));
+            item.addActionListener(new CmykColorsListener(frame));
             radioGroup.add(item);
             colorMenu.add(item);
         }

@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolListener20 implements ActionListener{
+final class RgbColorsListener implements ActionListener{
 	private NewMandalaMaker maker;
 	
-	ToolListener20(NewMandalaMaker m){
+	RgbColorsListener(NewMandalaMaker m){
 		maker = m;
 	}
 	

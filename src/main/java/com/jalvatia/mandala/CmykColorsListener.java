@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolListener22 implements ActionListener{
+final class CmykColorsListener implements ActionListener{
 	private NewMandalaMaker maker;
 	
-	ToolListener22(NewMandalaMaker m){
+	CmykColorsListener(NewMandalaMaker m){
 		maker = m;
 	}
 	

@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolListener21 implements ActionListener{
+final class WebColorsListener implements ActionListener{
 	private NewMandalaMaker maker;
 	
-	ToolListener21(NewMandalaMaker m){
+	WebColorsListener(NewMandalaMaker m){
 		maker = m;
 	}
 	
