@@ -94,10 +94,10 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
         this.owner = owner;
         this.setSize(300, 400);
         this.setResizable(false);
-        // 0 is DO_NOTHING_ON_CLOSE. Closing is handled by PaletteWindowListener3, which only hides
-        // the palette.
+        // 0 is DO_NOTHING_ON_CLOSE. Closing is handled by LayerPaletteWindowListener, which only
+        // hides the palette.
         this.setDefaultCloseOperation(0);
-        this.addWindowListener(new PaletteWindowListener3(this));
+        this.addWindowListener(new LayerPaletteWindowListener(this));
         this.layers = new LinkedList();
         this.controller = controller;
         this.mouseListener = new LayerMouseListener(this);

@@ -65,7 +65,7 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 
 		this.outputMaker = output;
 		host = l;
-		addWindowListener(new PaletteWindowListener2(this));
+		addWindowListener(new RingShapePaletteWindowListener(this));
 		previewMaker = new ShapeMaker(this, true);
 		JPanel contentPanel = new JPanel();
 		contentPanel.setBorder(new BevelBorder(BevelBorder.RAISED));

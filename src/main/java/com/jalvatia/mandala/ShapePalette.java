@@ -68,7 +68,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		super.setResizable(false);
 		this.listener = listener;
 		this.shapeMaker = shapeMaker;
-		addWindowListener(new PaletteWindowListener(this));
+		addWindowListener(new ShapePaletteWindowListener(this));
 		JPanel p = new JPanel();
 		p.setBorder(new BevelBorder(BevelBorder.RAISED));
 		p.setLayout(new GridBagLayout());

@@ -85,7 +85,7 @@ public final class TransformPalette extends JDialog implements SliderCallback {
 
 		// Closing the window hides the palette through setVisible(false) and tells the listener it
 		// is no longer shown.
-		this.addWindowListener(new PalettePlainWindowListener(this));
+		this.addWindowListener(new TransformPaletteWindowListener(this));
 
 		JPanel panel = createControls();
 		this.getContentPane().setLayout(new GridBagLayout());

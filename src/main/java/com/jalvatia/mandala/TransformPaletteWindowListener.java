@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class PalettePlainWindowListener extends WindowAdapter {
+final class TransformPaletteWindowListener extends WindowAdapter {
 	private TransformPalette palette;
 	
-	PalettePlainWindowListener(TransformPalette palette) { this.palette = palette; }
+	TransformPaletteWindowListener(TransformPalette palette) { this.palette = palette; }
 	
 	@Override
 	public final void windowClosing(WindowEvent evt) {

@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class PaletteWindowListener2 extends WindowAdapter {
+final class RingShapePaletteWindowListener extends WindowAdapter {
     private RingShapePalette owner;
 
-    PaletteWindowListener2( final RingShapePalette _owner ) {
+    RingShapePaletteWindowListener( final RingShapePalette _owner ) {
         super();
         this.owner = _owner;
     }

@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Window listener for the shape palette class.  Hides the shape palette,
  * rather than disposing of it, when it's closed.
  */
-final class PaletteWindowListener extends WindowAdapter{
+final class ShapePaletteWindowListener extends WindowAdapter{
 	private ShapePalette palette;
 	
-	PaletteWindowListener(ShapePalette palette){
+	ShapePaletteWindowListener(ShapePalette palette){
 		this.palette = palette;
 	}
 	

@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class PaletteWindowListener3 extends WindowAdapter {
+final class LayerPaletteWindowListener extends WindowAdapter {
     private LayerPalette layerPalette;
 
-    PaletteWindowListener3(LayerPalette layerPalette) {
+    LayerPaletteWindowListener(LayerPalette layerPalette) {
         this.layerPalette = layerPalette;
     }
 
