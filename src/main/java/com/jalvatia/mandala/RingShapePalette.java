@@ -164,7 +164,7 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		shapeCombo.setSelectedItem(currentEntry);
 
 		// Added after the combo is filled and selected, so building it fires no selection events.
-		shapeCombo.addItemListener(new ShapeSelectionListener2(this));
+		shapeCombo.addItemListener(new RingShapeSelectionListener(this));
 
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;

@@ -9,10 +9,10 @@ import javax.swing.JComboBox;
  * Responds to item events fired by the shape combo box and applies the chosen
  * config.
  */
-final class ShapeSelectionListener2 implements ItemListener {
+final class RingShapeSelectionListener implements ItemListener {
     private RingShapePalette owner;
 
-    ShapeSelectionListener2( final RingShapePalette owner ) {
+    RingShapeSelectionListener( final RingShapePalette owner ) {
         this.owner = owner;
     }
 
