@@ -84,7 +84,7 @@ public final class ExportDialog extends JDialog {
 		exportButton.addActionListener(new ExportApplyListener(this));
 		
 		cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new DialogCloseListener2(this));
+		cancelButton.addActionListener(new ExportCancelListener(this));
 		
 		// Pressing Enter in the dialog triggers Export.
 		getRootPane().setDefaultButton(exportButton);

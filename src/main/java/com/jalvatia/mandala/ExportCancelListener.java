@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * A button listener that hides the export dialog.
  */
 
-final class DialogCloseListener2 implements ActionListener {
+final class ExportCancelListener implements ActionListener {
 	
 	private ExportDialog dialog;
 	
-	DialogCloseListener2(ExportDialog d) { this.dialog = d; }
+	ExportCancelListener(ExportDialog d) { this.dialog = d; }
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
@@ -19,4 +19,4 @@ final class DialogCloseListener2 implements ActionListener {
 		dialog.setVisible(false);
 	}
 	
-} // end of class DialogCloseListener2
+} // end of class ExportCancelListener
