@@ -51,7 +51,7 @@ public final class ExportDialog extends JDialog {
 		// Selected before the listener is attached, so building the dialog fires no unit-change
 		// event.
 		unitBox.setSelectedItem("inches");
-		unitBox.addActionListener(new ControllerActionListener(this));
+		unitBox.addActionListener(new UnitComboListener(this));
 		
 		resolutionBox = new JComboBox();
 		// Items must stay Integer, because the size conversions cast the selected item to Integer.
@@ -61,14 +61,14 @@ public final class ExportDialog extends JDialog {
 		resolutionBox.addItem(600);
 		// Set before the listener is attached, like the unit box.
 		resolutionBox.setSelectedItem(300);
-		resolutionBox.addActionListener(new ZoomComboListener(this));
+		resolutionBox.addActionListener(new ResolutionComboListener(this));
 		defaultResolution = 300;
 		
 		
 		
 		DecimalFormat f = new DecimalFormat("###0.00");
 		sizeField = new NumberField(6, f);
-		sizeField.getDocument().addDocumentListener(new SliderDocumentListener(this));
+		sizeField.getDocument().addDocumentListener(new SizeFieldListener(this));
 		
 		
 		

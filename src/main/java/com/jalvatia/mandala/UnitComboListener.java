@@ -3,12 +3,12 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ControllerActionListener
+final class UnitComboListener
 	implements ActionListener	
 {
 	private ExportDialog runner;
 
-	ControllerActionListener(ExportDialog runner){
+	UnitComboListener(ExportDialog runner){
 		this.runner = runner;
 	}
 

@@ -3,11 +3,11 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ZoomComboListener implements ActionListener{
+final class ResolutionComboListener implements ActionListener{
 	
 	private ExportDialog owner;
 	
-	ZoomComboListener(ExportDialog owner){
+	ResolutionComboListener(ExportDialog owner){
 		this.owner = owner;
 	}
 	

@@ -8,11 +8,11 @@ import javax.swing.event.DocumentListener;
  * listened document changes
  */
 
-final class SliderDocumentListener implements DocumentListener {
+final class SizeFieldListener implements DocumentListener {
 
 	private ExportDialog dialog;
 
-	SliderDocumentListener(ExportDialog dialog) {
+	SizeFieldListener(ExportDialog dialog) {
 		
 		this.dialog = dialog;
 	}
@@ -39,4 +39,4 @@ final class SliderDocumentListener implements DocumentListener {
 		dialog.readSize();
 	}
 	
-} // end of class SliderDocumentListener
+} // end of class SizeFieldListener
