@@ -190,23 +190,23 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         item = new JMenuItem(Messages.getMessage("MacMandalaMaker.New_32"));                            // new
         // META_MASK maps to the Command key on macOS.
         item.setAccelerator(KeyStroke.getKeyStroke('N', Event.META_MASK));
-        item.addActionListener(new UpdateListener(frame));
+        item.addActionListener(new NewDocumentListener(frame));
         fileMenu.add(item);
 
         item = new JMenuItem(Messages.getMessage("MacMandalaMaker.Open..._33"));                // open
         item.setAccelerator(KeyStroke.getKeyStroke('O', Event.META_MASK));
-        item.addActionListener(new ExportImageListener(frame));
+        item.addActionListener(new OpenListener(frame));
         fileMenu.add(item);
 
         item = saveItem = new JMenuItem(Messages.getMessage("MacMandalaMaker.Save_34"));
         item.setAccelerator(KeyStroke.getKeyStroke('S', Event.META_MASK));
-        item.addActionListener(new DisableModeListener(frame));
+        item.addActionListener(new SaveListener(frame));
         fileMenu.add(item);
 
         item = saveAsItem = new JMenuItem(Messages.getMessage("MacMandalaMaker.Save_As..._35"));
         // The masks are separate bits, so their sum equals their OR: Command+Shift+S.
         item.setAccelerator(KeyStroke.getKeyStroke('S', Event.META_MASK + Event.SHIFT_MASK));
-        item.addActionListener(new EnableModeListener(frame));
+        item.addActionListener(new SaveAsListener(frame));
         fileMenu.add(item);
 
         fileMenu.addSeparator();
@@ -221,7 +221,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         item = new JMenuItem(Messages.getMessage("MacMandalaMaker.Print..._38"));        // print
         item.setAccelerator(KeyStroke.getKeyStroke('P', Event.META_MASK));
-        item.addActionListener(new ResetCanvasListener(frame));
+        item.addActionListener(new PrintListener(frame));
         fileMenu.add(item);
 
 

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * ActionListener that calls the file manager's save with true.
+ * ActionListener for printing the Mandala.
  * 
  */
 
-final class EnableModeListener
+final class PrintListener
 implements ActionListener
 {
 
 	private NewMandalaMaker maker;
 
 
-	EnableModeListener(NewMandalaMaker maker)
+	PrintListener(NewMandalaMaker maker)
 	{
 		this.maker = maker;
 	}
@@ -24,8 +24,9 @@ implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        // Mirrors DisableModeListener; the only difference is the true passed to save.
-        maker.fileManager.save(true);
+        // Deselects first so no handles are printed, then prints through the canvas listener.
+        maker.document.setProperty(9, null);
+        maker.canvasListener.print();
     }
 
 }

@@ -9,14 +9,14 @@ import java.awt.event.ActionListener;
  * 
  */
 
-final class ExportImageListener
+final class OpenListener
 implements ActionListener
 {
 
 	private NewMandalaMaker maker;
 
 
-	ExportImageListener(NewMandalaMaker maker)
+	OpenListener(NewMandalaMaker maker)
 	{
 		this.maker = maker;
 	}

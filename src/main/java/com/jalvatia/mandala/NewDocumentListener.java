@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class UpdateListener implements ActionListener{
+final class NewDocumentListener implements ActionListener{
 	private NewMandalaMaker maker;
 	
-	UpdateListener(NewMandalaMaker m){
+	NewDocumentListener(NewMandalaMaker m){
 		this.maker = m;
 	}
 	

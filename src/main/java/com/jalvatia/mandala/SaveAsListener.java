@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * ActionListener that calls the file manager's save with false.
+ * ActionListener that calls the file manager's save with true.
  * 
  */
 
-final class DisableModeListener
+final class SaveAsListener
 implements ActionListener
 {
 
 	private NewMandalaMaker maker;
 
 
-	DisableModeListener(NewMandalaMaker maker)
+	SaveAsListener(NewMandalaMaker maker)
 	{
 		this.maker = maker;
 	}
@@ -24,8 +24,8 @@ implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        // The only difference from EnableModeListener is the false passed to save.
-        maker.fileManager.save(false);
+        // Mirrors SaveListener; the only difference is the true passed to save.
+        maker.fileManager.save(true);
     }
 
 }
