@@ -243,7 +243,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         item = deselectItem = new JMenuItem("Deselect");
         item.setAccelerator(KeyStroke.getKeyStroke('D', Event.META_MASK));
         item.setEnabled(false);
-        item.addActionListener(new ClearActionListener(frame));
+        item.addActionListener(new DeselectActionListener(frame));
         editMenu.add(item);
 
 
@@ -255,7 +255,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         editMenu.addSeparator();
 
         item = new JMenuItem("Clear Canvas");
-        item.addActionListener(new ShapeResetListener(frame));
+        item.addActionListener(new ClearCanvasActionListener(frame));
         editMenu.add(item);
 
 

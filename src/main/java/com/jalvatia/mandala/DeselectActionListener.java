@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ClearActionListener implements ActionListener{
+final class DeselectActionListener implements ActionListener{
 	private NewMandalaMaker maker;
 	
-	ClearActionListener(NewMandalaMaker m){
+	DeselectActionListener(NewMandalaMaker m){
 		this.maker = m;
 	}
 	

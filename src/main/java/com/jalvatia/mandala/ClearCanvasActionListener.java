@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ShapeResetListener implements ActionListener{
+final class ClearCanvasActionListener implements ActionListener{
 	private NewMandalaMaker maker;
 	
-	ShapeResetListener(NewMandalaMaker m){
+	ClearCanvasActionListener(NewMandalaMaker m){
 		this.maker = m;
 	}
 	
