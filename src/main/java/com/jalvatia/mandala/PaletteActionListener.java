@@ -15,7 +15,7 @@ final class PaletteActionListener implements ActionListener {
     }
 
     /*
-     * (non-Js)
+     * (non-Javadoc)
      *
      * @see
      * java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)

@@ -12,7 +12,7 @@ final class RingShapePaletteWindowListener extends WindowAdapter {
     }
 
     /*
-     * (non-Js)
+     * (non-Javadoc)
      *
      * @see
      * java.awt.event.WindowAdapter#windowClosing(java.awt.event.WindowEvent)

@@ -17,7 +17,7 @@ final class RingShapeSelectionListener implements ItemListener {
     }
 
     /*
-     * (non-Js)
+     * (non-Javadoc)
      *
      * @see java.awt.event.ItemListener#itemStateChanged(java.awt.event.ItemEvent)
      */
