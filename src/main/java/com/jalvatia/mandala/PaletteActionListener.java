@@ -10,8 +10,8 @@ import java.awt.event.ActionListener;
 final class PaletteActionListener implements ActionListener {
     private RingShapePalette owner;
 
-    PaletteActionListener( final RingShapePalette _owner ) {
-        this.owner = _owner;
+    PaletteActionListener( final RingShapePalette owner ) {
+        this.owner = owner;
     }
 
     /*

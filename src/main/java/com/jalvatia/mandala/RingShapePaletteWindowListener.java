@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 final class RingShapePaletteWindowListener extends WindowAdapter {
     private RingShapePalette owner;
 
-    RingShapePaletteWindowListener( final RingShapePalette _owner ) {
+    RingShapePaletteWindowListener( final RingShapePalette owner ) {
         super();
-        this.owner = _owner;
+        this.owner = owner;
     }
 
     /*
