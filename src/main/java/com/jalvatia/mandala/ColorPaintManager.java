@@ -162,7 +162,7 @@ public final class ColorPaintManager implements Refreshable{
 	final ColorTarget getDrawing(PaintSink listener, int mode){
 		if(drawing == null){
 			drawing = new PaintPaletteDialog(parent, options);
-			if(projectState != null) projectState.setPreviewWindow(drawing);
+			if(projectState != null) projectState.setPaintPalette(drawing);
 		}
 		drawing.setListener(listener);
 		drawing.setMode(mode);

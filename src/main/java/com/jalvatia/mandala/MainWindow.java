@@ -445,13 +445,13 @@ public class MainWindow
         spiralPalette.setVisible(false);
         transformPalette.setVisible(false);
 
-        menuHelper.setMainWindow(canvasPanel);
-        menuHelper.setBottomPanel(bottomPanel);
-        menuHelper.setCanvasPanel(shapePalette);
-        menuHelper.setToolPanel(ringShapePalette);
+        menuHelper.setCanvas(canvasPanel);
+        menuHelper.setStatusBar(bottomPanel);
+        menuHelper.setShapePalette(shapePalette);
+        menuHelper.setRingShapePalette(ringShapePalette);
         menuHelper.setTransformPalette(spiralPalette);
-        menuHelper.setInfoPanel(colorPalette);      
-        menuHelper.setHelpWindow(transformPalette);
+        menuHelper.setColorPalette(colorPalette);      
+        menuHelper.setGradientDialog(transformPalette);
         menuHelper.layoutWindows();
 
         control.ready = false;

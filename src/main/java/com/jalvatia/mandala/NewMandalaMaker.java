@@ -482,13 +482,13 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         layerPalette.setVisible(false);
 
         // set up palette registry
-        paletteRegistry.setMainWindow(canvas);
-        paletteRegistry.setBottomPanel(statusBar);
-        paletteRegistry.setCanvasPanel(shapePalette);
-        paletteRegistry.setToolPanel(ringShapePalette);
+        paletteRegistry.setCanvas(canvas);
+        paletteRegistry.setStatusBar(statusBar);
+        paletteRegistry.setShapePalette(shapePalette);
+        paletteRegistry.setRingShapePalette(ringShapePalette);
         paletteRegistry.setTransformPalette(spiralPalette);
-        paletteRegistry.setInfoPanel(colorPalette);
-        paletteRegistry.setOverlayPanel(layerPalette);
+        paletteRegistry.setColorPalette(colorPalette);
+        paletteRegistry.setLayerPalette(layerPalette);
         paletteRegistry.setMenuBar(theMenuBar);
 
         // Runs only after all seven windows are registered.

@@ -52,7 +52,7 @@ public final class StyleApplier implements ColorTarget{
 					// registered with it at that moment, so registration happens once per dialog.
 					if(c.history==null){
 						c.history = new CmykColorPickerDialog(c.parent);
-						if(c.projectState!=null) c.projectState.setLegendWindow(c.history);
+						if(c.projectState!=null) c.projectState.setCmykColorPicker(c.history);
 					}
 					c.history.setListener(listener);
 					c.history.setMode(deviceMode);
@@ -62,7 +62,7 @@ public final class StyleApplier implements ColorTarget{
 				}else{
 					if(c.shapeSettings==null){
 						c.shapeSettings = new ColorPickerDialog(c.parent);
-						if(c.projectState!=null) c.projectState.setSideWindow(c.shapeSettings);
+						if(c.projectState!=null) c.projectState.setColorPicker(c.shapeSettings);
 					}
 					c.shapeSettings.setListener(listener);
 					c.shapeSettings.setMode(deviceMode);
@@ -79,7 +79,7 @@ public final class StyleApplier implements ColorTarget{
 				}else{
 					if(c.drawingSettings == null){
 						c.drawingSettings = new GradientDialog(c.parent, c.utilities);
-						if(c.projectState!=null) c.projectState.setHelpWindow(c.drawingSettings);
+						if(c.projectState!=null) c.projectState.setGradientDialog(c.drawingSettings);
 					}
 					c.drawingSettings.setListener(listener);
 					c.drawingSettings.variant = c.paintMode;
@@ -91,7 +91,7 @@ public final class StyleApplier implements ColorTarget{
 				if(type.equals("TRANSPARENCY")){
 					if(c.canvas == null){
 						c.canvas = new TransparencyDialog(c.parent);
-						if(c.projectState!=null) c.projectState.setToolbarWindow(c.canvas);
+						if(c.projectState!=null) c.projectState.setTransparencyDialog(c.canvas);
 					}
 					c.canvas.setListener(listener);
 					c.canvas.setMode(deviceMode);

@@ -22,20 +22,20 @@ import javax.swing.JMenuBar;
 
 public final class WindowLayout {
 	
-	private MandalaCanvas mainWindow;
+	private MandalaCanvas canvas;
 	private Container frameContainer;
-	private ShapePalette canvasPanel;
-	private StatusPanel bottomPanel;
+	private ShapePalette shapePalette;
+	private StatusPanel statusBar;
 	private JMenuBar menuBar;
-	private RingShapePalette toolPanel;
-	private Sidebar infoPanel;
+	private RingShapePalette ringShapePalette;
+	private Sidebar colorPalette;
 	private TransformPalette transformPalette;
-	private LayerPalette overlayPanel;
-	private PaintPaletteDialog previewWindow;
-	private ColorPickerDialog sideWindow;
-	private CmykColorPickerDialog legendWindow;
-	private GradientDialog helpWindow;
-	private TransparencyDialog toolbarWindow;
+	private LayerPalette layerPalette;
+	private PaintPaletteDialog paintPalette;
+	private ColorPickerDialog colorPicker;
+	private CmykColorPickerDialog cmykColorPicker;
+	private GradientDialog gradientDialog;
+	private TransparencyDialog transparencyDialog;
 
 	private Rectangle mainBounds, paletteBounds;
 
@@ -51,39 +51,39 @@ public final class WindowLayout {
 			- this.screenInsets.bottom;
 	
 	/**
-	 * Must run before setSideWindow, setLegendWindow and layoutWindows, which all use the frame;
+	 * Must run before setColorPicker, setCmykColorPicker and layoutWindows, which all use the frame;
 	 * layoutWindows casts it to Frame.
 	 */
-	final void setMainWindow (MandalaCanvas mc) {
+	final void setCanvas (MandalaCanvas canvas) {
 		
-		this.mainWindow = mc;
-		// the frame holding the main window is four levels up
+		this.canvas = canvas;
+		// the frame holding the canvas is four levels up
 		this.frameContainer = 
-			mc.getParent().getParent().getParent().getParent();
+			canvas.getParent().getParent().getParent().getParent();
 	}
 	
-	final void setCanvasPanel (ShapePalette bp) { this.canvasPanel = bp; }
-	final void setToolPanel (RingShapePalette tp) { this.toolPanel = tp; }
-	final void setInfoPanel (Sidebar ip) { this.infoPanel = ip; }
-	final void setTransformPalette (TransformPalette it) {
-		this.transformPalette = it; }
-	final void setOverlayPanel (LayerPalette op) { 
-		this.overlayPanel = op; }
-	final void setBottomPanel (StatusPanel hp) { this.bottomPanel = hp; }
+	final void setShapePalette (ShapePalette shapePalette) { this.shapePalette = shapePalette; }
+	final void setRingShapePalette (RingShapePalette ringShapePalette) { this.ringShapePalette = ringShapePalette; }
+	final void setColorPalette (Sidebar colorPalette) { this.colorPalette = colorPalette; }
+	final void setTransformPalette (TransformPalette transformPalette) {
+		this.transformPalette = transformPalette; }
+	final void setLayerPalette (LayerPalette layerPalette) { 
+		this.layerPalette = layerPalette; }
+	final void setStatusBar (StatusPanel statusBar) { this.statusBar = statusBar; }
 	final void setMenuBar (JMenuBar mb) { this.menuBar = mb; }
 
 	/**
-	 * Needs setInfoPanel first; the preview sits 3 pixels right of the info panel with their
-	 * bottom edges level.
+	 * Needs setColorPalette first; the paint palette sits 3 pixels right of the colour palette with
+	 * their bottom edges level.
 	 */
-	final void setPreviewWindow (PaintPaletteDialog pc) {
-		this.previewWindow = pc;
+	final void setPaintPalette (PaintPaletteDialog paintPalette) {
+		this.paintPalette = paintPalette;
 
-		Dimension dim = this.previewWindow.getPreferredSize();
+		Dimension dim = this.paintPalette.getPreferredSize();
 	
-		this.previewWindow.setLocation
-			((int) (this.infoPanel.getBounds().getMaxX() + 3),
-					(int) (this.infoPanel.getBounds().getMaxY() - dim
+		this.paintPalette.setLocation
+			((int) (this.colorPalette.getBounds().getMaxX() + 3),
+					(int) (this.colorPalette.getBounds().getMaxY() - dim
 							.getHeight()));
 	}
 
@@ -91,95 +91,95 @@ public final class WindowLayout {
 	 * Uses the frame's bounds at the time of the call, so the window follows the frame only if
 	 * this runs after layoutWindows.
 	 */
-	final void setSideWindow (ColorPickerDialog sw) {
+	final void setColorPicker (ColorPickerDialog colorPicker) {
 		
-		this.sideWindow = sw;
-		this.sideWindow.setLocation
+		this.colorPicker = colorPicker;
+		this.colorPicker.setLocation
 			((int) (this.frameContainer.getBounds()
 					.getMaxX() + 3),
 					(int) (this.frameContainer.getBounds().getMaxY()
-							- this.sideWindow.getBounds().getHeight())
+							- this.colorPicker.getBounds().getHeight())
 			);
 
 	}
 
-	final void setLegendWindow (CmykColorPickerDialog sw) {
+	final void setCmykColorPicker (CmykColorPickerDialog cmykColorPicker) {
 		
-		this.legendWindow = sw;
-		this.legendWindow.setLocation
+		this.cmykColorPicker = cmykColorPicker;
+		this.cmykColorPicker.setLocation
 			((int) (this.frameContainer.getBounds().getMaxX() + 3),
 					(int) (this.frameContainer.getBounds().getMaxY()
-							- this.legendWindow.getBounds().getHeight())
+							- this.cmykColorPicker.getBounds().getHeight())
 			);
 	}
 
-	final void setHelpWindow (GradientDialog hw) {
+	final void setGradientDialog (GradientDialog gradientDialog) {
 		
-		this.helpWindow = hw;
-		this.helpWindow.setLocation
-				((int) (this.infoPanel.getBounds().getMaxX() + 3), (int) (this.infoPanel
-						.getBounds().getMaxY() - this.helpWindow.getBounds()
+		this.gradientDialog = gradientDialog;
+		this.gradientDialog.setLocation
+				((int) (this.colorPalette.getBounds().getMaxX() + 3), (int) (this.colorPalette
+						.getBounds().getMaxY() - this.gradientDialog.getBounds()
 						.getHeight()));
 	}
 
 	/**
-	 * The top edge is level with the info panel's, where the preview and help windows align their
-	 * bottom edges.
+	 * The top edge is level with the colour palette's, where the paint palette and the gradient
+	 * dialog align their bottom edges.
 	 */
-	final void setToolbarWindow (TransparencyDialog bw) {
+	final void setTransparencyDialog (TransparencyDialog transparencyDialog) {
 		
-		this.toolbarWindow = bw;
-		this.toolbarWindow.setLocation
-			((int) (infoPanel.getBounds().getMaxX() + 3),
-			 (int) (infoPanel.getBounds().getMinY()));
+		this.transparencyDialog = transparencyDialog;
+		this.transparencyDialog.setLocation
+			((int) (colorPalette.getBounds().getMaxX() + 3),
+			 (int) (colorPalette.getBounds().getMinY()));
 	}
 
 	/**
 	 * Positions the main window and the palettes from their preferred sizes:
-	 * the canvas panel at the top left with the tool panel below it, the main
-	 * window to their right with the info panel below it, and the transform
-	 * and overlay palettes to the right of the main window.
+	 * the shape palette at the top left with the ringshape palette below it, the
+	 * main window to their right with the colour palette below it, and the
+	 * transform and layer palettes to the right of the main window.
 	 */
 
 	final void layoutWindows () {
 		
 		// Every panel is read here, so all the setters must have run first.
-		Dimension canvasSize = this.canvasPanel.getPreferredSize();
-		Dimension toolSize = this.toolPanel.getPreferredSize();
-		Dimension infoSize = this.infoPanel.getPreferredSize();
-		Dimension bottomSize = this.bottomPanel.getPreferredSize();
+		Dimension shapePaletteSize = this.shapePalette.getPreferredSize();
+		Dimension ringShapePaletteSize = this.ringShapePalette.getPreferredSize();
+		Dimension colorPaletteSize = this.colorPalette.getPreferredSize();
+		Dimension statusBarSize = this.statusBar.getPreferredSize();
 
-		Dimension hp;
+		Dimension menuBarSize;
 		int dimension;
 		
-		// the main window is square and takes the height left over; the menu
+		// the canvas is square and takes the height left over; the menu
 		// bar counts too except on Mac OS X
 		if (!System.getProperty("os.name").equals("Mac OS X")) {
-			hp = this.menuBar.getPreferredSize();
-			// With usableHeight 1040, status panel 30, info panel 200 and menu bar 22: 1040 - 30 -
+			menuBarSize = this.menuBar.getPreferredSize();
+			// With usableHeight 1040, status bar 30, colour palette 200 and menu bar 22: 1040 - 30 -
 			// 200 - 22 - 30 = 758 pixels a side.
-			dimension = (int) (this.usableHeight - bottomSize.getHeight()
-					- infoSize.getHeight() - hp.getHeight() - 30.0);
+			dimension = (int) (this.usableHeight - statusBarSize.getHeight()
+					- colorPaletteSize.getHeight() - menuBarSize.getHeight() - 30.0);
 		} else {
-			dimension = (int) (this.usableHeight - bottomSize.getHeight()
-					- infoSize.getHeight() - 30.0);
+			dimension = (int) (this.usableHeight - statusBarSize.getHeight()
+					- colorPaletteSize.getHeight() - 30.0);
 		}
 		
-		this.mainWindow.setSize (dimension, dimension);
+		this.canvas.setSize (dimension, dimension);
 
 		this.paletteBounds = new Rectangle
 				(this.screenInsets.left + 1, this.screenInsets.top + 1, 
-					canvasSize.width, canvasSize.height);
+					shapePaletteSize.width, shapePaletteSize.height);
 
-		this.canvasPanel.setBounds (this.paletteBounds);
+		this.shapePalette.setBounds (this.paletteBounds);
 		
-		this.toolPanel.setSize (canvasSize.width, toolSize.height);
+		this.ringShapePalette.setSize (shapePaletteSize.width, ringShapePaletteSize.height);
 
-		int width = canvasSize.width;
+		int width = shapePaletteSize.width;
 
 		((Frame) this.frameContainer).pack();
 		
-		// The frame sits 3 pixels right of the canvas panel: with left inset 0 and panel width
+		// The frame sits 3 pixels right of the shape palette: with left inset 0 and palette width
 		// 200, at x = 203.
 		this.frameContainer.setLocation
 			(this.screenInsets.left + width + 3, 
@@ -196,17 +196,17 @@ public final class WindowLayout {
 				this.screenInsets.top + 1);
 
 		// Placed after the transform palette, 3 pixels below its bottom edge.
-		this.overlayPanel.setLocation
+		this.layerPalette.setLocation
 			(this.screenInsets.left + width + this.mainBounds.width + 6, 
 			 (int) (this.transformPalette.getBounds().getMaxY() + 3));
 
-		// Palettes below the canvas panel and the main window
+		// Palettes below the shape palette and the main window
 		
-		this.toolPanel.setLocation
+		this.ringShapePalette.setLocation
 			(this.screenInsets.left + 1,
-			 this.screenInsets.top + canvasSize.height + 3);
+			 this.screenInsets.top + shapePaletteSize.height + 3);
 
-		this.infoPanel.setLocation
+		this.colorPalette.setLocation
 			(this.screenInsets.left + width + 3, 
 					this.screenInsets.top + this.mainBounds.height + 3);
 	}
