@@ -35,40 +35,40 @@ public final class ColorPaintManager implements Refreshable{
 
 	Frame parent;
 	private IntPredicate modeFilter;
-	WindowLayout projectState;
+	WindowLayout windowLayout;
 
 	/** Routes named paints to the dialogs below. */
-	public final StyleApplier utilities;
+	public final StyleApplier styleApplier;
 	/** True while the colour sidebar is in use, whose colour flag then picks the paint palette. */
 	public boolean visible = true;
 	Sidebar sidebar;
 
-	boolean modified;
-	PaintSink brush;
-	int lastMode;
+	boolean applying;
+	PaintSink listener;
+	int deviceMode;
 	int paintMode = 20;
 
 	/** The dialog most recently opened for a paint. */
 	ColorTarget dialog;
-	PaintPaletteDialog drawing;
-	CmykColorPickerDialog history;
-	ColorPickerDialog shapeSettings;
-	GradientDialog drawingSettings;
-	TransparencyDialog canvas;
+	PaintPaletteDialog paintPalette;
+	CmykColorPickerDialog cmykColorPicker;
+	ColorPickerDialog colorPicker;
+	GradientDialog gradientDialog;
+	TransparencyDialog transparencyDialog;
 
 	private OptionSet options;
 	private File paletteFile;
 
 	public ColorPaintManager(Frame parent){
 		this.parent = parent;
-		utilities = new StyleApplier(this);
+		styleApplier = new StyleApplier(this);
 		options = loadPalette(0);
 	}
 
-	ColorPaintManager(Frame parent, IntPredicate modeFilter, WindowLayout projectState){
+	ColorPaintManager(Frame parent, IntPredicate modeFilter, WindowLayout windowLayout){
 		this(parent);
 		this.modeFilter = modeFilter;
-		this.projectState = projectState;
+		this.windowLayout = windowLayout;
 	}
 
 	/**
@@ -159,14 +159,14 @@ public final class ColorPaintManager implements Refreshable{
 	/**
 	 * The paint palette for the current colour set, made on first use.
 	 */
-	final ColorTarget getDrawing(PaintSink listener, int mode){
-		if(drawing == null){
-			drawing = new PaintPaletteDialog(parent, options);
-			if(projectState != null) projectState.setPaintPalette(drawing);
+	final ColorTarget getPaintPalette(PaintSink listener, int mode){
+		if(paintPalette == null){
+			paintPalette = new PaintPaletteDialog(parent, options);
+			if(windowLayout != null) windowLayout.setPaintPalette(paintPalette);
 		}
-		drawing.setListener(listener);
-		drawing.setMode(mode);
-		return drawing;
+		paintPalette.setListener(listener);
+		paintPalette.setMode(mode);
+		return paintPalette;
 	}
 
 	/** Redraws the main window once a sidebar paint is committed. */
@@ -178,8 +178,8 @@ public final class ColorPaintManager implements Refreshable{
 	private void usePalette(OptionSet set){
 		if(set == null) return;
 		options = set;
-		if(drawing != null) drawing.dispose();
-		drawing = null;
+		if(paintPalette != null) paintPalette.dispose();
+		paintPalette = null;
 	}
 
 	private static String standardSetName(int mode){

@@ -421,7 +421,7 @@ public class MainWindow
             Thread.sleep(300);
         } catch(InterruptedException iex){}
 
-        colorPalette = new PaintDialog(this, controller, colorModel.utilities, colorModel);
+        colorPalette = new PaintDialog(this, controller, colorModel.styleApplier, colorModel);
         colorModel.sidebar = colorPalette;
         control.settingsPanel = colorPalette;      
         splash.setProgress(Messages.getMessage("MacMandalaMaker.Initializing..._21"),90);

@@ -453,7 +453,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         } catch (InterruptedException x) {
         }
 
-        colorPalette = new Sidebar(this, document, colorModel.utilities, colorModel);                    // allocate color palette
+        colorPalette = new Sidebar(this, document, colorModel.styleApplier, colorModel);                    // allocate color palette
         // The color model was built before its palette existed, so the palette is attached to it
         // here.
         colorModel.sidebar = colorPalette;

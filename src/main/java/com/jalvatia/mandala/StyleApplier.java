@@ -15,34 +15,34 @@ import java.awt.Paint;
  */
 public final class StyleApplier implements ColorTarget{
 	
-	private ColorPaintManager target;
+	private ColorPaintManager manager;
 	
-	StyleApplier(ColorPaintManager context){
-		target = context;
+	StyleApplier(ColorPaintManager manager){
+		this.manager = manager;
 	}
 	
 	/**Sequence: verify paint type -> get palette, creating it if necessary -> set palette listener & mode -> apply paint*/
 	@Override
 	public final boolean setNamedPaint(String type, Paint paint){
-		// While modified is set, setListener and setMode return false, so the listener and mode
+		// While applying is set, setListener and setMode return false, so the listener and mode
 		// read below are the ones the chosen palette receives.
-		ColorPaintManager c = target;
+		ColorPaintManager c = manager;
 		if(type==null || type.equals("")){
 			return false;
 		}
-		target.modified = true;
+		manager.applying = true;
 		ColorTarget palette = null;
-		PaintSink listener = c.brush;//the new palette should eventually have this as a listener.
-		int deviceMode = c.lastMode;//the new palette should eventually have this mode.
+		PaintSink listener = c.listener;//the new palette should eventually have this as a listener.
+		int deviceMode = c.deviceMode;//the new palette should eventually have this mode.
 
-		//when the sidebar is visible, its color flag decides whether the drawing palette is used.
+		//when the sidebar is visible, its color flag decides whether the paint palette is used.
 		boolean needsInspector = false;
 		if(c.visible){needsInspector = c.sidebar.colorFlag;}
 		
 		if(type.equals("COLOR")){
 			if(needsInspector){
-				palette = c.getDrawing(c.brush, c.lastMode);
-				c.dialog = c.drawing;
+				palette = c.getPaintPalette(c.listener, c.deviceMode);
+				c.dialog = c.paintPalette;
 			}else{
 				// Paint modes 20 and 21 use the plain ColorPickerDialog with its sliders set for
 				// that mode; every other mode uses the CMYK picker.
@@ -50,55 +50,55 @@ public final class StyleApplier implements ColorTarget{
 					
 					// A dialog is built on first use. When a project state exists, the dialog is
 					// registered with it at that moment, so registration happens once per dialog.
-					if(c.history==null){
-						c.history = new CmykColorPickerDialog(c.parent);
-						if(c.projectState!=null) c.projectState.setCmykColorPicker(c.history);
+					if(c.cmykColorPicker==null){
+						c.cmykColorPicker = new CmykColorPickerDialog(c.parent);
+						if(c.windowLayout!=null) c.windowLayout.setCmykColorPicker(c.cmykColorPicker);
 					}
-					c.history.setListener(listener);
-					c.history.setMode(deviceMode);
-					palette = c.history;
-					//the active dialog only changes when the brush is not the gradient settings.
-					if(c.brush!=c.drawingSettings) c.dialog = c.history;
+					c.cmykColorPicker.setListener(listener);
+					c.cmykColorPicker.setMode(deviceMode);
+					palette = c.cmykColorPicker;
+					//the active dialog only changes when the listener is not the gradient dialog.
+					if(c.listener!=c.gradientDialog) c.dialog = c.cmykColorPicker;
 				}else{
-					if(c.shapeSettings==null){
-						c.shapeSettings = new ColorPickerDialog(c.parent);
-						if(c.projectState!=null) c.projectState.setColorPicker(c.shapeSettings);
+					if(c.colorPicker==null){
+						c.colorPicker = new ColorPickerDialog(c.parent);
+						if(c.windowLayout!=null) c.windowLayout.setColorPicker(c.colorPicker);
 					}
-					c.shapeSettings.setListener(listener);
-					c.shapeSettings.setMode(deviceMode);
-					c.shapeSettings.setSlidersForCommand(c.paintMode);
-					palette = c.shapeSettings;
-					if(c.brush!=c.drawingSettings) c.dialog = c.shapeSettings;
+					c.colorPicker.setListener(listener);
+					c.colorPicker.setMode(deviceMode);
+					c.colorPicker.setSlidersForCommand(c.paintMode);
+					palette = c.colorPicker;
+					if(c.listener!=c.gradientDialog) c.dialog = c.colorPicker;
 				}
 			}
 		}else{
 			if(type.equals("GRADIENT")){
 				if(needsInspector){
-					palette = c.getDrawing(c.brush, c.lastMode);
-					c.dialog = c.drawing;
+					palette = c.getPaintPalette(c.listener, c.deviceMode);
+					c.dialog = c.paintPalette;
 				}else{
-					if(c.drawingSettings == null){
-						c.drawingSettings = new GradientDialog(c.parent, c.utilities);
-						if(c.projectState!=null) c.projectState.setGradientDialog(c.drawingSettings);
+					if(c.gradientDialog == null){
+						c.gradientDialog = new GradientDialog(c.parent, c.styleApplier);
+						if(c.windowLayout!=null) c.windowLayout.setGradientDialog(c.gradientDialog);
 					}
-					c.drawingSettings.setListener(listener);
-					c.drawingSettings.variant = c.paintMode;
-					c.drawingSettings.setMode(deviceMode);
-					palette = c.drawingSettings;
-					c.dialog = c.drawingSettings;
+					c.gradientDialog.setListener(listener);
+					c.gradientDialog.variant = c.paintMode;
+					c.gradientDialog.setMode(deviceMode);
+					palette = c.gradientDialog;
+					c.dialog = c.gradientDialog;
 				}
 			}else{
 				if(type.equals("TRANSPARENCY")){
-					if(c.canvas == null){
-						c.canvas = new TransparencyDialog(c.parent);
-						if(c.projectState!=null) c.projectState.setTransparencyDialog(c.canvas);
+					if(c.transparencyDialog == null){
+						c.transparencyDialog = new TransparencyDialog(c.parent);
+						if(c.windowLayout!=null) c.windowLayout.setTransparencyDialog(c.transparencyDialog);
 					}
-					c.canvas.setListener(listener);
-					c.canvas.setMode(deviceMode);
-					palette = c.canvas;
-					c.dialog = c.canvas;
+					c.transparencyDialog.setListener(listener);
+					c.transparencyDialog.setMode(deviceMode);
+					palette = c.transparencyDialog;
+					c.dialog = c.transparencyDialog;
 				}else{
-					target.modified = false;
+					manager.applying = false;
 					return false;
 				}
 			}
@@ -106,15 +106,15 @@ public final class StyleApplier implements ColorTarget{
 		// palette is non-null here, because every branch that leaves it unset has already returned
 		// false.
 		palette.setNamedPaint(type, paint);
-		target.modified = false;
+		manager.applying = false;
 		return true;
 	}
 	
 	@Override
 	public final boolean setListener(PaintSink listener){
 		//ignored while a paint is being applied
-		if(!target.modified){
-			target.brush = listener;
+		if(!manager.applying){
+			manager.listener = listener;
 			return true;
 		}
 		return false;
@@ -122,8 +122,8 @@ public final class StyleApplier implements ColorTarget{
 	
 	@Override
 	public final boolean setMode(int deviceMode){
-		if(!target.modified){
-			target.lastMode = deviceMode;
+		if(!manager.applying){
+			manager.deviceMode = deviceMode;
 			return true;
 		}
 		return false;

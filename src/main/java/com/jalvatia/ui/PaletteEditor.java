@@ -77,7 +77,7 @@ implements PaintSink {
       this.model = new ColorPaintManager(this);
       this.model.visible = false;
       this.model.setPaintMode(this.colorSpace);
-      this.paintRouter = this.model.utilities;
+      this.paintRouter = this.model.styleApplier;
       // Routes paints picked in the model back to this editor's accept methods.
       this.paintRouter.setListener(this);
 
