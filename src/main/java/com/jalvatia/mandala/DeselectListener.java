@@ -14,6 +14,6 @@ final class DeselectListener implements ActionListener{
 	public final void actionPerformed(ActionEvent ae){
 		MandalaController md = panel.document;
 		// Sends the same cancel code 9 that New Shape uses before starting.
-		md.canvas.setProperty(9, null);
+		md.shapes.setProperty(9, null);
 	}
 }

@@ -379,7 +379,7 @@ public class MainWindow
         } catch(InterruptedException iex){}
 
         shapePalette = new ShapePalette(this, control, shapeMaker, false); 
-        control.primaryPanel = shapePalette;
+        control.shapePalette = shapePalette;
         // The shape maker takes the shape palette's selected config here; the ring palette copies
         // the same config further down.
         shapeMaker.applyConfig(shapePalette.selectedConfig);
@@ -407,7 +407,7 @@ public class MainWindow
         }catch(InterruptedException iex){}
 
         ringShapePalette = new RingShapePalette(this, control, shapeMaker, false);       
-        control.gradientPanel = ringShapePalette;
+        control.ringShapePalette = ringShapePalette;
         splash.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Spiral_Palette..._19"),70);
         try{
             Thread.sleep(300);
@@ -415,7 +415,7 @@ public class MainWindow
 
         spiralPalette = 
         		new TransformPalette(this, shapeMaker, ringShapePalette.previewMaker, control);        
-        control.secondaryPanel = spiralPalette;
+        control.transformPalette = spiralPalette;
         splash.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Color_Palette..._20"),80);
         try{
             Thread.sleep(300);
@@ -423,7 +423,7 @@ public class MainWindow
 
         colorPalette = new PaintDialog(this, controller, colorModel.styleApplier, colorModel);
         colorModel.sidebar = colorPalette;
-        control.settingsPanel = colorPalette;      
+        control.colorPalette = colorPalette;      
         splash.setProgress(Messages.getMessage("MacMandalaMaker.Initializing..._21"),90);
         
         try{

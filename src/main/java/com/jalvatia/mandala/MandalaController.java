@@ -22,16 +22,16 @@ import javax.swing.JMenuBar;
 public final class MandalaController implements PaletteListener, ShapeActionListener
 , TransformPaletteListener, ShapeMakerClient, KeyEventDispatcher
 {
-	ShapePalette primaryPanel;
-	TransformPalette secondaryPanel;
-	RingShapePalette gradientPanel;
-	Sidebar settingsPanel;//the color swatch used to change the selected shape
+	ShapePalette shapePalette;
+	TransformPalette transformPalette;
+	RingShapePalette ringShapePalette;
+	Sidebar colorPalette;//the color swatch used to change the selected shape
 	StatusPanel statusBar;
 	JMenuBar menuBar;
 	
 	private DialogHost host;
 
-	ShapeCollection canvas;
+	ShapeCollection shapes;
 	
 	KeyboardFocusManager focusManager;
 	
@@ -47,7 +47,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	
 	boolean ready = true;//indicates that the palette is visible and ready to paint.
 
-	boolean useGradientPanel;//if true, then mouse handling primitives should affect gradientPanel
+	boolean useRingShapePalette;//if true, then mouse handling primitives should affect ringShapePalette
 	private boolean canvasUpdating;
 	
 	int selectedIndex;//for dragRotate
@@ -63,14 +63,14 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	
 	
 	
-	public MandalaController(DialogHost host, ShapeCollection canvas){
+	public MandalaController(DialogHost host, ShapeCollection shapes){
 		
 		this.host = host;
-		this.canvas = canvas;
+		this.shapes = shapes;
 	}
 	/**Return the name of the shape collection in quotes.*/
 	public final String getQuotedName(){
-		String append = "\"" + canvas.getName() + "\"";
+		String append = "\"" + shapes.getName() + "\"";
 		return append;
 	}
 	/**used for status*/
@@ -78,7 +78,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 		
 		if(canvasUpdating) return "canvas updating";
 		if(selectedShape==null){
-			int n = canvas.size();
+			int n = shapes.size();
 			// For example "1 shape - no selection" or "3 shapes - no selection".
 			String result = n + ((n==1)?" shape":" shapes") + " - no selection";
 			return result;
@@ -107,7 +107,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	
 	public final String getDescription(){
 		return
-		canvas.getDescription();
+		shapes.getDescription();
 	}
 	/**Used to select a shape if the mouse is currently over it.
 	 * @param pip		mouse location.*/
@@ -116,20 +116,20 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 		int j;
 		// Searches from the last shape down, so where shapes overlap, the one with the highest
 		// index wins.
-		for(j=(canvas.size()-1);j>=0;j--){
-			if(canvas.getShape(j).containsPoint(pip)){
+		for(j=(shapes.size()-1);j>=0;j--){
+			if(shapes.getShape(j).containsPoint(pip)){
 				// With the rotate mask held, property 15 is set for the hit shape instead of 8.
 				boolean highlightChild = (modifierState & rotateMask) == rotateMask;
 				if(highlightChild){
-					canvas.setProperty(15, j);
+					shapes.setProperty(15, j);
 				}else{
-					canvas.setProperty(8, j);//entire shape
+					shapes.setProperty(8, j);//entire shape
 				}
 				return;
 			}
 		}
 		// Reached only when no shape contains the point.
-		canvas.setProperty(9, null);//no selection
+		shapes.setProperty(9, null);//no selection
 		return;
 	}
 	/**Rotate a single object's contents.*/
@@ -148,10 +148,10 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 				}else{
 					lastIndex = ptNum;
 				}
-				if(!useGradientPanel)
-					primaryPanel.setFromValue(selectedIndex, new ValueTransferable(ptNum));
+				if(!useRingShapePalette)
+					shapePalette.setFromValue(selectedIndex, new ValueTransferable(ptNum));
 				else{
-					gradientPanel.applyValue(selectedIndex, new ValueTransferable(ptNum));
+					ringShapePalette.applyValue(selectedIndex, new ValueTransferable(ptNum));
 				}
 			} 
 		}
@@ -165,20 +165,20 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 					startAngle = msg.theta;
 					
 					double startSpin = 0.0;
-					if(!useGradientPanel){
+					if(!useRingShapePalette){
 						ValueTransferable startVal;
-						if(primaryPanel.opacitySlider.noValue){
-							startVal = new ValueTransferable(primaryPanel.opacitySlider.getScaledValue());
+						if(shapePalette.opacitySlider.noValue){
+							startVal = new ValueTransferable(shapePalette.opacitySlider.getScaledValue());
 						}else{
-							startVal =new ValueTransferable(primaryPanel.opacitySlider.slider.getValue());
+							startVal =new ValueTransferable(shapePalette.opacitySlider.slider.getValue());
 						}
 						startSpin = ((Number)startVal.getValue()).doubleValue();
 					}else{
 						ValueTransferable startVal;
-						if(gradientPanel.sliderD.noValue){
-							startVal = new ValueTransferable(gradientPanel.sliderD.getScaledValue());
+						if(ringShapePalette.sliderD.noValue){
+							startVal = new ValueTransferable(ringShapePalette.sliderD.getScaledValue());
 						}else{
-							startVal =new ValueTransferable(gradientPanel.sliderD.slider.getValue());
+							startVal =new ValueTransferable(ringShapePalette.sliderD.slider.getValue());
 						}
 						startSpin = ((Number)startVal.getValue()).doubleValue();
 					}
@@ -202,11 +202,11 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 						gradientShape = ((CompoundShape)selectedShape).isHighlighted();
 					}
 					// The target panel here depends on whether a compound shape's child is
-					// highlighted, not on useGradientPanel, which chose the start value.
+					// highlighted, not on useRingShapePalette, which chose the start value.
 					if(!gradientShape){
-						primaryPanel.setFromValue(5, new ValueTransferable(w));
+						shapePalette.setFromValue(5, new ValueTransferable(w));
 					}else{
-						gradientPanel.applyValue(5, new ValueTransferable(w));
+						ringShapePalette.applyValue(5, new ValueTransferable(w));
 					}
 				}
 			}
@@ -216,16 +216,16 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	@Override
 	public final void setAnimated(boolean flag){
 		visible = flag;
-		if(gradientPanel!=null){
-			gradientPanel.setVisible(visible);
-			host.showDialog(gradientPanel, visible);
+		if(ringShapePalette!=null){
+			ringShapePalette.setVisible(visible);
+			host.showDialog(ringShapePalette, visible);
 		}
 	}
 	
 	@Override
 	public final void setShapeConfig(String[] config){
-		if(secondaryPanel!=null)
-			secondaryPanel.setLabelValues(config);
+		if(transformPalette!=null)
+			transformPalette.setLabelValues(config);
 	}
 	
 	@Override
@@ -241,7 +241,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	public void refresh(){
 		// Acts only while the palette is not ready and a selection is pending.
 		if(!ready && selectionPending){
-			canvas.setProperty(25, null);
+			shapes.setProperty(25, null);
 		}
 	}
 	
@@ -252,11 +252,11 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	
 	@Override
 	public final void configure(String[] params){
-		if(primaryPanel!=null){
-			primaryPanel.loadConfig(params);
+		if(shapePalette!=null){
+			shapePalette.loadConfig(params);
 		}
-		if((secondaryPanel)!=null){
-			secondaryPanel.setValues(params, false);
+		if((transformPalette)!=null){
+			transformPalette.setValues(params, false);
 		}
 
 	}
@@ -285,10 +285,10 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 			selectedShape = (Shape)source.payload;
 			
 			ShapeData data = selectedShape.getData();
-			settingsPanel.adopt(data);
-			primaryPanel.adopt(data);
-			gradientPanel.adopt(data);
-			secondaryPanel.adopt(data);
+			colorPalette.adopt(data);
+			shapePalette.adopt(data);
+			ringShapePalette.adopt(data);
+			transformPalette.adopt(data);
 			statusBar.setCanvasStatus(getStatusText());
 
 			selectionPending = true;
@@ -306,7 +306,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 			lastPoint = null;
 			previousPoint = null;
 			selectionPending = false;
-			useGradientPanel = false;
+			useRingShapePalette = false;
 			canvasUpdating = false;
 			statusBar.setCanvasStatus(getStatusText());
 			statusBar.setFileStatus(getDescription());
@@ -321,16 +321,16 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 			statusBar.setCanvasStatus(getStatusText());
 			return;
 		}case 20:{
-			gradientPanel.setPrimaryPaint((Paint)source.payload);
+			ringShapePalette.setPrimaryPaint((Paint)source.payload);
 			break;
 		}case 21:{
-			gradientPanel.setSecondaryPaint((Paint)source.payload);
+			ringShapePalette.setSecondaryPaint((Paint)source.payload);
 			break;
 		}case 22:{
 			float width = (Float)source.payload;
-			gradientPanel.previewMaker.setStrokeWidth(width);
+			ringShapePalette.previewMaker.setStrokeWidth(width);
 			// The output shape is rebuilt from the preview so it picks up the new stroke width.
-			gradientPanel.outputMaker.setShape(gradientPanel.previewMaker.buildShape());
+			ringShapePalette.outputMaker.setShape(ringShapePalette.previewMaker.buildShape());
 			break;
 		}case 23:{
 			anchorPoint = (Point)source.payload;
@@ -365,8 +365,8 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 			int code = kev.getKeyCode();
 			if(code>=KeyEvent.VK_F1 && code<=KeyEvent.VK_F4){//press F1 to select size in a palette
 				// F1 to F4 map to 2 to 5, which focus the size, width, count and opacity sliders,
-				// or sliderA to sliderD when the gradient panel is in use. A disabled slider does
-				// not take focus.
+				// or sliderA to sliderD when the ringshape palette is in use. A disabled slider
+				// does not take focus.
 				switch(code){
 				case KeyEvent.VK_F1:functionKey = 2;break;
 				case KeyEvent.VK_F2:functionKey = 3;break;
@@ -374,19 +374,19 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 				case KeyEvent.VK_F4:functionKey = 5;break;
 				default:return false;
 				}
-				if(!useGradientPanel){
+				if(!useRingShapePalette){
 					switch(functionKey){
-					case 2:if(primaryPanel.sizeSlider.isEnabled()){primaryPanel.sizeSlider.requestFocus();}break;
-					case 3:if(primaryPanel.widthSlider.isEnabled()){primaryPanel.widthSlider.requestFocus();}break;
-					case 4:if(primaryPanel.countSlider.isEnabled()){primaryPanel.countSlider.requestFocus();}break;
-					case 5:if(primaryPanel.opacitySlider.isEnabled()){primaryPanel.opacitySlider.requestFocus();}break;
+					case 2:if(shapePalette.sizeSlider.isEnabled()){shapePalette.sizeSlider.requestFocus();}break;
+					case 3:if(shapePalette.widthSlider.isEnabled()){shapePalette.widthSlider.requestFocus();}break;
+					case 4:if(shapePalette.countSlider.isEnabled()){shapePalette.countSlider.requestFocus();}break;
+					case 5:if(shapePalette.opacitySlider.isEnabled()){shapePalette.opacitySlider.requestFocus();}break;
 					}
 				}else{
 					switch(functionKey){
-					case 2:if(gradientPanel.sliderA.isEnabled()){gradientPanel.sliderA.requestFocus();}break;
-					case 3:if(gradientPanel.sliderB.isEnabled()){gradientPanel.sliderB.requestFocus();}break;
-					case 4:if(gradientPanel.sliderC.isEnabled()){gradientPanel.sliderC.requestFocus();}break;
-					case 5:if(gradientPanel.sliderD.isEnabled()){gradientPanel.sliderD.requestFocus();}break;
+					case 2:if(ringShapePalette.sliderA.isEnabled()){ringShapePalette.sliderA.requestFocus();}break;
+					case 3:if(ringShapePalette.sliderB.isEnabled()){ringShapePalette.sliderB.requestFocus();}break;
+					case 4:if(ringShapePalette.sliderC.isEnabled()){ringShapePalette.sliderC.requestFocus();}break;
+					case 5:if(ringShapePalette.sliderD.isEnabled()){ringShapePalette.sliderD.requestFocus();}break;
 					}
 				}
 				return true;

@@ -84,16 +84,16 @@ public final class MandalaMouseHandler extends MouseAdapter implements MouseMoti
                 controller.lastIndex = null;
                 controller.lastPoint = newHandle;
                 controller.previousPoint = new PolarPoint(controller.lastPoint, controller.anchorPoint);
-                controller.selectedShape = controller.canvas.getSelectedShape();
+                controller.selectedShape = controller.shapes.getSelectedShape();
                 controller.selectedIndex = controller.selectedShape.getHandleIndex(newHandle);
-                controller.useGradientPanel = controller.selectedShape instanceof CompoundShape && ((CompoundShape) controller.selectedShape).isHighlighted();
-                // A highlighted compound shape is dragged around its own centre, and the gradient
-                // panel gets its handle count. Any other shape pivots on the anchor point.
-                if(controller.useGradientPanel)
+                controller.useRingShapePalette = controller.selectedShape instanceof CompoundShape && ((CompoundShape) controller.selectedShape).isHighlighted();
+                // A highlighted compound shape is dragged around its own centre, and the shape
+                // collection gets its handle count. Any other shape pivots on the anchor point.
+                if(controller.useRingShapePalette)
                 {
                     controller.dragStart = ((CompoundShape) controller.selectedShape).getCenter();
                     int stopIndex = ((CompoundShape) controller.selectedShape).getHandleCount();
-                    controller.canvas.setProperty(16,stopIndex);
+                    controller.shapes.setProperty(16,stopIndex);
                 }
                 else
                     controller.dragStart = controller.anchorPoint;

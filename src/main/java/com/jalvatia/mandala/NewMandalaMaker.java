@@ -372,7 +372,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // Links the filer back to the editor, which needed the filer in its own constructor.
         tempManager2.listener = this.document;
 
-        configMaker.canvas = this.document;
+        configMaker.shapes = this.document;
 
         configMaker.menuBar = theMenuBar;
         canvas = new MandalaCanvas(this, document, configMaker, canvasFlag);                    // allocate Canvas (display)
@@ -397,7 +397,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         }
 
         shapePalette = new ShapePalette(this, configMaker, shapeMaker, false);
-        configMaker.primaryPanel = shapePalette;
+        configMaker.shapePalette = shapePalette;
 
         // Set up the Shape Layer Palette
         layerPalette = new LayerPalette(this, document);
@@ -428,7 +428,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         ringShapePalette = new RingShapePalette(this, configMaker, shapeMaker, false);
 
-        configMaker.gradientPanel = ringShapePalette;
+        configMaker.ringShapePalette = ringShapePalette;
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Spiral_Palette..._19"), 70);
 
@@ -440,7 +440,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // Shares the ring palette's previewMaker, so the ring palette has to be created first.
         spiralPalette = new TransformPalette(this, shapeMaker, ringShapePalette.previewMaker, configMaker);
 
-        configMaker.secondaryPanel = spiralPalette;
+        configMaker.transformPalette = spiralPalette;
 
         // The shape maker starts from the shape palette's settings, which also set up the
         // transform palette, so both palettes must be built before this call.
@@ -458,7 +458,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // here.
         colorModel.sidebar = colorPalette;
 
-        configMaker.settingsPanel = colorPalette;
+        configMaker.colorPalette = colorPalette;
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Initializing..._21"), 90);
 

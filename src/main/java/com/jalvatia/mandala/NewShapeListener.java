@@ -16,13 +16,13 @@ final class NewShapeListener implements ActionListener{
 		panel.newButton.getText();
 		// 9 cancels the pending selection; 4 draws immediately, 3 draws a single shape
 		if(md.selectionPending){
-			md.canvas.setProperty(9, null);
+			md.shapes.setProperty(9, null);
 		}
 		md.selectionPending = true;
-		if(md.secondaryPanel.drawCheckBox.isSelected()){
-			md.canvas.setProperty(4, null);
+		if(md.transformPalette.drawCheckBox.isSelected()){
+			md.shapes.setProperty(4, null);
 		} else{
-			md.canvas.setProperty(3, null);
+			md.shapes.setProperty(3, null);
 		}
 		System.gc();
 	}
