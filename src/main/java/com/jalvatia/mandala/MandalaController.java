@@ -167,18 +167,18 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 					double startSpin = 0.0;
 					if(!useRingShapePalette){
 						ValueTransferable startVal;
-						if(shapePalette.opacitySlider.noValue){
-							startVal = new ValueTransferable(shapePalette.opacitySlider.getScaledValue());
+						if(shapePalette.rotationSlider.noValue){
+							startVal = new ValueTransferable(shapePalette.rotationSlider.getScaledValue());
 						}else{
-							startVal =new ValueTransferable(shapePalette.opacitySlider.slider.getValue());
+							startVal =new ValueTransferable(shapePalette.rotationSlider.slider.getValue());
 						}
 						startSpin = ((Number)startVal.getValue()).doubleValue();
 					}else{
 						ValueTransferable startVal;
-						if(ringShapePalette.sliderD.noValue){
-							startVal = new ValueTransferable(ringShapePalette.sliderD.getScaledValue());
+						if(ringShapePalette.rotationSlider.noValue){
+							startVal = new ValueTransferable(ringShapePalette.rotationSlider.getScaledValue());
 						}else{
-							startVal =new ValueTransferable(ringShapePalette.sliderD.slider.getValue());
+							startVal =new ValueTransferable(ringShapePalette.rotationSlider.slider.getValue());
 						}
 						startSpin = ((Number)startVal.getValue()).doubleValue();
 					}
@@ -364,8 +364,8 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 		if(kev.getID() == KeyEvent.KEY_PRESSED){
 			int code = kev.getKeyCode();
 			if(code>=KeyEvent.VK_F1 && code<=KeyEvent.VK_F4){//press F1 to select size in a palette
-				// F1 to F4 map to 2 to 5, which focus the size, width, count and opacity sliders,
-				// or sliderA to sliderD when the ringshape palette is in use. A disabled slider
+				// F1 to F4 map to 2 to 5, which focus the size, width, count and rotation sliders of
+				// the shape palette, or of the ringshape palette when it is in use. A disabled slider
 				// does not take focus.
 				switch(code){
 				case KeyEvent.VK_F1:functionKey = 2;break;
@@ -379,14 +379,14 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 					case 2:if(shapePalette.sizeSlider.isEnabled()){shapePalette.sizeSlider.requestFocus();}break;
 					case 3:if(shapePalette.widthSlider.isEnabled()){shapePalette.widthSlider.requestFocus();}break;
 					case 4:if(shapePalette.countSlider.isEnabled()){shapePalette.countSlider.requestFocus();}break;
-					case 5:if(shapePalette.opacitySlider.isEnabled()){shapePalette.opacitySlider.requestFocus();}break;
+					case 5:if(shapePalette.rotationSlider.isEnabled()){shapePalette.rotationSlider.requestFocus();}break;
 					}
 				}else{
 					switch(functionKey){
-					case 2:if(ringShapePalette.sliderA.isEnabled()){ringShapePalette.sliderA.requestFocus();}break;
-					case 3:if(ringShapePalette.sliderB.isEnabled()){ringShapePalette.sliderB.requestFocus();}break;
-					case 4:if(ringShapePalette.sliderC.isEnabled()){ringShapePalette.sliderC.requestFocus();}break;
-					case 5:if(ringShapePalette.sliderD.isEnabled()){ringShapePalette.sliderD.requestFocus();}break;
+					case 2:if(ringShapePalette.sizeSlider.isEnabled()){ringShapePalette.sizeSlider.requestFocus();}break;
+					case 3:if(ringShapePalette.widthSlider.isEnabled()){ringShapePalette.widthSlider.requestFocus();}break;
+					case 4:if(ringShapePalette.countSlider.isEnabled()){ringShapePalette.countSlider.requestFocus();}break;
+					case 5:if(ringShapePalette.rotationSlider.isEnabled()){ringShapePalette.rotationSlider.requestFocus();}break;
 					}
 				}
 				return true;

@@ -37,7 +37,7 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		ShapeMakerClient {
 
 	PaletteListener host;
-	SliderPanel sliderA, sliderB, sliderC, sliderD;
+	SliderPanel sizeSlider, widthSlider, countSlider, rotationSlider;
 	RadioChoicePanel ringToggle, gradientToggle;
 	JComboBox shapeCombo;
 	ShapeMaker previewMaker, outputMaker;
@@ -74,13 +74,13 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		Dimension sliderSize = new Dimension(180, 45);
 		// Slider ids 2 to 5 line up with conf[2] to conf[5] in applyConfig and with the cases in
 		// applyValue and updateValue.
-		sliderA = new SliderPanel(this, 2, Messages
+		sizeSlider = new SliderPanel(this, 2, Messages
 				.getMessage("RingShapePalette.9"), 0, 100, 20, sliderSize);
-		sliderB = new SliderPanel(this, 3, Messages
+		widthSlider = new SliderPanel(this, 3, Messages
 				.getMessage("RingShapePalette.10"), 0, 100, 0, sliderSize);
-		sliderC = new SliderPanel(this, 4, Messages
+		countSlider = new SliderPanel(this, 4, Messages
 				.getMessage("RingShapePalette.11"), 3, 30, 3, sliderSize);
-		sliderD = new SliderPanel(this, 5, Messages
+		rotationSlider = new SliderPanel(this, 5, Messages
 				.getMessage("RingShapePalette.12"), 0, 60, 0, sliderSize,
 				true);
 		PaletteActionListener panelListener = new PaletteActionListener(this);
@@ -171,13 +171,13 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		gbc.gridy = 0;
 		contentPanel.add(shapeCombo, gbc);
 		gbc.gridy = 1;
-		contentPanel.add(sliderA, gbc);
+		contentPanel.add(sizeSlider, gbc);
 		gbc.gridy = 2;
-		contentPanel.add(sliderB, gbc);
+		contentPanel.add(widthSlider, gbc);
 		gbc.gridy = 3;
-		contentPanel.add(sliderC, gbc);
+		contentPanel.add(countSlider, gbc);
 		gbc.gridy = 4;
-		contentPanel.add(sliderD, gbc);
+		contentPanel.add(rotationSlider, gbc);
 		gbc.gridy = 5;
 		contentPanel.add(ringToggle, gbc);
 		gbc.gridy = 6;
@@ -198,11 +198,11 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 	public final void applyConfig(String[] conf, boolean defaultOnly) {
 		// Sliders are configured from conf[2] to conf[5] with the host's current zoom.
 		int zoom = host.getZoom();
-		sliderA.configure(conf[2], zoom);
-		sliderB.configure(conf[3], zoom);
-		sliderC.configure(conf[4], zoom);
-		sliderD.configure(conf[5], zoom);
-		sliderA.requestFocus();
+		sizeSlider.configure(conf[2], zoom);
+		widthSlider.configure(conf[3], zoom);
+		countSlider.configure(conf[4], zoom);
+		rotationSlider.configure(conf[5], zoom);
+		sizeSlider.requestFocus();
 		// With defaultOnly true the sliders change but the makers keep their old values; the host
 		// gets conf either way.
 		if (!defaultOnly) {
@@ -228,7 +228,7 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		switch (index) {
 		case 2: {
 			if (value instanceof Integer)
-				sliderA.setValue(((Integer) value).intValue());
+				sizeSlider.setValue(((Integer) value).intValue());
 			else {
 				success = false;
 			}
@@ -237,18 +237,18 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		case 3: {
 			// If the source spin is true then set value to the approx spin
 			// degrees.
-			if (sliderB.noValue && value instanceof Double)
-				sliderB.setValue(ColorUtil.getSpinIndex(((Double) value)
+			if (widthSlider.noValue && value instanceof Double)
+				widthSlider.setValue(ColorUtil.getSpinIndex(((Double) value)
 						.doubleValue()));
-			else if (!sliderB.noValue && value instanceof Integer)
-				sliderB.setValue(((Integer) value).intValue());
+			else if (!widthSlider.noValue && value instanceof Integer)
+				widthSlider.setValue(((Integer) value).intValue());
 			else
 				success = false;
 			break;
 		}
 		case 4: {
 			if (value instanceof Integer)
-				sliderC.setValue(((Integer) value).intValue());
+				countSlider.setValue(((Integer) value).intValue());
 			else
 				success = false;
 			break;
@@ -256,11 +256,11 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		case 5: {
 			// If the source spin is true then set value to the approx spin
 			// degrees.
-			if (sliderD.noValue && value instanceof Double)
-				sliderD.setValue(ColorUtil.getSpinIndex(((Double) value)
+			if (rotationSlider.noValue && value instanceof Double)
+				rotationSlider.setValue(ColorUtil.getSpinIndex(((Double) value)
 						.doubleValue()));
-			else if (!sliderD.noValue && value instanceof Integer)
-				sliderD.setValue(((Integer) value).intValue());
+			else if (!rotationSlider.noValue && value instanceof Integer)
+				rotationSlider.setValue(((Integer) value).intValue());
 			else
 				success = false;
 			break;
@@ -276,45 +276,45 @@ public class RingShapePalette extends JDialog implements SliderCallback,
 		// which is a slider id; any other value, such as 0, pushes all four sliders.
 		switch (which) {
 		case 2: {
-			previewMaker.setInt(2, sliderA.slider
+			previewMaker.setInt(2, sizeSlider.slider
 					.getValue());
 			break;
 		}
 		case 3: {
-			if (!sliderB.noValue)
-				previewMaker.setInt(3, sliderB.slider
+			if (!widthSlider.noValue)
+				previewMaker.setInt(3, widthSlider.slider
 						.getValue());
 			else {
-				previewMaker.setDouble(3, sliderB
+				previewMaker.setDouble(3, widthSlider
 						.getScaledValue());
 			}
 			break;
 		}
 		case 4: {
-			previewMaker.setInt(4, sliderC.slider.getValue());
+			previewMaker.setInt(4, countSlider.slider.getValue());
 			break;
 		}
 		case 5: {
-			if (!sliderD.noValue)
-				previewMaker.setInt(5, sliderD.slider.getValue());
+			if (!rotationSlider.noValue)
+				previewMaker.setInt(5, rotationSlider.slider.getValue());
 			else
-				previewMaker.setDouble(5, sliderD.getScaledValue());
+				previewMaker.setDouble(5, rotationSlider.getScaledValue());
 			break;
 		}
 		default: {
 			previewMaker
-					.setInt(2, sliderA.slider.getValue());
-			if (!sliderB.noValue)
-				previewMaker.setInt(3, sliderB.slider
+					.setInt(2, sizeSlider.slider.getValue());
+			if (!widthSlider.noValue)
+				previewMaker.setInt(3, widthSlider.slider
 						.getValue());
 			else
-				previewMaker.setDouble(3, sliderB
+				previewMaker.setDouble(3, widthSlider
 						.getScaledValue());
-			previewMaker.setInt(4, sliderC.slider.getValue());
-			if (!sliderD.noValue)
-				previewMaker.setInt(5, sliderD.slider.getValue());
+			previewMaker.setInt(4, countSlider.slider.getValue());
+			if (!rotationSlider.noValue)
+				previewMaker.setInt(5, rotationSlider.slider.getValue());
 			else
-				previewMaker.setDouble(5, sliderD.getScaledValue());
+				previewMaker.setDouble(5, rotationSlider.getScaledValue());
 		}
 		}
 		// Every update rebuilds the shape and re-sends both toggles, so outputMaker follows the

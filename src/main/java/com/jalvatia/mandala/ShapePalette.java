@@ -33,7 +33,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 	SliderPanel sizeSlider;
 	SliderPanel widthSlider;
 	SliderPanel countSlider;
-	SliderPanel opacitySlider;
+	SliderPanel rotationSlider;
 	PaletteListener listener;
 	ShapeMaker shapeMaker;
 	String[] selectedConfig;
@@ -75,7 +75,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		GridBagConstraints c = new GridBagConstraints();
 		Dimension d = new Dimension(180,45);
 		
-		// slider ids: 2 size, 3 width, 4 count, 5 opacity
+		// slider ids: 2 size, 3 width, 4 count, 5 rotation
 		sizeSlider = new SliderPanel(this, 2, 
 				Messages.getMessage("MandalaShapePalette.9"), 0, 1000, 60, d);
 		
@@ -83,7 +83,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 				Messages.getMessage("MandalaShapePalette.10"), 0, 1000, 0, d);
 		countSlider = new SliderPanel(this, 4, 
 				Messages.getMessage("MandalaShapePalette.11"), 3, 30, 3, d);
-		opacitySlider = new SliderPanel(this, 5, 
+		rotationSlider = new SliderPanel(this, 5, 
 				Messages.getMessage("MandalaShapePalette.12"), 0, 60, 0, d,
 				true);
 		
@@ -149,7 +149,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		c.gridy++;
 		p.add(countSlider, c);
 		c.gridy++;
-		p.add(opacitySlider, c);
+		p.add(rotationSlider, c);
 		
 		getContentPane().add("Center", p);
 		pack();
@@ -164,7 +164,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		sizeSlider.configure(idata[2], zoom); 
 		widthSlider.configure(idata[3], zoom);
 		countSlider.configure(idata[4], zoom);
-		opacitySlider.configure(idata[5], zoom);
+		rotationSlider.configure(idata[5], zoom);
 		if(idata[14].equals("true")){
 			listener.setAnimated(true);
 		} else{
@@ -204,12 +204,12 @@ public class ShapePalette extends JDialog implements SliderCallback{
 
 			shapeMaker.setInt(4, countSlider.slider.getValue());
 
-			if(!opacitySlider.noValue){
+			if(!rotationSlider.noValue){
 				shapeMaker.setInt(5, 
-						opacitySlider.slider.getValue());
+						rotationSlider.slider.getValue());
 			} else{
 				shapeMaker.setDouble(5, 
-						opacitySlider.getScaledValue());
+						rotationSlider.getScaledValue());
 			}
 			break;
 
@@ -234,12 +234,12 @@ public class ShapePalette extends JDialog implements SliderCallback{
 			break;
 		case 5:
 
-			if(!opacitySlider.noValue){
+			if(!rotationSlider.noValue){
 				shapeMaker.setInt(5, 
-						opacitySlider.slider.getValue());
+						rotationSlider.slider.getValue());
 			} else{
 				shapeMaker.setDouble(5, 
-						opacitySlider.getScaledValue());
+						rotationSlider.getScaledValue());
 			}
 			break;
 		}
@@ -294,11 +294,11 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		}
 		case 5:{
 
-			if(opacitySlider.noValue && o instanceof Double){
-				opacitySlider.setValue(ColorUtil.getSpinIndex(
+			if(rotationSlider.noValue && o instanceof Double){
+				rotationSlider.setValue(ColorUtil.getSpinIndex(
 						((Double) o).doubleValue()));
-			} else if(!opacitySlider.noValue && o instanceof Integer){
-				opacitySlider.setValue(((Integer) o).intValue());
+			} else if(!rotationSlider.noValue && o instanceof Integer){
+				rotationSlider.setValue(((Integer) o).intValue());
 			} else{
 				return false;
 			}

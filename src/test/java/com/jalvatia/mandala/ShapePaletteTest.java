@@ -89,7 +89,7 @@ public class ShapePaletteTest {
     /** The shape palette's four sliders and their ShapeMaker slots 2 to 5. */
     SliderPanel[] shapeSliders() {
         ShapePalette p = m.shapePalette;
-        return new SliderPanel[] {p.sizeSlider, p.widthSlider, p.countSlider, p.opacitySlider};
+        return new SliderPanel[] {p.sizeSlider, p.widthSlider, p.countSlider, p.rotationSlider};
     }
 
     @Test
@@ -134,8 +134,8 @@ public class ShapePaletteTest {
         pick(r.shapeCombo, "Star");
         Gui.onEdt(() -> {
             m.shapePalette.countSlider.setValue(8);
-            r.sliderA.setValue(25);
-            r.sliderC.setValue(6);
+            r.sizeSlider.setValue(25);
+            r.countSlider.setValue(6);
             button(r.ringToggle, "Single").doClick();
             button(r.gradientToggle, "Shape").doClick();
         });
@@ -242,7 +242,7 @@ public class ShapePaletteTest {
         pick(r.shapeCombo, "Oval");
         Gui.onEdt(() -> {
             p.sizeSlider.setValue(200);
-            r.sliderA.setValue(25);
+            r.sizeSlider.setValue(25);
             r.ringToggle.setFirstSelected(false);
             t.stepsSlider.setValue(3);
             t.directionSelector.setFirstSelected(true);
@@ -275,7 +275,7 @@ public class ShapePaletteTest {
         assertEquals("Ring of Shapes", p.shapeCombo.getSelectedItem().toString());
         assertEquals(200, p.sizeSlider.getSliderValue());
         assertEquals("Oval", r.shapeCombo.getSelectedItem().toString());
-        assertEquals(25, r.sliderA.getSliderValue());
+        assertEquals(25, r.sizeSlider.getSliderValue());
         assertFalse(r.ringToggle.isFirstSelected());
         assertEquals(3, t.stepsSlider.getSliderValue());
         assertTrue(t.directionSelector.isFirstSelected());
@@ -317,7 +317,7 @@ public class ShapePaletteTest {
             Gui.onEdt(() -> {
                 m.shapePalette.sizeSlider.setValue(100);
                 m.shapePalette.widthSlider.setValue(90);
-                m.shapePalette.opacitySlider.setValue(turn);
+                m.shapePalette.rotationSlider.setValue(turn);
             });
             newShape();
             Shape arc = m.document.getSelectedShape();
