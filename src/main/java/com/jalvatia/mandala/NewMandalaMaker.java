@@ -51,7 +51,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
     ShapePalette shapePalette;
     RingShapePalette ringShapePalette;
-    TransformPalette spiralPalette;
+    TransformPalette transformPalette;
     LayerPalette layerPalette;
 
     ShapeEditor document;
@@ -65,7 +65,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
     private ShapeMaker shapeMaker;
 
     MandalaFiler fileManager;
-    PaintCodec canvasListener;
+    PaintCodec printer;
 
     private JMenuItem
             saveItem, saveAsItem;
@@ -87,7 +87,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             shapePaletteVisible = true,
             ringShapePaletteVisible = false,
             layerPaletteVisible = true,
-            spiralPaletteVisible = false,
+            transformPaletteVisible = false,
             colorPaletteVisible = true;
 
     /**
@@ -97,7 +97,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
     private String title;
     private BufferedImage marqueeImage;
-    ExportDialog eventHandler;
+    ExportDialog exportDialog;
 
     private static final String macVersion = Messages.getMessage("MacMandalaMaker.Version");
     private static final String buildNumber = Messages.getMessage("MandalaMaker.buildnumber");
@@ -362,9 +362,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         }
 
         MandalaController
-                configMaker = new MandalaController(this, null);
+                controller = new MandalaController(this, null);
 
-        shapeMaker = new ShapeMaker(configMaker);                        // create shapeMaker
+        shapeMaker = new ShapeMaker(controller);                        // create shapeMaker
 
         document = new ShapeEditor(shapeMaker, fileManager, colorModel);
 
@@ -372,19 +372,19 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // Links the filer back to the editor, which needed the filer in its own constructor.
         tempManager2.listener = this.document;
 
-        configMaker.shapes = this.document;
+        controller.shapes = this.document;
 
-        configMaker.menuBar = theMenuBar;
-        canvas = new MandalaCanvas(this, document, configMaker, canvasFlag);                    // allocate Canvas (display)
+        controller.menuBar = theMenuBar;
+        canvas = new MandalaCanvas(this, document, controller, canvasFlag);                    // allocate Canvas (display)
 
-        final StatusPanel statusBar = new StatusPanel(configMaker);
-        configMaker.statusBar = statusBar;
+        final StatusPanel statusBar = new StatusPanel(controller);
+        controller.statusBar = statusBar;
 
         // add pieces to application window
         getContentPane().add(BorderLayout.CENTER, canvas);                            // add canvas as centre panel to main window
         getContentPane().add(BorderLayout.SOUTH, statusBar);
 
-        MandalaMouseHandler eventHandler = new MandalaMouseHandler(document, configMaker);                    // allocate mouse handler
+        MandalaMouseHandler eventHandler = new MandalaMouseHandler(document, controller);                    // allocate mouse handler
         canvas.addMouseListener(eventHandler);
         canvas.addMouseMotionListener(eventHandler);
 
@@ -396,8 +396,8 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         } catch (InterruptedException x) {
         }
 
-        shapePalette = new ShapePalette(this, configMaker, shapeMaker, false);
-        configMaker.shapePalette = shapePalette;
+        shapePalette = new ShapePalette(this, controller, shapeMaker, false);
+        controller.shapePalette = shapePalette;
 
         // Set up the Shape Layer Palette
         layerPalette = new LayerPalette(this, document);
@@ -406,7 +406,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         try {
             document.addListener(canvas);
             document.addListener(layerPalette);
-            document.addListener(configMaker);
+            document.addListener(controller);
             // Registering the frame routes ShapeEvents to actionPerformed, which keeps the undo,
             // redo and delete menu items current.
             document.addListener(this);
@@ -415,9 +415,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
 
         final KeyboardFocusManager keyboardManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-        configMaker.focusManager = keyboardManager;
+        controller.focusManager = keyboardManager;
         // The controller sees key events before the focused component receives them.
-        keyboardManager.addKeyEventDispatcher(configMaker);
+        keyboardManager.addKeyEventDispatcher(controller);
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Ringshape_Palette..._18"), 60);
 
@@ -426,9 +426,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         } catch (InterruptedException x) {
         }
 
-        ringShapePalette = new RingShapePalette(this, configMaker, shapeMaker, false);
+        ringShapePalette = new RingShapePalette(this, controller, shapeMaker, false);
 
-        configMaker.ringShapePalette = ringShapePalette;
+        controller.ringShapePalette = ringShapePalette;
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Spiral_Palette..._19"), 70);
 
@@ -438,9 +438,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         }
 
         // Shares the ring palette's previewMaker, so the ring palette has to be created first.
-        spiralPalette = new TransformPalette(this, shapeMaker, ringShapePalette.previewMaker, configMaker);
+        transformPalette = new TransformPalette(this, shapeMaker, ringShapePalette.previewMaker, controller);
 
-        configMaker.transformPalette = spiralPalette;
+        controller.transformPalette = transformPalette;
 
         // The shape maker starts from the shape palette's settings, which also set up the
         // transform palette, so both palettes must be built before this call.
@@ -458,7 +458,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // here.
         colorModel.sidebar = colorPalette;
 
-        configMaker.colorPalette = colorPalette;
+        controller.colorPalette = colorPalette;
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Initializing..._21"), 90);
 
@@ -470,7 +470,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         FileDropListener drop = new FileDropListener(this);
         new DropTarget(canvas, drop).setFlavorMap(SystemFlavorMap.getDefaultFlavorMap());
 
-        canvasListener = new PaintCodec(this, canvas);
+        printer = new PaintCodec(this, canvas);
 
         // The palettes are hidden while the registry lays out the windows. The frame, not shown
         // yet, is left alone: hiding it would also hide the windows it owns, the splash and a
@@ -478,7 +478,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         shapePalette.setVisible(false);
         ringShapePalette.setVisible(false);
         colorPalette.setVisible(false);
-        spiralPalette.setVisible(false);
+        transformPalette.setVisible(false);
         layerPalette.setVisible(false);
 
         // set up palette registry
@@ -486,7 +486,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         paletteRegistry.setStatusBar(statusBar);
         paletteRegistry.setShapePalette(shapePalette);
         paletteRegistry.setRingShapePalette(ringShapePalette);
-        paletteRegistry.setTransformPalette(spiralPalette);
+        paletteRegistry.setTransformPalette(transformPalette);
         paletteRegistry.setColorPalette(colorPalette);
         paletteRegistry.setLayerPalette(layerPalette);
         paletteRegistry.setMenuBar(theMenuBar);
@@ -509,7 +509,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             e.printStackTrace();
         }
 
-        configMaker.ready = false;
+        controller.ready = false;
 
         // The ring palette copies the shape palette's settings, then both start with a black fill
         // and no stroke so that they agree.
@@ -649,8 +649,8 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
     public final void showDialog(final JDialog panel, boolean visible) {
         String msg = null;
         if (panel instanceof TransformPalette) {
-            spiralPaletteVisible = visible;
-            msg = (spiralPaletteVisible) ? Messages.getMessage("MacMandalaMaker.Hide_Spiral_Palette_85") : Messages.getMessage("MacMandalaMaker.Show_Spiral_Palette_86");
+            transformPaletteVisible = visible;
+            msg = (transformPaletteVisible) ? Messages.getMessage("MacMandalaMaker.Hide_Spiral_Palette_85") : Messages.getMessage("MacMandalaMaker.Show_Spiral_Palette_86");
             showTransformPaletteItem.setText(msg);
         } else if (panel instanceof Sidebar) {
             colorPaletteVisible = visible;
@@ -683,13 +683,13 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         if (visible) {
             shapePalette.setVisible(shapePaletteVisible);
             ringShapePalette.setVisible(ringShapePaletteVisible);
-            spiralPalette.setVisible(spiralPaletteVisible);
+            transformPalette.setVisible(transformPaletteVisible);
             colorPalette.setVisible(colorPaletteVisible);
             layerPalette.setVisible(layerPaletteVisible);
         } else {
             shapePalette.setVisible(false);
             ringShapePalette.setVisible(false);
-            spiralPalette.setVisible(false);
+            transformPalette.setVisible(false);
             colorPalette.setVisible(false);
             layerPalette.setVisible(false);
         }

@@ -26,7 +26,7 @@ implements ActionListener
     {
         // Deselects first so no handles are printed, then prints through the canvas listener.
         maker.document.setProperty(9, null);
-        maker.canvasListener.print();
+        maker.printer.print();
     }
 
 }

@@ -23,15 +23,15 @@ implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-    	if (maker.eventHandler == null)	// if it hasn't been initialized yet...
+    	if (maker.exportDialog == null)	// if it hasn't been initialized yet...
     	{
     		// create the Export Dialog for the first time
-        	maker.eventHandler = new ExportDialog(maker, maker);
+        	maker.exportDialog = new ExportDialog(maker, maker);
     	}
     	// Set on every showing, not just at creation, so the reused dialog gets the canvas's
     	// current width.
-    	maker.eventHandler.setPixelSize(maker.canvas.getSize().width);
-    	maker.eventHandler.setVisible(true);
+    	maker.exportDialog.setPixelSize(maker.canvas.getSize().width);
+    	maker.exportDialog.setVisible(true);
     }
 
 }

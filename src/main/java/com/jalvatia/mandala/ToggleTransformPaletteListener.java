@@ -13,13 +13,13 @@ final class ToggleTransformPaletteListener implements ActionListener{
 	@Override
 	public final void actionPerformed(ActionEvent e){
 		// These labels are fixed strings, not Messages keys. The item names the opposite action.
-		if(!maker.spiralPaletteVisible){
-			maker.spiralPaletteVisible = true;
+		if(!maker.transformPaletteVisible){
+			maker.transformPaletteVisible = true;
 			maker.showTransformPaletteItem.setText("Hide Transform Palette");
 		} else{
-			maker.spiralPaletteVisible = false;
+			maker.transformPaletteVisible = false;
 			maker.showTransformPaletteItem.setText("Show Transform Palette");
 		}
-		maker.spiralPalette.setVisible(maker.spiralPaletteVisible);
+		maker.transformPalette.setVisible(maker.transformPaletteVisible);
 	}
 }

@@ -311,8 +311,8 @@ public class DrawingFileTest {
     /** Opens Export Image… and sets its type, resolution and size in pixels. */
     static ExportDialog exportDialog(NewMandalaMaker m, String type, int dpi, String pixels) throws Exception {
         Gui.bg(Gui.item(m, "Export Image")::doClick);
-        poll(() -> m.eventHandler != null && m.eventHandler.isShowing());
-        ExportDialog d = m.eventHandler;
+        poll(() -> m.exportDialog != null && m.exportDialog.isShowing());
+        ExportDialog d = m.exportDialog;
         Gui.onEdt(() -> {
             d.fileTypeBox.setSelectedItem(type);
             Gui.find(d, JComboBox.class, b -> "pixels".equals(b.getItemAt(0))).setSelectedItem("pixels");

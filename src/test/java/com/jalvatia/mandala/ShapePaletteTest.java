@@ -51,9 +51,9 @@ public class ShapePaletteTest {
         Gui.onEdt(() -> {
             m.ringShapePalette.ringToggle.setFirstSelected(true);
             m.ringShapePalette.gradientToggle.setFirstSelected(true);
-            m.spiralPalette.directionSelector.setFirstSelected(true);
-            m.spiralPalette.resetSliders();
-            if (m.spiralPaletteVisible) m.showTransformPaletteItem.doClick();
+            m.transformPalette.directionSelector.setFirstSelected(true);
+            m.transformPalette.resetSliders();
+            if (m.transformPaletteVisible) m.showTransformPaletteItem.doClick();
         });
         Gui.fresh();
     }
@@ -157,7 +157,7 @@ public class ShapePaletteTest {
     @Test
     public void transformPaletteStepsDirectionDrawToggleAndResetReachTheShapeMakers() throws Exception {
         start();
-        TransformPalette t = m.spiralPalette;
+        TransformPalette t = m.transformPalette;
         pick(m.shapePalette.shapeCombo, "Ring of Shapes");
         pick(m.ringShapePalette.shapeCombo, "Star");
         Gui.onEdt(() -> {
@@ -197,7 +197,7 @@ public class ShapePaletteTest {
     @Test
     public void aMatrixDrawnWithDrawTransformDrawsEachStepAsAMatrixWithThePalettesSteps() throws Exception {
         start();
-        TransformPalette t = m.spiralPalette;
+        TransformPalette t = m.transformPalette;
         pick(m.shapePalette.shapeCombo, "Matrix of Shapes");
         Gui.onEdt(() -> {
             m.showTransformPaletteItem.doClick();
@@ -227,7 +227,7 @@ public class ShapePaletteTest {
         start();
         ShapePalette p = m.shapePalette;
         RingShapePalette r = m.ringShapePalette;
-        TransformPalette t = m.spiralPalette;
+        TransformPalette t = m.transformPalette;
         pick(p.shapeCombo, "Star");
         Gui.onEdt(() -> {
             p.sizeSlider.setValue(120);

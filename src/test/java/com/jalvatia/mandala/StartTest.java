@@ -17,7 +17,7 @@ public class StartTest {
         assertTrue(m.colorPalette.isShowing());
         assertTrue(m.layerPalette.isShowing());
         assertFalse(m.ringShapePalette.isShowing());
-        assertFalse(m.spiralPalette.isShowing());
+        assertFalse(m.transformPalette.isShowing());
         assertEquals("Hide Shape Palette", m.hideShapePaletteItem.getText());
         assertEquals("Show Ringshape Palette", m.showRingShapePaletteItem.getText());
         // the licence check started with the window ends in its dialog, left waiting

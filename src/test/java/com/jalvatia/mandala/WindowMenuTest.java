@@ -38,7 +38,7 @@ public class WindowMenuTest {
         NewMandalaMaker m = Gui.app();
         toggle(m.hideShapePaletteItem, m.shapePalette, "Hide Shape Palette", "Show Shape Palette");
         toggle(m.showRingShapePaletteItem, m.ringShapePalette, "Hide Ringshape Palette", "Show Ringshape Palette");
-        toggle(m.showTransformPaletteItem, m.spiralPalette, "Hide Transform Palette", "Show Transform Palette");
+        toggle(m.showTransformPaletteItem, m.transformPalette, "Hide Transform Palette", "Show Transform Palette");
         toggle(m.hideColorPaletteItem, m.colorPalette, "Hide Color Palette", "Show Color Palette");
         toggle(m.hideLayerPaletteItem, m.layerPalette, "Hide Layer Palette", "Show Layer Palette");
     }
@@ -46,7 +46,7 @@ public class WindowMenuTest {
     @Test
     public void closingAPaletteFromItsWindowRelabelsItsItem() throws Exception {
         NewMandalaMaker m = Gui.app();
-        JDialog[] palettes = {m.shapePalette, m.ringShapePalette, m.spiralPalette, m.colorPalette, m.layerPalette};
+        JDialog[] palettes = {m.shapePalette, m.ringShapePalette, m.transformPalette, m.colorPalette, m.layerPalette};
         JMenuItem[] items = {m.hideShapePaletteItem, m.showRingShapePaletteItem, m.showTransformPaletteItem,
                 m.hideColorPaletteItem, m.hideLayerPaletteItem};
         for (int i = 0; i < palettes.length; i++) {
@@ -74,7 +74,7 @@ public class WindowMenuTest {
     @Test
     public void atStartTheTransformPaletteShowsWhatChoosingTheStarShows() throws Exception {
         NewMandalaMaker m = Gui.app();
-        TransformPalette t = m.spiralPalette;
+        TransformPalette t = m.transformPalette;
         SliderPanel[] sliders = {t.stepsSlider, t.rotationSlider, t.radiusSlider, t.sharpnessSlider, t.sizeSlider, t.starRotationSlider};
         String[] atStart = new String[6];
         for (int i = 0; i < 6; i++) atStart[i] = shown(sliders[i]);
