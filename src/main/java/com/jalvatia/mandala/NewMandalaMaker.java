@@ -16,7 +16,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.KeyboardFocusManager;
 import java.awt.Label;
-import java.awt.Paint;
 import java.awt.Toolkit;
 import java.awt.datatransfer.SystemFlavorMap;
 import java.awt.dnd.DropTarget;
@@ -137,12 +136,10 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             dialog = new ProgressDialog(marqueeImage, this, title, macVersion, buildNumber);
         }
 
-        final ProgressDialog d1 = dialog;
-
         Dimension dim2 = dialog.getSize();
 
         // Centres the splash. On a 1440-wide screen, a 400-wide dialog gets x = 720 - 200 = 520.
-        d1.setLocation((dim.width / 2) - (dim2.width / 2),
+        dialog.setLocation((dim.width / 2) - (dim2.width / 2),
                 (dim.height / 2) - (dim2.height / 2));
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Starting_up_13"), 0);
@@ -334,7 +331,6 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
 
         // Finish installing menus
-        final JMenuBar theMenuBar = menuBar;
         this.setJMenuBar(menuBar);
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Initailizing_Filing..._15"), 20);
@@ -368,13 +364,12 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         document = new ShapeEditor(shapeMaker, fileManager, colorModel);
 
-        MandalaFiler tempManager2 = fileManager;
         // Links the filer back to the editor, which needed the filer in its own constructor.
-        tempManager2.listener = this.document;
+        fileManager.listener = this.document;
 
         controller.shapes = this.document;
 
-        controller.menuBar = theMenuBar;
+        controller.menuBar = menuBar;
         canvas = new MandalaCanvas(this, document, controller, canvasFlag);                    // allocate Canvas (display)
 
         final StatusPanel statusBar = new StatusPanel(controller);
@@ -489,7 +484,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         paletteRegistry.setTransformPalette(transformPalette);
         paletteRegistry.setColorPalette(colorPalette);
         paletteRegistry.setLayerPalette(layerPalette);
-        paletteRegistry.setMenuBar(theMenuBar);
+        paletteRegistry.setMenuBar(menuBar);
 
         // Runs only after all seven windows are registered.
         paletteRegistry.layoutWindows();
@@ -516,8 +511,8 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         ringShapePalette.applyConfig(shapePalette.selectedConfig, false);
         shapeMaker.setFillPaint(Color.black);
         ringShapePalette.setPrimaryPaint(Color.black);
-        shapeMaker.setStrokePaint((Paint) null);
-        ringShapePalette.setSecondaryPaint((Paint) null);
+        shapeMaker.setStrokePaint(null);
+        ringShapePalette.setSecondaryPaint(null);
 
         canvas.updateCentre();
 
