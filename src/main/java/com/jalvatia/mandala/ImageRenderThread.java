@@ -14,17 +14,17 @@ extends Thread
 {
 
 	private NewMandalaMaker maker;
-	private String path;
+	private String fileType;
 	private int size;
-	private int index;
+	private int resolution;
 
 
-	ImageRenderThread(NewMandalaMaker maker, String path, int size, int index)
+	ImageRenderThread(NewMandalaMaker maker, String fileType, int size, int resolution)
 	{
 		this.maker = maker;
-		this.path = path;
+		this.fileType = fileType;
 		this.size = size;
-		this.index = index;
+		this.resolution = resolution;
 		// start() comes last so run() sees every field assigned; the thread begins as soon as it
 		// is constructed.
 		start();
@@ -35,8 +35,8 @@ extends Thread
 	public final void run()
 	{
 		// Rendering and export both run on this thread, not the caller's.
-		BufferedImage buffer = maker.canvas.createExportImage(path, size, index);
-		maker.fileManager.exportImage(buffer, path, index);
+		BufferedImage buffer = maker.canvas.createExportImage(fileType, size, resolution);
+		maker.fileManager.exportImage(buffer, fileType, resolution);
 	}
 
 }

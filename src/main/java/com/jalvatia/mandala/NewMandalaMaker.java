@@ -719,7 +719,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
      * an empty type to the render thread.
      */
     @Override
-    public final void renderImage(String formatName, int width, int height) {
+    public final void renderImage(String formatName, int pixelSize, int resolution) {
         document.setProperty(9, null);
         String type = "";
         if (formatName.equals("JPEG"))
@@ -728,7 +728,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             type = "png";
         else if (formatName.equals("GIF"))
             type = "gif";
-        new ImageRenderThread(this, type, width, height);
+        new ImageRenderThread(this, type, pixelSize, resolution);
     }
 
     /**
