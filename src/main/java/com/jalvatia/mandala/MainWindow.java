@@ -614,7 +614,7 @@ public class MainWindow
      * Without a size the result is 800.
      */
     @Override
-    public final int getOptionCount()
+    public final int getZoom()
     {
       int option = 800;
       if (canvasPanel.getSize() != null){

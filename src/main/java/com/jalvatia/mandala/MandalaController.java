@@ -230,7 +230,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	
 	@Override
 	public final int getZoom(){
-		return host.getOptionCount();
+		return host.getZoom();
 	}
 	
 	@Override

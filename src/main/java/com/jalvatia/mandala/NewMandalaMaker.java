@@ -702,7 +702,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
      * 565, result 570.
      */
     @Override
-    public final int getOptionCount() {
+    public final int getZoom() {
         if (canvas.getSize() != null) {
             double cx = canvas.getSize().getWidth();
             cx *= 0.5;
