@@ -214,7 +214,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	}
 	
 	@Override
-	public final void setAnimated(boolean flag){
+	public final void setRingShapePaletteVisible(boolean flag){
 		visible = flag;
 		if(ringShapePalette!=null){
 			ringShapePalette.setVisible(visible);

@@ -8,7 +8,7 @@ public interface PaletteListener extends DialogPresenter{
 	 * getZoom supplies the scale that loadConfig hands to each slider.
 	 */
 	void refresh();
-	void setAnimated(boolean animate);
+	void setRingShapePaletteVisible(boolean visible);
 	int getZoom();
 	void setShapeConfig(String[] idata);
 }

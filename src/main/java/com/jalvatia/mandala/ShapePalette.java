@@ -156,8 +156,8 @@ public class ShapePalette extends JDialog implements SliderCallback{
 	}
 	
 	/**
-	 * Fields 2 to 5 feed the sliders at the listener's zoom. Field 14 turns animation on only when
-	 * it is exactly "true". While updating is set, nothing is pushed to the ShapeMaker.
+	 * Fields 2 to 5 feed the sliders at the listener's zoom. Field 14 shows the ringshape palette
+	 * only when it is exactly "true". While updating is set, nothing is pushed to the ShapeMaker.
 	 */
 	public final void loadConfig(String[] idata){
 		int zoom = listener.getZoom();
@@ -166,9 +166,9 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		countSlider.configure(idata[4], zoom);
 		rotationSlider.configure(idata[5], zoom);
 		if(idata[14].equals("true")){
-			listener.setAnimated(true);
+			listener.setRingShapePaletteVisible(true);
 		} else{
-			listener.setAnimated(false);
+			listener.setRingShapePaletteVisible(false);
 		}
 		
 		sizeSlider.requestFocus();
