@@ -178,9 +178,9 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
 
     private void moveLayer(int from, int to) {
         // A move started by a drop must first be accepted by the controller as a LayerMove in
-        // shape indices. If addShape returns false, the rows stay as they are. A move coming from
+        // shape indices. If isValidMove returns false, the rows stay as they are. A move coming from
         // the controller is applied directly.
-        if(!this.moving || this.moving && this.controller.addShape(new LayerMove(this.toIndex(from), this.toIndex(to)))) {
+        if(!this.moving || this.moving && this.controller.isValidMove(new LayerMove(this.toIndex(from), this.toIndex(to)))) {
             ShapePane pane = (ShapePane)this.layers.remove(from);
             this.layers.add(to, pane);
             this.refreshLayers();

@@ -69,7 +69,7 @@ public final class MandalaMouseHandler extends MouseAdapter implements MouseMoti
             controller.dragRotate(newHandle);
         }
         //prepares a drag rotation
-        else if(shapes.isModified())
+        else if(shapes.hasSelection())
         {
             Point2D.Double newHandle = new Point2D.Double(event.getPoint().getX(),event.getPoint().getY());
             // A drag starts only when the press lands on a handle of the selected shape. Other

@@ -7,14 +7,14 @@ import java.util.ListIterator;
 public interface ShapeCollection{
 	boolean setProperty(int prop, Object o);
 	
-	public boolean addShape(LayerMove l);
+	public boolean isValidMove(LayerMove l);
 	
 	/**
 	 * Returns a raw ListIterator, so callers must cast each element to Shape.
 	 */
 	public ListIterator iterator();
         
-        public boolean isModified();
+        public boolean hasSelection();
         
         public Shape getSelectedShape();
         

@@ -127,7 +127,7 @@ public final class ShapeEditor
      * true while a shape is selected
      */
     @Override
-    public final synchronized boolean isModified() { return selected; }
+    public final synchronized boolean hasSelection() { return selected; }
 
     public final synchronized String getPaintName() { return paintName; }
 
@@ -353,7 +353,7 @@ public final class ShapeEditor
      * Checks that both ends of a layer move lie inside the shape list
      */
     @Override
-    public final synchronized boolean addShape(LayerMove move) {
+    public final synchronized boolean isValidMove(LayerMove move) {
         // True only when both ends index existing shapes; moveShape relies on this before it
         // removes. With three shapes, 0 to 2 passes and 0 to 3 fails.
         if(move.from < 0 || move.to < 0 ||
@@ -379,7 +379,7 @@ public final class ShapeEditor
     /**
      * direct paint name modifier
      */
-    private synchronized void setName(String toName) {
+    private synchronized void setPaintName(String toName) {
         if(toName != null) {
             paintName = toName;
             // The paint is decoded from the name so the two stay in step; a null name changes
@@ -405,7 +405,7 @@ public final class ShapeEditor
         resetState(true);
         // Shapes are parsed in record order and start hidden, since only the selected shape is
         // shown.
-        setName(document.record.background);
+        setPaintName(document.record.background);
         // The empty entries an old-format file leaves hold no shape to rebuild.
         document.record.shapes.removeAll(Collections.singleton(null));
         int docCount = document.record.shapes.size();
@@ -521,7 +521,7 @@ public final class ShapeEditor
     }
 
     private boolean moveShape(LayerMove move, boolean history) {
-        if(addShape(move)) {
+        if(isValidMove(move)) {
             // The target index applies to the list after removal: [A,B,C] moved 0 to 2 gives
             // [B,C,A].
             Shape shape = (Shape)shapes.remove(move.from);

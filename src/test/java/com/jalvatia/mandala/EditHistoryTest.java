@@ -197,9 +197,9 @@ public class EditHistoryTest {
     public void aMoveOutOfRangeIsRefused() throws Exception {
         NewMandalaMaker m = drawing(2);
         Shape first = m.document.getShape(0);
-        assertTrue(m.document.addShape(new LayerMove(1, 0)));
-        assertFalse(m.document.addShape(new LayerMove(0, 2)));
-        assertFalse(m.document.addShape(new LayerMove(-1, 0)));
+        assertTrue(m.document.isValidMove(new LayerMove(1, 0)));
+        assertFalse(m.document.isValidMove(new LayerMove(0, 2)));
+        assertFalse(m.document.isValidMove(new LayerMove(-1, 0)));
         assertFalse(Gui.get(() -> m.document.setProperty(12, new LayerMove(0, 2))));
         assertSame(first, m.document.getShape(0));
         assertEquals("Add Shape", m.document.getUndoName());
