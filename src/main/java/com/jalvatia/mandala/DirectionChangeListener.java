@@ -20,8 +20,8 @@ final class DirectionChangeListener implements ActionListener {
 
 		// Same rule as when the palette applies all values: the first choice enables stroke, the
 		// second disables it.
-		boolean changeAll = palette.directionSelector.isFirstSelected();
-		palette.shapeMaker.setStrokeEnabled (changeAll);
+		boolean clockwise = palette.directionSelector.isFirstSelected();
+		palette.shapeMaker.setStrokeEnabled (clockwise);
 
 		this.palette.transformListener.refresh();
 	}

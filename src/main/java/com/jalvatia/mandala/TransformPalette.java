@@ -253,11 +253,11 @@ public final class TransformPalette extends JDialog implements SliderCallback {
 	}
 
 	/**
-	 * Loads the given shape values into the sliders; unless con is set, they
+	 * Loads the given shape values into the sliders; unless showOnly is set, they
 	 * are then applied to the shape makers.
 	 */
 
-	public final void setValues(String[] values, boolean con) {
+	public final void setValues(String[] values, boolean showOnly) {
 		
 		// values needs at least 15 entries; entry 14 chooses the main maker when it is "false" and
 		// the alternate maker otherwise.
@@ -281,9 +281,9 @@ public final class TransformPalette extends JDialog implements SliderCallback {
 
 		this.stepsSlider.requestFocus();
 		
-		// With con set, the sliders only show the values and the shape makers keep their current
-		// settings.
-		if (!con)
+		// With showOnly set, the sliders only show the values and the shape makers keep their
+		// current settings.
+		if (!showOnly)
 			this.applyToShapeMakers(true);
 	}
 
@@ -358,10 +358,10 @@ public final class TransformPalette extends JDialog implements SliderCallback {
 
 			// resets shapeMaker direction and values of sliders
 
-			boolean changeAll = directionSelector.isFirstSelected();
+			boolean clockwise = directionSelector.isFirstSelected();
 			// Same rule as DirectionChangeListener: the first choice enables stroke and the second
 			// disables it.
-			shapeMaker.setStrokeEnabled(changeAll);
+			shapeMaker.setStrokeEnabled(clockwise);
 			shapeMaker.setDepth(this.stepsSlider.getSliderValue());
 
 			// noValue selects the setter: the int slider value when clear, the scaled double when
