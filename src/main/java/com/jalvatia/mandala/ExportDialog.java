@@ -197,7 +197,7 @@ public final class ExportDialog extends JDialog {
 	void updateSizeField() {
 		
 		if (unitBox.getSelectedItem().equals("pixels"))
-			sizeField.setLongValue((long) pixelSize);
+			sizeField.setLongValue(pixelSize);
 		else {
 			if (unitBox.getSelectedItem().equals("inches"))
 				sizeField.setDoubleValue(pixelSize/(double) ((Integer) resolutionBox.getSelectedItem()).intValue());

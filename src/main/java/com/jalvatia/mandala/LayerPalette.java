@@ -374,7 +374,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
                     }
 
                     this.dropPoint = location;
-                    this.setSelected((ShapePane)null);
+                    this.setSelected(null);
                     this.repaint();
                     return;
                 }
@@ -414,7 +414,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
         // move the controller refused and so never answered.
         this.dragging = false;
         this.moving = false;
-        this.setSelected((ShapePane)null);
+        this.setSelected(null);
     }
 
     public final void dropActionChanged(DropTargetDragEvent event) {
@@ -478,10 +478,10 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
     }
 
     void clearSelection() {
-        this.setSelected((ShapePane)null);
+        this.setSelected(null);
         // Only a clear started here (ignoreClear set) is sent to the controller.
         if(this.ignoreClear) {
-            this.controller.setProperty(9, (Object)null);
+            this.controller.setProperty(9, null);
         }
 
     }

@@ -134,7 +134,7 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
                         break;
                     case 5:
                         //only the latest of consecutive background events is applied
-                        while(!eventQueue.isEmpty() && ((ShapeEvent) eventQueue.peek()).getID() == 5)
+                        while(!eventQueue.isEmpty() && eventQueue.peek().getID() == 5)
                         {
                             event = eventQueue.remove();
                         }
@@ -183,9 +183,9 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
                         // Any run of 20, 21 or 25 events right behind this one is discarded,
                         // because one overlay repaint covers them all.
                         while(!eventQueue.isEmpty() &&
-                                (((ShapeEvent) eventQueue.peek()).getID() == 20 ||
-                                (((ShapeEvent) eventQueue.peek()).getID() == 25) ||
-                                (((ShapeEvent) eventQueue.peek()).getID() == 21)))
+                                (eventQueue.peek().getID() == 20 ||
+                                (eventQueue.peek().getID() == 25) ||
+                                (eventQueue.peek().getID() == 21)))
                         {
                             eventQueue.remove();
                         }
@@ -196,9 +196,9 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
                         break;
                     case 21:
                         while(!eventQueue.isEmpty() &&
-                                (((ShapeEvent) eventQueue.peek()).getID() == 20 ||
-                                (((ShapeEvent) eventQueue.peek()).getID() == 25) ||
-                                (((ShapeEvent) eventQueue.peek()).getID() == 21)))
+                                (eventQueue.peek().getID() == 20 ||
+                                (eventQueue.peek().getID() == 25) ||
+                                (eventQueue.peek().getID() == 21)))
                         {
                             eventQueue.remove();
                         }
@@ -213,9 +213,9 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
                         if(inProgress)
                         {
                             while(!eventQueue.isEmpty() &&
-                                    (((ShapeEvent) eventQueue.peek()).getID() == 20 ||
-                                    (((ShapeEvent) eventQueue.peek()).getID() == 25) ||
-                                    (((ShapeEvent) eventQueue.peek()).getID() == 21)))
+                                    (eventQueue.peek().getID() == 20 ||
+                                    (eventQueue.peek().getID() == 25) ||
+                                    (eventQueue.peek().getID() == 21)))
                             {
                                 eventQueue.remove();
                             }
@@ -753,11 +753,11 @@ public class MandalaCanvas extends JComponent implements ShapeActionListener, Li
             else
                 canvasSize = pageFormat.getImageableHeight();
             int canvasStart = (int) canvasSize/2;
-            double ratio = ((double) canvasSize)/((double) getSize().width);
+            double ratio = canvasSize/getSize().width;
             // The square is centred on the full page, not on the imageable area. E.g. a 612x792
             // page with a 468 side gives centre (306,396) and corner (72,162).
             Point c = new Point((int) pageFormat.getWidth()/2, (int) pageFormat.getHeight()/2);
-            Point upperLeft = new Point((int) c.x - canvasStart, (int) c.y - canvasStart);
+            Point upperLeft = new Point(c.x - canvasStart, c.y - canvasStart);
             printPage(upperLeft, c, (int) canvasSize, ratio, g);
             return Printable.PAGE_EXISTS;
         }

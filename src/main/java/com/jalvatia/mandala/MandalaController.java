@@ -255,7 +255,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 		if(shapePalette!=null){
 			shapePalette.loadConfig(params);
 		}
-		if((transformPalette)!=null){
+		if(transformPalette!=null){
 			transformPalette.setValues(params, false);
 		}
 
@@ -268,7 +268,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 		
 		// The cast requires a ShapeEvent. Payloads by ID: 8 and 25 carry a Shape, 20 and 21 a
 		// Paint, 22 a Float and 23 a Point.
-		ShapeEvent source = ((ShapeEvent)evt);
+		ShapeEvent source = (ShapeEvent)evt;
 		switch(source.getID()){
 		case 0:{
 			statusBar.setCanvasStatus(getStatusText());

@@ -14,7 +14,7 @@ final class WidthListener implements ItemListener
   public final void itemStateChanged( ItemEvent e )
   {
     // Every combo item must be a Float, or the cast fails.
-    float width = (float)
+    float width =
       ( (Float) ((JComboBox)   e.getItemSelectable()).getSelectedItem()).floatValue();
     // The width is passed on through acceptAlpha unless notifications are suppressed.
     dialog.width = width;
