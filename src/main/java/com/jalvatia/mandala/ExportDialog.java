@@ -213,8 +213,7 @@ public final class ExportDialog extends JDialog {
 	 */
 	public final void setPixelSize(int s) {
 		String selectedItem = (String) unitBox.getSelectedItem();
-		Object o = resolutionBox.getSelectedItem();
-		int resolution = ((Integer) o).intValue();
+		int resolution = ((Integer) resolutionBox.getSelectedItem()).intValue();
 		int screenResolution = Toolkit.getDefaultToolkit().getScreenResolution();
 		
 		pixelSize = (int)Math.rint(s*(resolution/(double) screenResolution));

@@ -70,8 +70,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	}
 	/**Return the name of the shape collection in quotes.*/
 	public final String getQuotedName(){
-		String append = "\"" + shapes.getName() + "\"";
-		return append;
+		return "\"" + shapes.getName() + "\"";
 	}
 	/**used for status*/
 	public final String getStatusText(){
@@ -80,8 +79,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 		if(selectedShape==null){
 			int n = shapes.size();
 			// For example "1 shape - no selection" or "3 shapes - no selection".
-			String result = n + ((n==1)?" shape":" shapes") + " - no selection";
-			return result;
+			return n + ((n==1)?" shape":" shapes") + " - no selection";
 		}else{
 			String shapeKind = selectedShape.getKind();
 			

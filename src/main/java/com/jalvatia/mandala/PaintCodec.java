@@ -34,8 +34,7 @@ public class PaintCodec {
     job.setPrintable(printable, pageFormat);
     try {
       // false means the user cancelled the print dialog.
-      boolean proceed = job.printDialog();
-      if (proceed) { 
+      if (job.printDialog()) { 
         job.print();
         }
     } catch (PrinterException e) {

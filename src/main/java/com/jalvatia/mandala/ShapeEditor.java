@@ -186,7 +186,7 @@ public final class ShapeEditor
              * Change the background
              */
                 redoStack.clear(); redoCount = 0;
-                Paint p = (Paint)val; changePaint(p, false); break;
+                changePaint((Paint)val, false); break;
             } case 6: {
             /**
              * commands associated with history stack ops
@@ -305,12 +305,10 @@ public final class ShapeEditor
 	    /**
 	    * Title change request
 	    */
-                String name = (String)val;
-                rename(name);
+                rename((String)val);
                 break;
             } case 16: {
-                int snapVal = ((Integer)val).intValue();
-                shapeMaker.setInt(20, snapVal);
+                shapeMaker.setInt(20, ((Integer)val).intValue());
                 break;
             } case 23 : {
                 Point p = (Point)val;
