@@ -33,11 +33,11 @@ final class LayerAction extends AbstractAction {
                 int answer;
                 // Option type 0 is YES_NO, so 0 means yes and 1 means no. Closing the prompt
                 // returns -1 and deletes nothing.
-                if((answer = JOptionPane.showConfirmDialog(this.layerPalette, "Are you sure you want to delete\nthe " + this.layerPalette.selectedLayer.getText() + "?", "Just checking\u2026", 0)) == 1) {
+                if((answer = JOptionPane.showConfirmDialog(this.layerPalette, "Are you sure you want to delete\nthe " + this.layerPalette.selectedLayer.getText() + "?", "Just checking\u2026", JOptionPane.YES_NO_OPTION)) == JOptionPane.NO_OPTION) {
                     return;
                 }
 
-                if(answer == 0) {
+                if(answer == JOptionPane.YES_OPTION) {
                     // deleting makes deleteLayer report the delete, and the answering event 13
                     // only refreshes.
                     this.layerPalette.deleting = true;

@@ -1,5 +1,6 @@
 package com.jalvatia.mandala;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -19,7 +20,7 @@ final class LayerMouseListener extends MouseAdapter {
         if(!this.layerPalette.dragging) {
             boolean altDown = false;
             // 512 is ALT_DOWN_MASK.
-            if((event.getModifiersEx() & 512) == 512) {
+            if((event.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == InputEvent.ALT_DOWN_MASK) {
                 altDown = true;
             }
 

@@ -19,6 +19,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
@@ -96,7 +97,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
         this.setResizable(false);
         // 0 is DO_NOTHING_ON_CLOSE. Closing is handled by LayerPaletteWindowListener, which only
         // hides the palette.
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.addWindowListener(new LayerPaletteWindowListener(this));
         this.layers = new LinkedList();
         this.controller = controller;
@@ -104,20 +105,20 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
         this.layout = new GridBagLayout();
         this.constraints = new GridBagConstraints();
         // NORTH anchor with REMAINDER width puts every row on its own line.
-        this.constraints.anchor = 11;
-        this.constraints.gridwidth = 0;
+        this.constraints.anchor = GridBagConstraints.NORTH;
+        this.constraints.gridwidth = GridBagConstraints.REMAINDER;
         this.constraints.insets = new Insets(1, 0, 1, 0);
         this.layerPanel = new AutoscrollPanel(new Insets(6, 0, 6, 0));
         // Action 2 is ACTION_MOVE, the only action drop and canAcceptDrag accept.
-        new DropTarget(this.layerPanel, 2, this, true, null);
+        new DropTarget(this.layerPanel, DnDConstants.ACTION_MOVE, this, true, null);
         this.layerPanel.setLayout(this.layout);
         // Vertical scrollbar always shown, horizontal never.
-        this.scrollPane = new JScrollPane(this.layerPanel, 22, 31);
+        this.scrollPane = new JScrollPane(this.layerPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         this.scrollPane.setPreferredSize(new Dimension(300, 400));
         // each layer row is 34 pixels high
         this.scrollPane.getVerticalScrollBar().setUnitIncrement(34);
         JPanel mainPanel = new JPanel();
-        mainPanel.setBorder(new BevelBorder(0));
+        mainPanel.setBorder(new BevelBorder(BevelBorder.RAISED));
         mainPanel.setLayout(new BorderLayout());
         mainPanel.add(this.buildHeader(), "North");
         mainPanel.add(this.scrollPane, "Center");
@@ -131,13 +132,13 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
         JPanel header = new JPanel();
         JLabel shapeLabel = new JLabel("Shape");
         JLabel styleLabel = new JLabel("Line/Fill");
-        header.setBorder(new BevelBorder(0));
+        header.setBorder(new BevelBorder(BevelBorder.RAISED));
         header.setLayout(new GridBagLayout());
         GridBagConstraints headerConstraints = new GridBagConstraints();
         headerConstraints.insets = new Insets(2, 2, 2, 2);
         // 17 is WEST and 10 is CENTER. The shape column gets twice the spare width of the style
         // column.
-        headerConstraints.anchor = 17;
+        headerConstraints.anchor = GridBagConstraints.WEST;
         headerConstraints.gridx = 0;
         headerConstraints.gridy = 0;
         headerConstraints.gridwidth = 1;
@@ -145,7 +146,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
         header.add(shapeLabel, headerConstraints);
         headerConstraints.gridx = 1;
         headerConstraints.weightx = 1.0D;
-        headerConstraints.anchor = 10;
+        headerConstraints.anchor = GridBagConstraints.CENTER;
         header.add(styleLabel, headerConstraints);
         LayerPopupListener popupListener = new LayerPopupListener(this);
 
@@ -155,9 +156,9 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
             ImagePanel arrowPanel = new ImagePanel(arrowImage);
             arrowPanel.addMouseListener(popupListener);
             headerConstraints.gridx = 2;
-            headerConstraints.anchor = 10;
+            headerConstraints.anchor = GridBagConstraints.CENTER;
             headerConstraints.weightx = 0.0D;
-            headerConstraints.gridwidth = 0;
+            headerConstraints.gridwidth = GridBagConstraints.REMAINDER;
             header.add(arrowPanel, headerConstraints);
         } catch (IOException e) {
         }
@@ -170,7 +171,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
      */
     private void addLayer(Shape shape) {
         ShapePane pane = new ShapePane(this.nextId++, shape);
-        DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(pane, 2, this);
+        DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(pane, DnDConstants.ACTION_MOVE, this);
         pane.addMouseListener(this.mouseListener);
         this.layers.add(0, pane);
         this.refreshLayers();
@@ -200,7 +201,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
             int index = this.selectedLayer.getIndex();
             this.layers.remove(index);
             ShapePane pane = new ShapePane(index, shape);
-            DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(pane, 2, this);
+            DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(pane, DnDConstants.ACTION_MOVE, this);
             pane.addMouseListener(this.mouseListener);
             this.setSelected(pane);
             this.layers.add(index, pane);
@@ -313,7 +314,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
             ++this.nextId;
             int position = this.toIndex(shapeIndex);
             ShapePane insertedPane = new ShapePane(position, insertedShape);
-            DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(insertedPane, 2, this);
+            DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(insertedPane, DnDConstants.ACTION_MOVE, this);
             insertedPane.addMouseListener(this.mouseListener);
             this.layers.add(position, insertedPane);
             this.refreshLayers();
@@ -390,7 +391,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
     }
 
     public final void drop(DropTargetDropEvent event) {
-        if(event.getDropAction() == 2) {
+        if(event.getDropAction() == DnDConstants.ACTION_MOVE) {
             event.acceptDrop(event.getDropAction());
             Transferable transferable = event.getTransferable();
 
@@ -425,7 +426,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
      */
     private static boolean canAcceptDrag(DropTargetDragEvent event) {
         if(event.isDataFlavorSupported(ValueTransferable.dataFlavor)) {
-            if(event.getDropAction() == 2) {
+            if(event.getDropAction() == DnDConstants.ACTION_MOVE) {
                 event.acceptDrag(event.getDropAction());
                 return true;
             }

@@ -12,6 +12,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Paint;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Point2D;
 
@@ -55,8 +56,8 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	Integer lastIndex;//last handle value reported by the shape
 	Double startAngle;//pointer angle at the start of a rotation
 	Double baseAngle;
-	private int rotateMask = 512;//alt key
-	private int modifierMask = 256;//meta key
+	private int rotateMask = InputEvent.ALT_DOWN_MASK;//alt key
+	private int modifierMask = InputEvent.META_DOWN_MASK;//meta key
 	private int functionKey;
 	
 	private int eventCount = 0;

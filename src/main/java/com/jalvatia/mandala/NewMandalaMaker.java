@@ -613,7 +613,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         constraints.weighty = 0.0;
         // A gridwidth of 0 is GridBagConstraints.REMAINDER, so each component takes the rest of
         // its row and the next one goes below it.
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         pane.add(appName, constraints);
 
         constraints.gridx = 0;
