@@ -35,7 +35,7 @@ final class ExportApplyListener implements ActionListener {
 		
 		dialog.setVisible(false);
 
-		dialog.mandala.renderImage((String) dialog.fileTypeBox
+		dialog.renderer.renderImage((String) dialog.fileTypeBox
 				.getSelectedItem(), dialog.pixelSize, resolution);
 		
 	}

@@ -32,7 +32,7 @@ public final class ExportDialog extends JDialog {
 	public ExportDialog(Frame ow, ImageRenderer m) {
 		super(ow, "Export Mandala", true);
 		owner = ow;
-		mandala = m;
+		renderer = m;
 
 		// define the combo boxes
 		
@@ -62,7 +62,7 @@ public final class ExportDialog extends JDialog {
 		// Set before the listener is attached, like the unit box.
 		resolutionBox.setSelectedItem(300);
 		resolutionBox.addActionListener(new ResolutionComboListener(this));
-		defaultResolution = 300;
+		lastResolution = 300;
 		
 		
 		
@@ -279,7 +279,7 @@ public final class ExportDialog extends JDialog {
 	}
 
 	// Components
-	ImageRenderer mandala;
+	ImageRenderer renderer;
 	Frame owner;
 	JComboBox fileTypeBox;
 	private JComboBox unitBox;
@@ -289,5 +289,5 @@ public final class ExportDialog extends JDialog {
 	private JButton cancelButton;
 	// state variables
 	int pixelSize;
-	int defaultResolution;
+	int lastResolution;
 }

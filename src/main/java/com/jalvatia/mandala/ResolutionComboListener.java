@@ -17,9 +17,9 @@ final class ResolutionComboListener implements ActionListener{
 		int dpi = (Integer)dp.resolutionBox.getSelectedItem();
 		// Scales the pixel size by the ratio of new to old dpi. For example, going from 72 to 144
 		// dpi turns 500 pixels into 1000. The new dpi then becomes the base for the next change.
-		double percent = dpi/(double)dp.defaultResolution;
+		double percent = dpi/(double)dp.lastResolution;
 		dp.pixelSize = (int)Math.rint(dp.pixelSize*percent);
-		dp.defaultResolution = dpi;
+		dp.lastResolution = dpi;
 		dp.updateSizeField();
 	}
 }
