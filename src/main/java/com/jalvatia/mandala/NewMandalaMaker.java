@@ -297,7 +297,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // paletteMenu items
         item = hideShapePaletteItem = new JMenuItem(Messages.getMessage("MacMandalaMaker.Hide_Shape_Palette_61"));        // shape palette
         item.setAccelerator(KeyStroke.getKeyStroke('1', Event.META_MASK));
-        item.addActionListener(new TogglePaletteListener(frame));
+        item.addActionListener(new ToggleShapePaletteListener(frame));
         paletteMenu.add(item);
 
         item = showRingShapePaletteItem = new JMenuItem(Messages.getMessage("MacMandalaMaker.Show_Ringshape_Palette_64"));                        // ringshape palette

@@ -3,10 +3,10 @@ package com.jalvatia.mandala;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class TogglePaletteListener implements ActionListener{
+final class ToggleShapePaletteListener implements ActionListener{
 	private NewMandalaMaker maker;
 	
-	TogglePaletteListener(NewMandalaMaker m){
+	ToggleShapePaletteListener(NewMandalaMaker m){
 		this.maker = m;
 	}
 	
