@@ -210,7 +210,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         item = new JMenuItem("Export Image\u2026");
         item.setAccelerator(KeyStroke.getKeyStroke('E', Event.META_MASK));
-        item.addActionListener(new ShowSizeDialogListener(frame));
+        item.addActionListener(new ShowExportDialogListener(frame));
         fileMenu.add(item);
 
 

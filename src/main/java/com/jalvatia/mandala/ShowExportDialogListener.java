@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  *  Shows the Export Mandala Picture as Image Dialog Box.
  */
 
-final class ShowSizeDialogListener
+final class ShowExportDialogListener
 implements ActionListener
 {
 
 	private NewMandalaMaker maker;
 
 
-	ShowSizeDialogListener(NewMandalaMaker maker)
+	ShowExportDialogListener(NewMandalaMaker maker)
 	{
 		this.maker = maker;
 	}
