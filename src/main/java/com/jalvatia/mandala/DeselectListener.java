@@ -12,7 +12,7 @@ final class DeselectListener implements ActionListener{
 	
 	@Override
 	public final void actionPerformed(ActionEvent ae){
-		MandalaController md = panel.document;
+		MandalaController md = panel.controller;
 		// Sends the same cancel code 9 that New Shape uses before starting.
 		md.shapes.setProperty(9, null);
 	}

@@ -12,7 +12,7 @@ final class NewShapeListener implements ActionListener{
 	
 	@Override
 	public final void actionPerformed(ActionEvent ae){
-		MandalaController md = panel.document;
+		MandalaController md = panel.controller;
 		panel.newButton.getText();
 		// 9 cancels the pending selection; 4 draws immediately, 3 draws a single shape
 		if(md.selectionPending){

@@ -19,22 +19,22 @@ public final class StatusPanel extends JPanel{
 	private JLabel fileLabel;
 	private JLabel nameLabel;
 	JButton newButton;
-	MandalaController document;
+	MandalaController controller;
 	
 	
-	public StatusPanel(MandalaController document){
-		this.document = document;
-		nameLabel = new JLabel(document.getQuotedName());
-		canvasLabel = new JLabel(document.getStatusText());
-		fileLabel = new JLabel(document.getDescription());
+	public StatusPanel(MandalaController controller){
+		this.controller = controller;
+		nameLabel = new JLabel(controller.getQuotedName());
+		canvasLabel = new JLabel(controller.getStatusText());
+		fileLabel = new JLabel(controller.getDescription());
 		// Must follow creation of fileLabel and nameLabel, since it colours both.
-		setFileStatus(document.getDescription());
+		setFileStatus(controller.getDescription());
 		newButton = 
 			new JButton("New Shape");
 		newButton.addActionListener(new NewShapeListener(this));
-		JButton deleteButton = 
+		JButton deselectButton = 
 			new JButton("Deselect");
-		deleteButton.addActionListener(new DeselectListener(this));
+		deselectButton.addActionListener(new DeselectListener(this));
 		
 		JPanel status = new JPanel();
 		status.setBorder(new BevelBorder(BevelBorder.RAISED));
@@ -56,7 +56,7 @@ public final class StatusPanel extends JPanel{
 		c.gridx++;
 		c.insets = new Insets(0,4,0,4);
 		c.ipadx = 4;
-		status.add(deleteButton, c);
+		status.add(deselectButton, c);
 		c.gridx++;
 		// REMAINDER makes the New Shape button the last cell of the row.
 		c.gridwidth = GridBagConstraints.REMAINDER;
