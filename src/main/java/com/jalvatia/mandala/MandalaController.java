@@ -245,7 +245,7 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 	}
 	
 	@Override
-	public final void onPaletteHidden(){
+	public final void onVisibilityChanged(){
 		refresh();
 	}
 	

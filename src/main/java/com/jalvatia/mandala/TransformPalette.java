@@ -497,7 +497,7 @@ public final class TransformPalette extends JDialog implements SliderCallback {
 		// Runs on both showing and hiding; if the box was ticked, the item event makes
 		// DrawToggleListener turn alternate mode off and refresh.
 		this.drawCheckBox.setSelected(false);
-		this.transformListener.onPaletteHidden();
+		this.transformListener.onVisibilityChanged();
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.jalvatia.mandala;
 
 /**
- * onPaletteHidden is called on every setVisible of the palette, shown or hidden.
+ * onVisibilityChanged is called on every setVisible of the palette, shown or hidden.
  */
 public interface TransformPaletteListener extends DialogPresenter {
 	void refresh();
-	void onPaletteHidden();
+	void onVisibilityChanged();
 }
