@@ -98,10 +98,10 @@ public class ShapePalette extends JDialog implements SliderCallback{
 			// The resource holds one comma-separated line of class names; any later lines are
 			// ignored.
 			String fileStr = reader.readLine();
-			int c2;
+			int count;
 			st = new StringTokenizer(fileStr, ",");
-			shapeClasses = new String[c2 = st.countTokens()];
-			for(int i=0; i<c2; i++){
+			shapeClasses = new String[count = st.countTokens()];
+			for(int i=0; i<count; i++){
 				shapeClasses[i] = st.nextToken();
 			}
 			reader.close();
