@@ -196,13 +196,13 @@ public final class MandalaController implements PaletteListener, ShapeActionList
 
 					double  w = invertedOffset*count + baseAngle;
 					while(w > 1.0){w -= 1.0;}
-					boolean gradientShape = false;
+					boolean childHighlighted = false;
 					if(selectedShape instanceof CompoundShape){
-						gradientShape = ((CompoundShape)selectedShape).isHighlighted();
+						childHighlighted = ((CompoundShape)selectedShape).isHighlighted();
 					}
 					// The target panel here depends on whether a compound shape's child is
 					// highlighted, not on useRingShapePalette, which chose the start value.
-					if(!gradientShape){
+					if(!childHighlighted){
 						shapePalette.setFromValue(5, new ValueTransferable(w));
 					}else{
 						ringShapePalette.applyValue(5, new ValueTransferable(w));
