@@ -12,8 +12,8 @@ final class DeselectListener implements ActionListener{
 	
 	@Override
 	public final void actionPerformed(ActionEvent ae){
-		MandalaController md = panel.document;
+		MandalaController md = panel.controller;
 		// Sends the same cancel code 9 that New Shape uses before starting.
-		md.canvas.setProperty(9, null);
+		md.shapes.setProperty(9, null);
 	}
 }

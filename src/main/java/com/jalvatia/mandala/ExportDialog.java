@@ -32,7 +32,7 @@ public final class ExportDialog extends JDialog {
 	public ExportDialog(Frame ow, ImageRenderer m) {
 		super(ow, "Export Mandala", true);
 		owner = ow;
-		mandala = m;
+		renderer = m;
 
 		// define the combo boxes
 		
@@ -51,7 +51,7 @@ public final class ExportDialog extends JDialog {
 		// Selected before the listener is attached, so building the dialog fires no unit-change
 		// event.
 		unitBox.setSelectedItem("inches");
-		unitBox.addActionListener(new ControllerActionListener(this));
+		unitBox.addActionListener(new UnitComboListener(this));
 		
 		resolutionBox = new JComboBox();
 		// Items must stay Integer, because the size conversions cast the selected item to Integer.
@@ -61,14 +61,14 @@ public final class ExportDialog extends JDialog {
 		resolutionBox.addItem(600);
 		// Set before the listener is attached, like the unit box.
 		resolutionBox.setSelectedItem(300);
-		resolutionBox.addActionListener(new ZoomComboListener(this));
-		defaultResolution = 300;
+		resolutionBox.addActionListener(new ResolutionComboListener(this));
+		lastResolution = 300;
 		
 		
 		
 		DecimalFormat f = new DecimalFormat("###0.00");
 		sizeField = new NumberField(6, f);
-		sizeField.getDocument().addDocumentListener(new SliderDocumentListener(this));
+		sizeField.getDocument().addDocumentListener(new SizeFieldListener(this));
 		
 		
 		
@@ -84,7 +84,7 @@ public final class ExportDialog extends JDialog {
 		exportButton.addActionListener(new ExportApplyListener(this));
 		
 		cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new DialogCloseListener2(this));
+		cancelButton.addActionListener(new ExportCancelListener(this));
 		
 		// Pressing Enter in the dialog triggers Export.
 		getRootPane().setDefaultButton(exportButton);
@@ -197,7 +197,7 @@ public final class ExportDialog extends JDialog {
 	void updateSizeField() {
 		
 		if (unitBox.getSelectedItem().equals("pixels"))
-			sizeField.setLongValue((long) pixelSize);
+			sizeField.setLongValue(pixelSize);
 		else {
 			if (unitBox.getSelectedItem().equals("inches"))
 				sizeField.setDoubleValue(pixelSize/(double) ((Integer) resolutionBox.getSelectedItem()).intValue());
@@ -213,8 +213,7 @@ public final class ExportDialog extends JDialog {
 	 */
 	public final void setPixelSize(int s) {
 		String selectedItem = (String) unitBox.getSelectedItem();
-		Object o = resolutionBox.getSelectedItem();
-		int resolution = ((Integer) o).intValue();
+		int resolution = ((Integer) resolutionBox.getSelectedItem()).intValue();
 		int screenResolution = Toolkit.getDefaultToolkit().getScreenResolution();
 		
 		pixelSize = (int)Math.rint(s*(resolution/(double) screenResolution));
@@ -280,7 +279,7 @@ public final class ExportDialog extends JDialog {
 	}
 
 	// Components
-	ImageRenderer mandala;
+	ImageRenderer renderer;
 	Frame owner;
 	JComboBox fileTypeBox;
 	private JComboBox unitBox;
@@ -290,5 +289,5 @@ public final class ExportDialog extends JDialog {
 	private JButton cancelButton;
 	// state variables
 	int pixelSize;
-	int defaultResolution;
+	int lastResolution;
 }

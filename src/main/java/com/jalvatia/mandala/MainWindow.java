@@ -379,7 +379,7 @@ public class MainWindow
         } catch(InterruptedException iex){}
 
         shapePalette = new ShapePalette(this, control, shapeMaker, false); 
-        control.primaryPanel = shapePalette;
+        control.shapePalette = shapePalette;
         // The shape maker takes the shape palette's selected config here; the ring palette copies
         // the same config further down.
         shapeMaker.applyConfig(shapePalette.selectedConfig);
@@ -407,7 +407,7 @@ public class MainWindow
         }catch(InterruptedException iex){}
 
         ringShapePalette = new RingShapePalette(this, control, shapeMaker, false);       
-        control.gradientPanel = ringShapePalette;
+        control.ringShapePalette = ringShapePalette;
         splash.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Spiral_Palette..._19"),70);
         try{
             Thread.sleep(300);
@@ -415,15 +415,15 @@ public class MainWindow
 
         spiralPalette = 
         		new TransformPalette(this, shapeMaker, ringShapePalette.previewMaker, control);        
-        control.secondaryPanel = spiralPalette;
+        control.transformPalette = spiralPalette;
         splash.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Color_Palette..._20"),80);
         try{
             Thread.sleep(300);
         } catch(InterruptedException iex){}
 
-        colorPalette = new PaintDialog(this, controller, colorModel.utilities, colorModel);
+        colorPalette = new PaintDialog(this, controller, colorModel.styleApplier, colorModel);
         colorModel.sidebar = colorPalette;
-        control.settingsPanel = colorPalette;      
+        control.colorPalette = colorPalette;      
         splash.setProgress(Messages.getMessage("MacMandalaMaker.Initializing..._21"),90);
         
         try{
@@ -445,13 +445,13 @@ public class MainWindow
         spiralPalette.setVisible(false);
         transformPalette.setVisible(false);
 
-        menuHelper.setMainWindow(canvasPanel);
-        menuHelper.setBottomPanel(bottomPanel);
-        menuHelper.setCanvasPanel(shapePalette);
-        menuHelper.setToolPanel(ringShapePalette);
+        menuHelper.setCanvas(canvasPanel);
+        menuHelper.setStatusBar(bottomPanel);
+        menuHelper.setShapePalette(shapePalette);
+        menuHelper.setRingShapePalette(ringShapePalette);
         menuHelper.setTransformPalette(spiralPalette);
-        menuHelper.setInfoPanel(colorPalette);      
-        menuHelper.setHelpWindow(transformPalette);
+        menuHelper.setColorPalette(colorPalette);      
+        menuHelper.setGradientDialog(transformPalette);
         menuHelper.layoutWindows();
 
         control.ready = false;
@@ -614,7 +614,7 @@ public class MainWindow
      * Without a size the result is 800.
      */
     @Override
-    public final int getOptionCount()
+    public final int getZoom()
     {
       int option = 800;
       if (canvasPanel.getSize() != null){

@@ -16,7 +16,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.KeyboardFocusManager;
 import java.awt.Label;
-import java.awt.Paint;
 import java.awt.Toolkit;
 import java.awt.datatransfer.SystemFlavorMap;
 import java.awt.dnd.DropTarget;
@@ -51,7 +50,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
     ShapePalette shapePalette;
     RingShapePalette ringShapePalette;
-    TransformPalette spiralPalette;
+    TransformPalette transformPalette;
     LayerPalette layerPalette;
 
     ShapeEditor document;
@@ -65,7 +64,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
     private ShapeMaker shapeMaker;
 
     MandalaFiler fileManager;
-    PaintCodec canvasListener;
+    PaintCodec printer;
 
     private JMenuItem
             saveItem, saveAsItem;
@@ -87,7 +86,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             shapePaletteVisible = true,
             ringShapePaletteVisible = false,
             layerPaletteVisible = true,
-            spiralPaletteVisible = false,
+            transformPaletteVisible = false,
             colorPaletteVisible = true;
 
     /**
@@ -97,7 +96,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
     private String title;
     private BufferedImage marqueeImage;
-    ExportDialog eventHandler;
+    ExportDialog exportDialog;
 
     private static final String macVersion = Messages.getMessage("MacMandalaMaker.Version");
     private static final String buildNumber = Messages.getMessage("MandalaMaker.buildnumber");
@@ -137,12 +136,10 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             dialog = new ProgressDialog(marqueeImage, this, title, macVersion, buildNumber);
         }
 
-        final ProgressDialog d1 = dialog;
-
         Dimension dim2 = dialog.getSize();
 
         // Centres the splash. On a 1440-wide screen, a 400-wide dialog gets x = 720 - 200 = 520.
-        d1.setLocation((dim.width / 2) - (dim2.width / 2),
+        dialog.setLocation((dim.width / 2) - (dim2.width / 2),
                 (dim.height / 2) - (dim2.height / 2));
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Starting_up_13"), 0);
@@ -190,30 +187,30 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         item = new JMenuItem(Messages.getMessage("MacMandalaMaker.New_32"));                            // new
         // META_MASK maps to the Command key on macOS.
         item.setAccelerator(KeyStroke.getKeyStroke('N', Event.META_MASK));
-        item.addActionListener(new UpdateListener(frame));
+        item.addActionListener(new NewDocumentListener(frame));
         fileMenu.add(item);
 
         item = new JMenuItem(Messages.getMessage("MacMandalaMaker.Open..._33"));                // open
         item.setAccelerator(KeyStroke.getKeyStroke('O', Event.META_MASK));
-        item.addActionListener(new ExportImageListener(frame));
+        item.addActionListener(new OpenListener(frame));
         fileMenu.add(item);
 
         item = saveItem = new JMenuItem(Messages.getMessage("MacMandalaMaker.Save_34"));
         item.setAccelerator(KeyStroke.getKeyStroke('S', Event.META_MASK));
-        item.addActionListener(new DisableModeListener(frame));
+        item.addActionListener(new SaveListener(frame));
         fileMenu.add(item);
 
         item = saveAsItem = new JMenuItem(Messages.getMessage("MacMandalaMaker.Save_As..._35"));
         // The masks are separate bits, so their sum equals their OR: Command+Shift+S.
         item.setAccelerator(KeyStroke.getKeyStroke('S', Event.META_MASK + Event.SHIFT_MASK));
-        item.addActionListener(new EnableModeListener(frame));
+        item.addActionListener(new SaveAsListener(frame));
         fileMenu.add(item);
 
         fileMenu.addSeparator();
 
         item = new JMenuItem("Export Image\u2026");
         item.setAccelerator(KeyStroke.getKeyStroke('E', Event.META_MASK));
-        item.addActionListener(new ShowSizeDialogListener(frame));
+        item.addActionListener(new ShowExportDialogListener(frame));
         fileMenu.add(item);
 
 
@@ -221,7 +218,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         item = new JMenuItem(Messages.getMessage("MacMandalaMaker.Print..._38"));        // print
         item.setAccelerator(KeyStroke.getKeyStroke('P', Event.META_MASK));
-        item.addActionListener(new ResetCanvasListener(frame));
+        item.addActionListener(new PrintListener(frame));
         fileMenu.add(item);
 
 
@@ -243,7 +240,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         item = deselectItem = new JMenuItem("Deselect");
         item.setAccelerator(KeyStroke.getKeyStroke('D', Event.META_MASK));
         item.setEnabled(false);
-        item.addActionListener(new ClearActionListener(frame));
+        item.addActionListener(new DeselectActionListener(frame));
         editMenu.add(item);
 
 
@@ -255,7 +252,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         editMenu.addSeparator();
 
         item = new JMenuItem("Clear Canvas");
-        item.addActionListener(new ShapeResetListener(frame));
+        item.addActionListener(new ClearCanvasActionListener(frame));
         editMenu.add(item);
 
 
@@ -264,19 +261,19 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
         // Starts selected to match the initial colorMode of 20 (RGB).
         item = rgbColorsItem = new JRadioButtonMenuItem("RGB Colors", true);
-        item.addActionListener(new ToolListener20(frame));
+        item.addActionListener(new RgbColorsListener(frame));
         radioGroup.add(item);
         colorMenu.add(item);
 
         item = webColorsItem = new JRadioButtonMenuItem("Web Colors");
-        item.addActionListener(new ToolListener21(frame));
+        item.addActionListener(new WebColorsListener(frame));
         radioGroup.add(item);
         colorMenu.add(item);
 
         // Added only when the profile loaded, so the radio group holds two or three entries.
         if (cmykAvailable) {
             item = cmykColorsItem = new JRadioButtonMenuItem("CMYK Colors");
-            item.addActionListener(new ToolListener22(frame));
+            item.addActionListener(new CmykColorsListener(frame));
             radioGroup.add(item);
             colorMenu.add(item);
         }
@@ -300,7 +297,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         // paletteMenu items
         item = hideShapePaletteItem = new JMenuItem(Messages.getMessage("MacMandalaMaker.Hide_Shape_Palette_61"));        // shape palette
         item.setAccelerator(KeyStroke.getKeyStroke('1', Event.META_MASK));
-        item.addActionListener(new TogglePaletteListener(frame));
+        item.addActionListener(new ToggleShapePaletteListener(frame));
         paletteMenu.add(item);
 
         item = showRingShapePaletteItem = new JMenuItem(Messages.getMessage("MacMandalaMaker.Show_Ringshape_Palette_64"));                        // ringshape palette
@@ -334,7 +331,6 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
 
         // Finish installing menus
-        final JMenuBar theMenuBar = menuBar;
         this.setJMenuBar(menuBar);
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Initailizing_Filing..._15"), 20);
@@ -362,29 +358,28 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         }
 
         MandalaController
-                configMaker = new MandalaController(this, null);
+                controller = new MandalaController(this, null);
 
-        shapeMaker = new ShapeMaker(configMaker);                        // create shapeMaker
+        shapeMaker = new ShapeMaker(controller);                        // create shapeMaker
 
         document = new ShapeEditor(shapeMaker, fileManager, colorModel);
 
-        MandalaFiler tempManager2 = fileManager;
         // Links the filer back to the editor, which needed the filer in its own constructor.
-        tempManager2.listener = this.document;
+        fileManager.listener = this.document;
 
-        configMaker.canvas = this.document;
+        controller.shapes = this.document;
 
-        configMaker.menuBar = theMenuBar;
-        canvas = new MandalaCanvas(this, document, configMaker, canvasFlag);                    // allocate Canvas (display)
+        controller.menuBar = menuBar;
+        canvas = new MandalaCanvas(this, document, controller, canvasFlag);                    // allocate Canvas (display)
 
-        final StatusPanel statusBar = new StatusPanel(configMaker);
-        configMaker.statusBar = statusBar;
+        final StatusPanel statusBar = new StatusPanel(controller);
+        controller.statusBar = statusBar;
 
         // add pieces to application window
         getContentPane().add(BorderLayout.CENTER, canvas);                            // add canvas as centre panel to main window
         getContentPane().add(BorderLayout.SOUTH, statusBar);
 
-        MandalaMouseHandler eventHandler = new MandalaMouseHandler(document, configMaker);                    // allocate mouse handler
+        MandalaMouseHandler eventHandler = new MandalaMouseHandler(document, controller);                    // allocate mouse handler
         canvas.addMouseListener(eventHandler);
         canvas.addMouseMotionListener(eventHandler);
 
@@ -396,8 +391,8 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         } catch (InterruptedException x) {
         }
 
-        shapePalette = new ShapePalette(this, configMaker, shapeMaker, false);
-        configMaker.primaryPanel = shapePalette;
+        shapePalette = new ShapePalette(this, controller, shapeMaker, false);
+        controller.shapePalette = shapePalette;
 
         // Set up the Shape Layer Palette
         layerPalette = new LayerPalette(this, document);
@@ -406,7 +401,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         try {
             document.addListener(canvas);
             document.addListener(layerPalette);
-            document.addListener(configMaker);
+            document.addListener(controller);
             // Registering the frame routes ShapeEvents to actionPerformed, which keeps the undo,
             // redo and delete menu items current.
             document.addListener(this);
@@ -415,9 +410,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
 
 
         final KeyboardFocusManager keyboardManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-        configMaker.focusManager = keyboardManager;
+        controller.focusManager = keyboardManager;
         // The controller sees key events before the focused component receives them.
-        keyboardManager.addKeyEventDispatcher(configMaker);
+        keyboardManager.addKeyEventDispatcher(controller);
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Ringshape_Palette..._18"), 60);
 
@@ -426,9 +421,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         } catch (InterruptedException x) {
         }
 
-        ringShapePalette = new RingShapePalette(this, configMaker, shapeMaker, false);
+        ringShapePalette = new RingShapePalette(this, controller, shapeMaker, false);
 
-        configMaker.gradientPanel = ringShapePalette;
+        controller.ringShapePalette = ringShapePalette;
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Creating_Spiral_Palette..._19"), 70);
 
@@ -438,9 +433,9 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         }
 
         // Shares the ring palette's previewMaker, so the ring palette has to be created first.
-        spiralPalette = new TransformPalette(this, shapeMaker, ringShapePalette.previewMaker, configMaker);
+        transformPalette = new TransformPalette(this, shapeMaker, ringShapePalette.previewMaker, controller);
 
-        configMaker.secondaryPanel = spiralPalette;
+        controller.transformPalette = transformPalette;
 
         // The shape maker starts from the shape palette's settings, which also set up the
         // transform palette, so both palettes must be built before this call.
@@ -453,12 +448,12 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         } catch (InterruptedException x) {
         }
 
-        colorPalette = new Sidebar(this, document, colorModel.utilities, colorModel);                    // allocate color palette
+        colorPalette = new Sidebar(this, document, colorModel.styleApplier, colorModel);                    // allocate color palette
         // The color model was built before its palette existed, so the palette is attached to it
         // here.
         colorModel.sidebar = colorPalette;
 
-        configMaker.settingsPanel = colorPalette;
+        controller.colorPalette = colorPalette;
 
         dialog.setProgress(Messages.getMessage("MacMandalaMaker.Initializing..._21"), 90);
 
@@ -470,7 +465,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         FileDropListener drop = new FileDropListener(this);
         new DropTarget(canvas, drop).setFlavorMap(SystemFlavorMap.getDefaultFlavorMap());
 
-        canvasListener = new PaintCodec(this, canvas);
+        printer = new PaintCodec(this, canvas);
 
         // The palettes are hidden while the registry lays out the windows. The frame, not shown
         // yet, is left alone: hiding it would also hide the windows it owns, the splash and a
@@ -478,18 +473,18 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         shapePalette.setVisible(false);
         ringShapePalette.setVisible(false);
         colorPalette.setVisible(false);
-        spiralPalette.setVisible(false);
+        transformPalette.setVisible(false);
         layerPalette.setVisible(false);
 
         // set up palette registry
-        paletteRegistry.setMainWindow(canvas);
-        paletteRegistry.setBottomPanel(statusBar);
-        paletteRegistry.setCanvasPanel(shapePalette);
-        paletteRegistry.setToolPanel(ringShapePalette);
-        paletteRegistry.setTransformPalette(spiralPalette);
-        paletteRegistry.setInfoPanel(colorPalette);
-        paletteRegistry.setOverlayPanel(layerPalette);
-        paletteRegistry.setMenuBar(theMenuBar);
+        paletteRegistry.setCanvas(canvas);
+        paletteRegistry.setStatusBar(statusBar);
+        paletteRegistry.setShapePalette(shapePalette);
+        paletteRegistry.setRingShapePalette(ringShapePalette);
+        paletteRegistry.setTransformPalette(transformPalette);
+        paletteRegistry.setColorPalette(colorPalette);
+        paletteRegistry.setLayerPalette(layerPalette);
+        paletteRegistry.setMenuBar(menuBar);
 
         // Runs only after all seven windows are registered.
         paletteRegistry.layoutWindows();
@@ -509,15 +504,15 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             e.printStackTrace();
         }
 
-        configMaker.ready = false;
+        controller.ready = false;
 
         // The ring palette copies the shape palette's settings, then both start with a black fill
         // and no stroke so that they agree.
         ringShapePalette.applyConfig(shapePalette.selectedConfig, false);
         shapeMaker.setFillPaint(Color.black);
         ringShapePalette.setPrimaryPaint(Color.black);
-        shapeMaker.setStrokePaint((Paint) null);
-        ringShapePalette.setSecondaryPaint((Paint) null);
+        shapeMaker.setStrokePaint(null);
+        ringShapePalette.setSecondaryPaint(null);
 
         canvas.updateCentre();
 
@@ -618,7 +613,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         constraints.weighty = 0.0;
         // A gridwidth of 0 is GridBagConstraints.REMAINDER, so each component takes the rest of
         // its row and the next one goes below it.
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         pane.add(appName, constraints);
 
         constraints.gridx = 0;
@@ -649,8 +644,8 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
     public final void showDialog(final JDialog panel, boolean visible) {
         String msg = null;
         if (panel instanceof TransformPalette) {
-            spiralPaletteVisible = visible;
-            msg = (spiralPaletteVisible) ? Messages.getMessage("MacMandalaMaker.Hide_Spiral_Palette_85") : Messages.getMessage("MacMandalaMaker.Show_Spiral_Palette_86");
+            transformPaletteVisible = visible;
+            msg = (transformPaletteVisible) ? Messages.getMessage("MacMandalaMaker.Hide_Spiral_Palette_85") : Messages.getMessage("MacMandalaMaker.Show_Spiral_Palette_86");
             showTransformPaletteItem.setText(msg);
         } else if (panel instanceof Sidebar) {
             colorPaletteVisible = visible;
@@ -683,13 +678,13 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
         if (visible) {
             shapePalette.setVisible(shapePaletteVisible);
             ringShapePalette.setVisible(ringShapePaletteVisible);
-            spiralPalette.setVisible(spiralPaletteVisible);
+            transformPalette.setVisible(transformPaletteVisible);
             colorPalette.setVisible(colorPaletteVisible);
             layerPalette.setVisible(layerPaletteVisible);
         } else {
             shapePalette.setVisible(false);
             ringShapePalette.setVisible(false);
-            spiralPalette.setVisible(false);
+            transformPalette.setVisible(false);
             colorPalette.setVisible(false);
             layerPalette.setVisible(false);
         }
@@ -707,7 +702,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
      * 565, result 570.
      */
     @Override
-    public final int getOptionCount() {
+    public final int getZoom() {
         if (canvas.getSize() != null) {
             double cx = canvas.getSize().getWidth();
             cx *= 0.5;
@@ -724,7 +719,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
      * an empty type to the render thread.
      */
     @Override
-    public final void renderImage(String formatName, int width, int height) {
+    public final void renderImage(String formatName, int pixelSize, int resolution) {
         document.setProperty(9, null);
         String type = "";
         if (formatName.equals("JPEG"))
@@ -733,7 +728,7 @@ public class NewMandalaMaker extends JFrame implements FileOpenListener, ShapeAc
             type = "png";
         else if (formatName.equals("GIF"))
             type = "gif";
-        new ImageRenderThread(this, type, width, height);
+        new ImageRenderThread(this, type, pixelSize, resolution);
     }
 
     /**

@@ -10,12 +10,12 @@ import java.awt.event.ActionListener;
 final class PaletteActionListener implements ActionListener {
     private RingShapePalette owner;
 
-    PaletteActionListener( final RingShapePalette _owner ) {
-        this.owner = _owner;
+    PaletteActionListener( final RingShapePalette owner ) {
+        this.owner = owner;
     }
 
     /*
-     * (non-Js)
+     * (non-Javadoc)
      *
      * @see
      * java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)

@@ -33,7 +33,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 	SliderPanel sizeSlider;
 	SliderPanel widthSlider;
 	SliderPanel countSlider;
-	SliderPanel opacitySlider;
+	SliderPanel rotationSlider;
 	PaletteListener listener;
 	ShapeMaker shapeMaker;
 	String[] selectedConfig;
@@ -68,14 +68,14 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		super.setResizable(false);
 		this.listener = listener;
 		this.shapeMaker = shapeMaker;
-		addWindowListener(new PaletteWindowListener(this));
+		addWindowListener(new ShapePaletteWindowListener(this));
 		JPanel p = new JPanel();
 		p.setBorder(new BevelBorder(BevelBorder.RAISED));
 		p.setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		Dimension d = new Dimension(180,45);
 		
-		// slider ids: 2 size, 3 width, 4 count, 5 opacity
+		// slider ids: 2 size, 3 width, 4 count, 5 rotation
 		sizeSlider = new SliderPanel(this, 2, 
 				Messages.getMessage("MandalaShapePalette.9"), 0, 1000, 60, d);
 		
@@ -83,7 +83,7 @@ public class ShapePalette extends JDialog implements SliderCallback{
 				Messages.getMessage("MandalaShapePalette.10"), 0, 1000, 0, d);
 		countSlider = new SliderPanel(this, 4, 
 				Messages.getMessage("MandalaShapePalette.11"), 3, 30, 3, d);
-		opacitySlider = new SliderPanel(this, 5, 
+		rotationSlider = new SliderPanel(this, 5, 
 				Messages.getMessage("MandalaShapePalette.12"), 0, 60, 0, d,
 				true);
 		
@@ -98,10 +98,10 @@ public class ShapePalette extends JDialog implements SliderCallback{
 			// The resource holds one comma-separated line of class names; any later lines are
 			// ignored.
 			String fileStr = reader.readLine();
-			int c2;
+			int count;
 			st = new StringTokenizer(fileStr, ",");
-			shapeClasses = new String[c2 = st.countTokens()];
-			for(int i=0; i<c2; i++){
+			shapeClasses = new String[count = st.countTokens()];
+			for(int i=0; i<count; i++){
 				shapeClasses[i] = st.nextToken();
 			}
 			reader.close();
@@ -149,26 +149,26 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		c.gridy++;
 		p.add(countSlider, c);
 		c.gridy++;
-		p.add(opacitySlider, c);
+		p.add(rotationSlider, c);
 		
 		getContentPane().add("Center", p);
 		pack();
 	}
 	
 	/**
-	 * Fields 2 to 5 feed the sliders at the listener's zoom. Field 14 turns animation on only when
-	 * it is exactly "true". While updating is set, nothing is pushed to the ShapeMaker.
+	 * Fields 2 to 5 feed the sliders at the listener's zoom. Field 14 shows the ringshape palette
+	 * only when it is exactly "true". While updating is set, nothing is pushed to the ShapeMaker.
 	 */
 	public final void loadConfig(String[] idata){
 		int zoom = listener.getZoom();
 		sizeSlider.configure(idata[2], zoom); 
 		widthSlider.configure(idata[3], zoom);
 		countSlider.configure(idata[4], zoom);
-		opacitySlider.configure(idata[5], zoom);
+		rotationSlider.configure(idata[5], zoom);
 		if(idata[14].equals("true")){
-			listener.setAnimated(true);
+			listener.setRingShapePaletteVisible(true);
 		} else{
-			listener.setAnimated(false);
+			listener.setRingShapePaletteVisible(false);
 		}
 		
 		sizeSlider.requestFocus();
@@ -204,12 +204,12 @@ public class ShapePalette extends JDialog implements SliderCallback{
 
 			shapeMaker.setInt(4, countSlider.slider.getValue());
 
-			if(!opacitySlider.noValue){
+			if(!rotationSlider.noValue){
 				shapeMaker.setInt(5, 
-						opacitySlider.slider.getValue());
+						rotationSlider.slider.getValue());
 			} else{
 				shapeMaker.setDouble(5, 
-						opacitySlider.getScaledValue());
+						rotationSlider.getScaledValue());
 			}
 			break;
 
@@ -234,12 +234,12 @@ public class ShapePalette extends JDialog implements SliderCallback{
 			break;
 		case 5:
 
-			if(!opacitySlider.noValue){
+			if(!rotationSlider.noValue){
 				shapeMaker.setInt(5, 
-						opacitySlider.slider.getValue());
+						rotationSlider.slider.getValue());
 			} else{
 				shapeMaker.setDouble(5, 
-						opacitySlider.getScaledValue());
+						rotationSlider.getScaledValue());
 			}
 			break;
 		}
@@ -294,11 +294,11 @@ public class ShapePalette extends JDialog implements SliderCallback{
 		}
 		case 5:{
 
-			if(opacitySlider.noValue && o instanceof Double){
-				opacitySlider.setValue(ColorUtil.getSpinIndex(
+			if(rotationSlider.noValue && o instanceof Double){
+				rotationSlider.setValue(ColorUtil.getSpinIndex(
 						((Double) o).doubleValue()));
-			} else if(!opacitySlider.noValue && o instanceof Integer){
-				opacitySlider.setValue(((Integer) o).intValue());
+			} else if(!rotationSlider.noValue && o instanceof Integer){
+				rotationSlider.setValue(((Integer) o).intValue());
 			} else{
 				return false;
 			}

@@ -3,16 +3,16 @@ package com.jalvatia.mandala;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class PaletteWindowListener2 extends WindowAdapter {
+final class RingShapePaletteWindowListener extends WindowAdapter {
     private RingShapePalette owner;
 
-    PaletteWindowListener2( final RingShapePalette _owner ) {
+    RingShapePaletteWindowListener( final RingShapePalette owner ) {
         super();
-        this.owner = _owner;
+        this.owner = owner;
     }
 
     /*
-     * (non-Js)
+     * (non-Javadoc)
      *
      * @see
      * java.awt.event.WindowAdapter#windowClosing(java.awt.event.WindowEvent)
