@@ -177,7 +177,7 @@ public final class CmykColorPickerDialog extends JDialog implements ColorTarget,
         this.constraints.gridy = 6;
         panel.add( this.alphaSlider, constraints );
 
-        ColorPickerButtonListener2 bListener = new ColorPickerButtonListener2( this );
+        CmykColorPickerButtonListener bListener = new CmykColorPickerButtonListener( this );
         this.closeButton    = new PaddedButton( closeLabel );
         this.setColorButton = new PaddedButton( setColorLabel );
 

@@ -3,11 +3,11 @@ package com.jalvatia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ColorPickerButtonListener2 implements ActionListener
+final class CmykColorPickerButtonListener implements ActionListener
 {
     private CmykColorPickerDialog owner;
 
-    ColorPickerButtonListener2( CmykColorPickerDialog c ) { this.owner = c; }
+    CmykColorPickerButtonListener( CmykColorPickerDialog c ) { this.owner = c; }
 
     public final void actionPerformed( ActionEvent e )
     {
