@@ -115,17 +115,17 @@ implements PaintSink {
       ButtonGroup bg = new ButtonGroup();
 
       this.rgbItem = new JRadioButtonMenuItem("RGB Colors", true);
-      this.rgbItem.addActionListener(new FirstModeListener(this));
+      this.rgbItem.addActionListener(new RgbColorSpaceListener(this));
       bg.add(this.rgbItem);
       colorSpaceMenu.add(this.rgbItem);
 
       this.webItem = new JRadioButtonMenuItem("Web Colors");
-      this.webItem.addActionListener(new SecondModeListener(this));
+      this.webItem.addActionListener(new WebColorSpaceListener(this));
       bg.add(this.webItem);
       colorSpaceMenu.add(this.webItem);
 
       this.cmykItem = new JRadioButtonMenuItem("CMYK Colors");
-      this.cmykItem.addActionListener(new ThirdModeListener(this));
+      this.cmykItem.addActionListener(new CmykColorSpaceListener(this));
       bg.add(this.cmykItem);
       colorSpaceMenu.add(this.cmykItem);
 

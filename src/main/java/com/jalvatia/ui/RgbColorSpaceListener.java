@@ -3,9 +3,9 @@ package com.jalvatia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class FirstModeListener implements ActionListener {
+final class RgbColorSpaceListener implements ActionListener {
     private PaletteEditor editor;
-    FirstModeListener(PaletteEditor editor) {
+    RgbColorSpaceListener(PaletteEditor editor) {
         this.editor = editor;
     }
 

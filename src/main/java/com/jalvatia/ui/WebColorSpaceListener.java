@@ -3,9 +3,9 @@ package com.jalvatia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SecondModeListener implements ActionListener {
+final class WebColorSpaceListener implements ActionListener {
     private PaletteEditor editor;
-    SecondModeListener(PaletteEditor editor) {
+    WebColorSpaceListener(PaletteEditor editor) {
         this.editor = editor;
     }
 

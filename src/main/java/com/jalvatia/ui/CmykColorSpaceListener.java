@@ -3,9 +3,9 @@ package com.jalvatia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ThirdModeListener implements ActionListener {
+final class CmykColorSpaceListener implements ActionListener {
     private PaletteEditor editor;
-    ThirdModeListener(PaletteEditor editor) {
+    CmykColorSpaceListener(PaletteEditor editor) {
         this.editor = editor;
     }
 
