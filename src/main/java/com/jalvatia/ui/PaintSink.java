@@ -10,7 +10,7 @@ public interface PaintSink {
     public boolean acceptPaint(Paint paint);
     
     /**
-     * fromViewer says whether the paint came from the viewer; ApplyListener passes false. Like the
+     * fromViewer says whether the paint came from the viewer; SaveAsAction passes false. Like the
      * other methods, it returns whether the paint was taken.
      */
     public boolean acceptPaintWithFlag(Paint paint, boolean fromViewer);

@@ -106,7 +106,7 @@ implements PaintSink {
       mi.addActionListener(new SaveAction(this));
       m.add(mi);
       mi = new JMenuItem("Save As…");
-      mi.addActionListener(new ApplyListener(this));
+      mi.addActionListener(new SaveAsAction(this));
       m.add(mi);
       mi = new JMenuItem("Clear");
       mi.addActionListener(new ResetListener(this));

@@ -3,9 +3,9 @@ package com.jalvatia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ApplyListener implements ActionListener {
+final class SaveAsAction implements ActionListener {
     private PaletteEditor editor;
-    ApplyListener(PaletteEditor editor) {
+    SaveAsAction(PaletteEditor editor) {
         this.editor = editor;
     }
 
