@@ -132,7 +132,7 @@ implements PaintSink {
       bg = new ButtonGroup();
 
       mi = new JRadioButtonMenuItem("Atomic", true);
-      mi.addActionListener(new ClearIndexListener(this));
+      mi.addActionListener(new AtomicFillAction(this));
       bg.add(mi);
       fillModeMenu.add(mi);
 

@@ -3,10 +3,10 @@ package com.jalvatia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ClearIndexListener implements ActionListener {
+final class AtomicFillAction implements ActionListener {
     private PaletteEditor editor;
 
-    ClearIndexListener(PaletteEditor editor) {
+    AtomicFillAction(PaletteEditor editor) {
         this.editor = editor;
     }
 
