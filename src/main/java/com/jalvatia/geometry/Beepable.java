@@ -5,5 +5,5 @@ package com.jalvatia.geometry;
  */
 public interface Beepable {
 
-    void beep2();
+    void beep();
 }

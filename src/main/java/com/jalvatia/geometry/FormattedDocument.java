@@ -61,7 +61,7 @@ public final class FormattedDocument extends PlainDocument
         if (position.getIndex() != proposed.length())
         {
             if (beepable != null)
-                beepable.beep2();
+                beepable.beep();
             return;
         }
         super.insertString(offset, str, a);

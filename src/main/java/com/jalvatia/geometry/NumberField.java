@@ -45,7 +45,7 @@ public final class NumberField extends JTextField implements Beepable {
     }
 
     @Override
-    public void beep2() {
+    public void beep() {
         Toolkit.getDefaultToolkit().beep();
     }
 
