@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Keeps a SliderPanel's value label in step and passes the panel's owner field to its target as
+ * Keeps a SliderPanel's value label in step and passes the panel's sliderID field to its target as
  * the slider ID.
  */
 final class SliderChangeListener implements ChangeListener
@@ -25,6 +25,6 @@ final class SliderChangeListener implements ChangeListener
             slider.valueLabel.setText(
                 String.valueOf( slider.slider.getValue() ) );
         }
-        slider.target.updateValue( slider.owner );
+        slider.target.updateValue( slider.sliderID );
     }
 }

@@ -22,7 +22,7 @@ public final class SliderPanel extends JPanel {
     public JSlider slider;
     JLabel valueLabel;
     private String title;
-    int owner;
+    int sliderID;
     private TitledBorder border;
     private Dimension panelSize;
     SliderCallback target;
@@ -36,26 +36,26 @@ public final class SliderPanel extends JPanel {
      */
     private boolean enabled = true;
 
-    public SliderPanel(SliderCallback target, int owner, String title,
+    public SliderPanel(SliderCallback target, int sliderID, String title,
             int min, int max, int startValue, Dimension size) {
-        this(target, owner, title, min, max, startValue, size, false, 0, 0);
+        this(target, sliderID, title, min, max, startValue, size, false, 0, 0);
     }
 
-    public SliderPanel(SliderCallback target, int owner, String title, int min,
+    public SliderPanel(SliderCallback target, int sliderID, String title, int min,
             int max, int startValue, Dimension size, int majorTick,
             int minorTick) {
-        this(target, owner, title, min, max, startValue, size, false, majorTick, minorTick);
+        this(target, sliderID, title, min, max, startValue, size, false, majorTick, minorTick);
     }
 
-    public SliderPanel(SliderCallback target, int owner, String title, int min,
+    public SliderPanel(SliderCallback target, int sliderID, String title, int min,
             int max, int startValue, Dimension size, boolean noLabels) {
-        this(target, owner, title, min, max, startValue, size, noLabels, 0, 0);
+        this(target, sliderID, title, min, max, startValue, size, noLabels, 0, 0);
     }
 
     /**
      * All public constructors end here; noLabels selects the scaled readout from the start.
      */
-    private SliderPanel(SliderCallback target, int owner, String title,
+    private SliderPanel(SliderCallback target, int sliderID, String title,
             int min, int max, int startValue, Dimension size, boolean noLabels, int majorTick,
             int minorTick) {
         this.target = target;
@@ -64,7 +64,7 @@ public final class SliderPanel extends JPanel {
         panelSize = size;
         super.setSize(panelSize);
         super.setPreferredSize(panelSize);
-        this.owner = owner;
+        this.sliderID = sliderID;
         this.title = title;
 
         border = new TitledBorder(new BevelBorder(BevelBorder.RAISED), this.title,
