@@ -135,7 +135,7 @@ public final class ColorPickerDialog extends JDialog implements ColorTarget, Sli
     /**
      * Toggles snap-to-ticks on the three colour sliders only; alpha is left alone.
      */
-    private void setSlidersEnabled(boolean toggle) {
+    private void setSlidersSnapToTicks(boolean toggle) {
         redSlider.setSnapToTicks(toggle);
         greenSlider.setSnapToTicks(toggle);
         blueSlider.setSnapToTicks(toggle);
@@ -236,14 +236,14 @@ public final class ColorPickerDialog extends JDialog implements ColorTarget, Sli
 
     }
 
-    public final boolean setSlidersForCommand(int geoType) {
+    public final boolean setSlidersForCommand(int paintMode) {
         // 20 turns snapping off and 21 turns it on; other values are rejected.
-        if (geoType == 20) {
-            setSlidersEnabled(false);
+        if (paintMode == 20) {
+            setSlidersSnapToTicks(false);
             return true;
         }
-        if (geoType == 21) {
-            setSlidersEnabled(true);
+        if (paintMode == 21) {
+            setSlidersSnapToTicks(true);
             return true;
         }
 
