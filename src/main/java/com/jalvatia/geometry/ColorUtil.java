@@ -36,129 +36,129 @@ public final class ColorUtil {
      * in [0.033, 0.05) and gives 2. Values below 0.0, above 1.0, or NaN match no bracket and fall
      * through to return 0.
      */
-    public static int getSpinIndex(double d1) {
+    public static int getSpinIndex(double value) {
         int i = 0;
-        if (d1 >= 0.0 && d1 < 0.025) {
+        if (value >= 0.0 && value < 0.025) {
             i = 0;
-        } else if (d1 >= 0.025 && d1 < 0.033) {
+        } else if (value >= 0.025 && value < 0.033) {
             return 1;
-        } else if (d1 >= 0.033 && d1 < 0.05) {
+        } else if (value >= 0.033 && value < 0.05) {
             return 2;
-        } else if (d1 >= 0.05 && d1 < 0.066) {
+        } else if (value >= 0.05 && value < 0.066) {
             return 3;
-        } else if (d1 >= 0.066 && d1 < 0.075) {
+        } else if (value >= 0.066 && value < 0.075) {
             return 4;
-        } else if (d1 >= 0.075 && d1 < 0.1) {
+        } else if (value >= 0.075 && value < 0.1) {
             return 5;
-        } else if (d1 >= 0.1 && d1 < 0.125) {
+        } else if (value >= 0.1 && value < 0.125) {
             return 6;
-        } else if (d1 >= 0.125 && d1 < 0.133) {
+        } else if (value >= 0.125 && value < 0.133) {
             return 7;
-        } else if (d1 >= 0.133 && d1 < 0.15) {
+        } else if (value >= 0.133 && value < 0.15) {
             return 8;
-        } else if (d1 >= 0.15 && d1 < 0.166) {
+        } else if (value >= 0.15 && value < 0.166) {
             return 9;
-        } else if (d1 >= 0.166 && d1 < 0.175) {
+        } else if (value >= 0.166 && value < 0.175) {
             return 10;
-        } else if (d1 >= 0.175 && d1 < 0.2) {
+        } else if (value >= 0.175 && value < 0.2) {
             return 11;
-        } else if (d1 >= 0.2 && d1 < 0.225) {
+        } else if (value >= 0.2 && value < 0.225) {
             return 12;
-        } else if (d1 >= 0.225 && d1 < 0.233) {
+        } else if (value >= 0.225 && value < 0.233) {
             return 13;
-        } else if (d1 >= 0.233 && d1 < 0.25) {
+        } else if (value >= 0.233 && value < 0.25) {
             return 14;
-        } else if (d1 >= 0.25 && d1 < 0.266) {
+        } else if (value >= 0.25 && value < 0.266) {
             return 15;
-        } else if (d1 >= 0.266 && d1 < 0.275) {
+        } else if (value >= 0.266 && value < 0.275) {
             return 16;
-        } else if (d1 >= 0.275 && d1 < 0.3) {
+        } else if (value >= 0.275 && value < 0.3) {
             return 17;
-        } else if (d1 >= 0.3 && d1 < 0.325) {
+        } else if (value >= 0.3 && value < 0.325) {
             return 18;
-        } else if (d1 >= 0.325 && d1 < 0.333) {
+        } else if (value >= 0.325 && value < 0.333) {
             return 19;
-        } else if (d1 >= 0.333 && d1 < 0.35) {
+        } else if (value >= 0.333 && value < 0.35) {
             return 20;
-        } else if (d1 >= 0.35 && d1 < 0.366) {
+        } else if (value >= 0.35 && value < 0.366) {
             return 21;
-        } else if (d1 >= 0.366 && d1 < 0.375) {
+        } else if (value >= 0.366 && value < 0.375) {
             return 22;
-        } else if (d1 >= 0.375 && d1 < 0.4) {
+        } else if (value >= 0.375 && value < 0.4) {
             return 23;
-        } else if (d1 >= 0.4 && d1 < 0.425) {
+        } else if (value >= 0.4 && value < 0.425) {
             return 24;
-        } else if (d1 >= 0.425 && d1 < 0.433) {
+        } else if (value >= 0.425 && value < 0.433) {
             return 25;
-        } else if (d1 >= 0.433 && d1 < 0.45) {
+        } else if (value >= 0.433 && value < 0.45) {
             return 26;
-        } else if (d1 >= 0.45 && d1 < 0.466) {
+        } else if (value >= 0.45 && value < 0.466) {
             return 27;
-        } else if (d1 >= 0.466 && d1 < 0.475) {
+        } else if (value >= 0.466 && value < 0.475) {
             return 28;
-        } else if (d1 >= 0.475 && d1 < 0.5) {
+        } else if (value >= 0.475 && value < 0.5) {
             return 29;
-        } else if (d1 >= 0.5 && d1 < 0.525) {
+        } else if (value >= 0.5 && value < 0.525) {
             return 30;
-        } else if (d1 >= 0.525 && d1 < 0.533) {
+        } else if (value >= 0.525 && value < 0.533) {
             return 31;
-        } else if (d1 >= 0.533 && d1 < 0.55) {
+        } else if (value >= 0.533 && value < 0.55) {
             return 32;
-        } else if (d1 >= 0.55 && d1 < 0.566) {
+        } else if (value >= 0.55 && value < 0.566) {
             return 33;
-        } else if (d1 >= 0.566 && d1 < 0.575) {
+        } else if (value >= 0.566 && value < 0.575) {
             return 34;
-        } else if (d1 >= 0.575 && d1 < 0.6) {
+        } else if (value >= 0.575 && value < 0.6) {
             return 35;
-        } else if (d1 >= 0.6 && d1 < 0.625) {
+        } else if (value >= 0.6 && value < 0.625) {
             return 36;
-        } else if (d1 >= 0.625 && d1 < 0.633) {
+        } else if (value >= 0.625 && value < 0.633) {
             return 37;
-        } else if (d1 >= 0.633 && d1 < 0.65) {
+        } else if (value >= 0.633 && value < 0.65) {
             return 38;
-        } else if (d1 >= 0.65 && d1 < 0.666) {
+        } else if (value >= 0.65 && value < 0.666) {
             return 39;
-        } else if (d1 >= 0.666 && d1 < 0.675) {
+        } else if (value >= 0.666 && value < 0.675) {
             return 40;
-        } else if (d1 >= 0.675 && d1 < 0.7) {
+        } else if (value >= 0.675 && value < 0.7) {
             return 41;
-        } else if (d1 >= 0.7 && d1 < 0.725) {
+        } else if (value >= 0.7 && value < 0.725) {
             return 42;
-        } else if (d1 >= 0.725 && d1 < 0.733) {
+        } else if (value >= 0.725 && value < 0.733) {
             return 43;
-        } else if (d1 >= 0.733 && d1 < 0.75) {
+        } else if (value >= 0.733 && value < 0.75) {
             return 44;
-        } else if (d1 >= 0.75 && d1 < 0.766) {
+        } else if (value >= 0.75 && value < 0.766) {
             return 45;
-        } else if (d1 >= 0.766 && d1 < 0.775) {
+        } else if (value >= 0.766 && value < 0.775) {
             return 46;
-        } else if (d1 >= 0.775 && d1 < 0.8) {
+        } else if (value >= 0.775 && value < 0.8) {
             return 47;
-        } else if (d1 >= 0.8 && d1 < 0.825) {
+        } else if (value >= 0.8 && value < 0.825) {
             return 48;
-        } else if (d1 >= 0.825 && d1 < 0.833) {
+        } else if (value >= 0.825 && value < 0.833) {
             return 49;
-        } else if (d1 >= 0.833 && d1 < 0.85) {
+        } else if (value >= 0.833 && value < 0.85) {
             return 50;
-        } else if (d1 >= 0.85 && d1 < 0.866) {
+        } else if (value >= 0.85 && value < 0.866) {
             return 51;
-        } else if (d1 >= 0.866 && d1 < 0.875) {
+        } else if (value >= 0.866 && value < 0.875) {
             return 52;
-        } else if (d1 >= 0.875 && d1 < 0.9) {
+        } else if (value >= 0.875 && value < 0.9) {
             return 53;
-        } else if (d1 >= 0.9 && d1 < 0.925) {
+        } else if (value >= 0.9 && value < 0.925) {
             return 54;
-        } else if (d1 >= 0.925 && d1 < 0.933) {
+        } else if (value >= 0.925 && value < 0.933) {
             return 55;
-        } else if (d1 >= 0.933 && d1 < 0.95) {
+        } else if (value >= 0.933 && value < 0.95) {
             return 56;
-        } else if (d1 >= 0.95 && d1 < 0.966) {
+        } else if (value >= 0.95 && value < 0.966) {
             return 57;
-        } else if (d1 >= 0.966 && d1 < 0.975) {
+        } else if (value >= 0.966 && value < 0.975) {
             return 58;
-        } else if (d1 >= 0.975 && d1 < 1.0) {
+        } else if (value >= 0.975 && value < 1.0) {
             return 59;
-        } else if (d1 == 1.0) {
+        } else if (value == 1.0) {
             return 60;
         }
         return i;

@@ -7,7 +7,7 @@ final class CmykColorPickerButtonListener implements ActionListener
 {
     private CmykColorPickerDialog owner;
 
-    CmykColorPickerButtonListener( CmykColorPickerDialog c ) { this.owner = c; }
+    CmykColorPickerButtonListener( CmykColorPickerDialog owner ) { this.owner = owner; }
 
     public final void actionPerformed( ActionEvent e )
     {

@@ -223,12 +223,12 @@ public final class CmykColorPickerDialog extends JDialog implements ColorTarget,
     }
 
     @Override
-    public final boolean setListener( PaintSink c )
+    public final boolean setListener( PaintSink newListener )
     {
         // The listener is locked while the dialog is active.
         if ( !this.active )
         {
-            this.listener = c;
+            this.listener = newListener;
             return true;
         }
         else return false;

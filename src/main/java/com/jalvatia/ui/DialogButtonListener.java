@@ -10,7 +10,7 @@ final class DialogButtonListener implements ActionListener
 {
     private TransparencyDialog owner;
 
-    DialogButtonListener( TransparencyDialog c ) { this.owner = c; }
+    DialogButtonListener( TransparencyDialog owner ) { this.owner = owner; }
 
     public final void actionPerformed( ActionEvent e )
     {

@@ -144,12 +144,12 @@ public final class RadioChoicePanel extends JPanel
         }
     }
 
-    public final void addActionListener( ActionListener c )
+    public final void addActionListener( ActionListener listener )
         throws TooManyListenersException
     {
         // When full, nothing is stored and the array stays unchanged.
         if ( this.listenerCount == 3 ) throw new TooManyListenersException();
 
-        this.listeners[ this.listenerCount++ ] = c;
+        this.listeners[ this.listenerCount++ ] = listener;
     }
 }

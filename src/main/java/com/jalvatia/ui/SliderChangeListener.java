@@ -11,7 +11,7 @@ final class SliderChangeListener implements ChangeListener
 {
     private SliderPanel slider;
 
-    SliderChangeListener( SliderPanel c ) { this.slider = c; }
+    SliderChangeListener( SliderPanel slider ) { this.slider = slider; }
 
     public final void stateChanged( ChangeEvent e )
     {

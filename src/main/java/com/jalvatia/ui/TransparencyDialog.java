@@ -98,28 +98,28 @@ public final class TransparencyDialog extends JDialog implements ColorTarget, Sl
     }
     /*----[ ColorTarget interface ]--------------------------------------*/
     @Override
-    public final boolean setNamedPaint( String name, Paint c )
+    public final boolean setNamedPaint( String name, Paint initialPaint )
     {
         // The name must match exactly. A null name throws NullPointerException.
         if ( !name.equals( "TRANSPARENCY" ) ) return false;
         // Done before any slider move sends the paint back unchanged.
-        this.paint = c;
-        if ( c instanceof CmykColor )
+        this.paint = initialPaint;
+        if ( initialPaint instanceof CmykColor )
         {
             // The range must change before the value is set. After a CMYK session the maximum is
             // 100, so a Color alpha of 200 would be clamped unless mode 20 first raises it to 255.
             applyMode( 22 );
-            this.cmykPaint  = (CmykColor) c;
+            this.cmykPaint  = (CmykColor) initialPaint;
             this.color      = null;
             // While hasPaint is set, setListener refuses a new listener.
             this.hasPaint   = true;
             this.alphaSlider.setValue( cmykPaint.alpha );
             this.setVisible( true );
         }
-        else if ( c instanceof Color )
+        else if ( initialPaint instanceof Color )
         {
             applyMode( 20 );
-            this.color      = (Color) c;
+            this.color      = (Color) initialPaint;
             this.cmykPaint  = null;
             this.hasPaint   = true;
             this.alphaSlider.setValue( color.getAlpha() );
@@ -157,13 +157,13 @@ public final class TransparencyDialog extends JDialog implements ColorTarget, Sl
     }
 
     @Override
-    public final boolean setListener( PaintSink c )
+    public final boolean setListener( PaintSink newListener )
     {
         // The listener cannot be swapped while a paint is being edited. The button listener clears
         // hasPaint.
         if ( !this.hasPaint )
         {
-            this.listener = c;
+            this.listener = newListener;
             return true;
         }
         else return false;

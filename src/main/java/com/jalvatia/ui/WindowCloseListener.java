@@ -7,10 +7,10 @@ final class WindowCloseListener extends WindowAdapter
 {
     private CmykColorPickerDialog owner;
 
-    WindowCloseListener( CmykColorPickerDialog c )
+    WindowCloseListener( CmykColorPickerDialog owner )
     {
         super();
-        this.owner = c;
+        this.owner = owner;
     }
 
     /**
