@@ -22,7 +22,7 @@ public class CmykColor extends Color
     {
         // each percentage is divided by 100 to reach the 0..1 floats Color takes, so 150 becomes
         // 1.5, which Color rejects with IllegalArgumentException
-        super(colorSpace, new float[] {(float)cyan/100f, (float)magenta/100f, (float)yellow/100f, (float)black/100f}, (float)alpha/100f);
+        super(colorSpace, new float[] {cyan/100f, magenta/100f, yellow/100f, black/100f}, alpha/100f);
         this.cyan = cyan;
         this.magenta = magenta;
         this.yellow = yellow;

@@ -212,11 +212,11 @@ public final class ColorUtil {
         if (c instanceof CmykColor) {
             // Sums the four components against a full scale of 400 and inverts the result, so a
             // sum of 400 scores 0.
-            i = 255 - new Double(((((CmykColor) c).cyan + ((CmykColor) c).magenta) + ((CmykColor) c).yellow + ((CmykColor) c).black) * 255 / 400).intValue();
+            i = 255 - ((((CmykColor) c).cyan + ((CmykColor) c).magenta) + ((CmykColor) c).yellow + ((CmykColor) c).black) * 255 / 400;
         } else {
             // Weights red and green 6 and blue 4, out of 16. For example, pure red (255,0,0)
             // scores 1530/16 = 95, which is under 100, so it gets white text.
-            i = ((c.getBlue()) * 4 + c.getGreen() * 6 + c.getRed() * 6) / 16;
+            i = (c.getBlue() * 4 + c.getGreen() * 6 + c.getRed() * 6) / 16;
         }
         return i;
     }

@@ -49,7 +49,7 @@ public final class OptionSet {
      * Vector.elementAt throws for any index outside 0..labelIndex.
      */
     public String getLabel(int i) {
-        return (String) (labels.elementAt(i));
+        return (String) labels.elementAt(i);
     }
 
     public void addTag(String t) {
@@ -58,6 +58,6 @@ public final class OptionSet {
     }
 
     public String getTag(int i) {
-        return (String) (tags.elementAt(i));
+        return (String) tags.elementAt(i);
     }
 }

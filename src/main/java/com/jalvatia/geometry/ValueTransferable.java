@@ -24,22 +24,22 @@ Cloneable
     public ValueTransferable(int value)
     {
         this.type = 0;
-        this.value = (Integer) value;
+        this.value = value;
     }
 
     public ValueTransferable(double value) {
         this.type = 1;
-        this.value = (Double) value;
+        this.value = value;
     }
 
     public ValueTransferable(float value) {
         this.type = 2;
-        this.value = (Float) value;
+        this.value = value;
     }
 
     public ValueTransferable(boolean value) {
         this.type = 3;
-        this.value = (Boolean) value;
+        this.value = value;
     }
 
     public ValueTransferable(String value) {
@@ -77,7 +77,7 @@ Cloneable
             return new ValueTransferable(components[1]);
         case 5:
             // a point is stored as "x,y", so "5%3,4" gives Point(3,4)
-            String[] coords = ((String)components[1]).split(",");
+            String[] coords = components[1].split(",");
             Point newPoint = new Point(
                     Integer.valueOf(coords[0]),
                     Integer.valueOf(coords[1]));

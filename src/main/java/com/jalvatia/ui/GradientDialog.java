@@ -179,7 +179,7 @@ public final class GradientDialog extends JDialog implements PaintSink, ColorTar
         TitledPanel colorGroup = new TitledPanel ( "Colors", colorPanel );
         this.previewGroup = new TitledPanel ( "Preview", previewGroup );
 
-        spreadSlider = new SliderPanel ( (SliderCallback)this, 1, "Spread",1, 100, 50, new Dimension ( 200, 60), 10, 5 );
+        spreadSlider = new SliderPanel ( this, 1, "Spread",1, 100, 50, new Dimension ( 200, 60), 10, 5 );
 
         c.anchor = GridBagConstraints.CENTER;
         c.insets = new Insets ( 3, 3, 3, 3 );
@@ -251,8 +251,8 @@ public final class GradientDialog extends JDialog implements PaintSink, ColorTar
             innerSwatch.setColor ( variant == 22 ? new CmykColor ( 0, 0, 0, 0) : Color.white );
             outerSwatch.setColor ( variant == 22 ? new CmykColor ( 100, 100, 100, 100) : Color.black );
             typeSelector.selectValue ( radialLabel );
-            innerSwatch.setPaint ( (Color) paint );
-            outerSwatch.setPaint ( (Color) paint );
+            innerSwatch.setPaint ( paint );
+            outerSwatch.setPaint ( paint );
             spreadSlider.setValue ( 100 );
             refreshPaint();
         } else if ( paint instanceof RelativeGradient ) {

@@ -204,7 +204,7 @@ public class PaintSwatch extends JPanel {
             // The four channels each run 0-100, so the sum is at most 400 and is scaled to 0-255.
             // For example, all channels at 50 give 200*255/400 = 127 and a brightness of 128.
             average = average * 255 / 400;
-            return (255 - new Double(average).intValue());
+            return (255 - average);
         } else {
             // Weights are 6/16 red, 6/16 green and 4/16 blue; white gives (1020+1530+1530)/16 =
             // 255.

@@ -52,10 +52,10 @@ public final class SplashPanel extends JPanel {
       // plus the gap.
       float subtitleX = (float)((titleX = this.image.getWidth(this) / 2 - width / 2.0F) + titleBounds.getWidth() + spaceBounds.getWidth());
       g2d.setFont(this.titleFont);
-      g2d.drawString(this.title, titleX, (float)this.baselineY);
+      g2d.drawString(this.title, titleX, this.baselineY);
       g2d.setFont(this.subtitleFont);
       // Same baseline as the title, so the smaller subtitle sits on the title's line.
-      g2d.drawString(this.subtitle, subtitleX, (float)this.baselineY);
+      g2d.drawString(this.subtitle, subtitleX, this.baselineY);
    }
 
    @Override
