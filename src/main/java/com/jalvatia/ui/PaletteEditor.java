@@ -204,7 +204,7 @@ implements PaintSink {
       // border to the panel
       Container frameContents = super.getContentPane();
       JPanel tabPanel = new JPanel();
-      tabPanel.setBorder(new BevelBorder(0));
+      tabPanel.setBorder(new BevelBorder(BevelBorder.RAISED));
       tabPanel.setLayout(new BorderLayout());
       tabPanel.add(BorderLayout.CENTER, this.tabs);
       frameContents.setLayout(new BorderLayout());

@@ -22,8 +22,8 @@ public final class SplashPanel extends JPanel {
    private int baselineY;
 
    public SplashPanel(Image image, String title, String subtitle) {
-      this.titleFont = new Font("SansSerif", 1, 16);
-      this.subtitleFont = new Font("SansSerif", 1, 8);
+      this.titleFont = new Font("SansSerif", Font.BOLD, 16);
+      this.subtitleFont = new Font("SansSerif", Font.BOLD, 8);
       // Text baseline is a fixed 385 pixels from the top, whatever the image height.
       this.baselineY = 385;
       this.image = image;

@@ -22,12 +22,12 @@ extends JPanel {
    public TitledPanel(String title, Component component, boolean boldface) {
       super.setLayout(new BorderLayout());
       // Raised bevel, with the title centred on the top edge.
-      this.titledBorder = new TitledBorder(new BevelBorder(0), title, 2, 2);
+      this.titledBorder = new TitledBorder(new BevelBorder(BevelBorder.RAISED), title, TitledBorder.CENTER, TitledBorder.TOP);
       if (boldface) {
          Font f = this.titledBorder.getTitleFont();
          // Style 1 is bold, and one point larger so the title stands out from the default title
          // font.
-         this.titledBorder.setTitleFont(new Font(f.getFontName(), 1, f.getSize() + 1));
+         this.titledBorder.setTitleFont(new Font(f.getFontName(), Font.BOLD, f.getSize() + 1));
       }
 
       super.setBorder(this.titledBorder);
