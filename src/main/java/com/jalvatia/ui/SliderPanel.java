@@ -202,38 +202,35 @@ public final class SliderPanel extends JPanel {
      * or it may be "2v", signifying twice that dimension.
      */
     final public void configure(java.lang.String sliderData, int viewportDim) {
-        int maxDim = viewportDim;
-        String data = sliderData;
-        SliderPanel me = this;
         // An empty string only disables; title and range stay as they were.
-        if (data.equals("")) {
-            me.setEnabled(false);
+        if (sliderData.equals("")) {
+            setEnabled(false);
             return;
         }
         // A missing token throws NoSuchElementException, and a non-numeric minimum or maximum
         // throws NumberFormatException.
         StringTokenizer sliderPrefs = new StringTokenizer(sliderData, ":");
-        me.setEnabled(true);
-        me.title = sliderPrefs.nextToken();
-        me.border.setTitle(me.title);
-        me.repaint();
+        setEnabled(true);
+        title = sliderPrefs.nextToken();
+        border.setTitle(title);
+        repaint();
         // Mode "t" also switches the label to the scaled readout.
         if (sliderPrefs.nextToken().equals("t")) {
-            me.slider.setMinimum(0);
-            me.slider.setMaximum(60);
-            me.noValue = true;
+            slider.setMinimum(0);
+            slider.setMaximum(60);
+            noValue = true;
         } else {
-            me.slider.setMinimum(new Integer(sliderPrefs.nextToken()).intValue());
+            slider.setMinimum(new Integer(sliderPrefs.nextToken()).intValue());
             String max = sliderPrefs.nextToken();
             if (max.equals("v")) {
-                me.slider.setMaximum(maxDim);
+                slider.setMaximum(viewportDim);
             } else if (max.equals("2v")) {
-                me.slider.setMaximum(2 * maxDim);
+                slider.setMaximum(2 * viewportDim);
             } else
-                me.slider.setMaximum(Math.min(
-                    maxDim,
+                slider.setMaximum(Math.min(
+                    viewportDim,
                     new Integer(max).intValue()));
-            me.noValue = false;
+            noValue = false;
         }
     }
 
