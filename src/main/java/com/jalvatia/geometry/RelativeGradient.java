@@ -48,18 +48,16 @@ public final class RelativeGradient extends GradientPaint
         if (this.orientation == 0)
         {
             // start half a height above the origin; end at a percentage of twice the height from there
-            RelativeGradient result = new RelativeGradient(
+            return new RelativeGradient(
                     new Point2D.Double(originPoint.getX(), originPoint.getY() - (rectangle.height / 2)), this.getColor1(),
                     new Point2D.Double(originPoint.getX(), originPoint.getY() - (rectangle.height / 2) + 2 * rectangle.height * this.getPoint2().getY() / 100.0), this.getColor2());
-            return result;
         }
         else if (this.orientation == 1)
         {
             // start half a width left of the origin; end at a percentage of twice the width from there
-            RelativeGradient result = new RelativeGradient(
+            return new RelativeGradient(
                     new Point2D.Double(originPoint.getX() - (rectangle.width / 2), originPoint.getY()), this.getColor1(),
                     new Point2D.Double(originPoint.getX() - (rectangle.width / 2) + 2 * rectangle.width * this.getPoint2().getX() / 100.0, originPoint.getY()), this.getColor2());
-            return result;
         }
         else
             return null;

@@ -90,8 +90,7 @@ public final class ColorPalette extends JPanel implements PaintSink {
                 else hex = options.getLabel(counter);
                 constraints.gridx = currentColumn;
                 constraints.gridy = currentRow;
-                Paint toColor = PaintCodec.decodePaint(hex);
-                lastSelected = new PaintSwatch(swatchSize, toColor);
+                lastSelected = new PaintSwatch(swatchSize, PaintCodec.decodePaint(hex));
                 lastSelected.addMouseListener(mouseHandler);
                 this.add(lastSelected, constraints);
                 currentColumn++;

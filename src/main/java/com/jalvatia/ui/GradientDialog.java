@@ -112,8 +112,7 @@ public final class GradientDialog extends JDialog implements PaintSink, ColorTar
         verticalLabel = "Vertical";
         // These labels double as the action commands that TypeChangeListener compares.
         typeSelector = new ChoicePanel ( "Type", radialLabel, horizontalLabel, verticalLabel );
-        Dimension size = typeSelector.getMinimumSize();
-        typeSelector.setPreferredSize( new Dimension ( 200, size.height ) );
+        typeSelector.setPreferredSize( new Dimension ( 200, typeSelector.getMinimumSize().height ) );
         // If registration fails the dialog is still built, but type changes are not reported.
         try {
             typeSelector.addActionListener( new TypeChangeListener ( this ) );

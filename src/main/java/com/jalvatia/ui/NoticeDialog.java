@@ -1,6 +1,5 @@
 package com.jalvatia.ui;
 
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -9,7 +8,6 @@ import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -47,8 +45,7 @@ public class NoticeDialog extends JDialog {
         notice.setEditable(false);
         try{
             // The path is resolved relative to this class's package unless it starts with "/".
-            InputStream in = NoticeDialog.class.getResourceAsStream(url);
-            notice.read(in, "text/html");
+            notice.read(NoticeDialog.class.getResourceAsStream(url), "text/html");
         } catch(IOException e) {
             // A read failure is reported, and the dialog still opens with an empty pane.
             JOptionPane.showMessageDialog(parent, Messages.getMessage("NoticeDisplay.2")
@@ -82,8 +79,7 @@ public class NoticeDialog extends JDialog {
         buttonConstraints.gridx = GridBagConstraints.RELATIVE;
         buttonConstraints.gridwidth = GridBagConstraints.REMAINDER;
         buttonPanel.add(ok, buttonConstraints);
-        Container msgPane = this.getContentPane();
-        msgPane.add(buttonPanel);
+        this.getContentPane().add(buttonPanel);
         // The offsets of 250 are half the 500 by 500 size, which centers the dialog: a 1920 by
         // 1080 screen gives (710, 290).
         this.setSize(500, 500);

@@ -214,8 +214,7 @@ public final class PaintPaletteDialog extends JDialog implements PaintSink, Colo
         if (event.getActionCommand().equals("Color Selected")) {
             if (this.dialogOpen) {
                 // The source is a swatch on one of the two grids, whichever tab it came from.
-                PaintSwatch cell = (PaintSwatch) event.getSource();
-                this.selectedPaint = cell.paint;
+                this.selectedPaint = ((PaintSwatch) event.getSource()).paint;
                 this.paintListener.acceptPaint(this.selectedPaint);
             }
         } else if (event.getActionCommand().equals("Row Added")) {

@@ -46,12 +46,10 @@ public final class PaintPreviewPanel extends JPanel {
             return  paint;
         }
         if ( paint instanceof RadialGradient ) {
-            RadialGradient grad = (RadialGradient)paint;
-            return grad.moveCenter ( center, getBounds() );
+            return ((RadialGradient)paint).moveCenter ( center, getBounds() );
         }
         if ( paint instanceof RelativeGradient ) {
-            RelativeGradient grad = (RelativeGradient)paint;
-            return grad.relativeTo(center, getBounds());
+            return ((RelativeGradient)paint).relativeTo(center, getBounds());
         }
         return null;
     }

@@ -42,8 +42,7 @@ public final class ProgressDialog extends JDialog implements Runnable {
         progressBar.setValue(0);
         JPanel dialogPanel = new JPanel();
         dialogPanel.setBorder(new BevelBorder(BevelBorder.RAISED));
-        GridBagLayout dialogLayout = new GridBagLayout();
-        dialogPanel.setLayout(dialogLayout);
+        dialogPanel.setLayout(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
         cons.insets = new Insets(4,4,4,4);
         cons.anchor = GridBagConstraints.NORTH;

@@ -1,6 +1,5 @@
 package com.jalvatia.ui;
 
-import java.awt.Paint;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -18,8 +17,7 @@ final class SwatchMouseListener extends MouseAdapter {
             if ( d.host.setListener ( d ) ) {
                 d.host.setMode ( 3 );
                 d.selectedSwatch = (PaintSwatch)e.getSource();
-                Paint p = d.selectedSwatch.paint;
-                d.host.setNamedPaint ( "COLOR", p );
+                d.host.setNamedPaint ( "COLOR", d.selectedSwatch.paint );
             }
         }
     }
