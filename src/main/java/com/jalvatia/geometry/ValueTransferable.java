@@ -138,8 +138,7 @@ Cloneable
 
     public DataFlavor[] getTransferDataFlavors()
     {
-        DataFlavor flavors[] = { dataFlavor };
-        return flavors;
+        return new DataFlavor[] { dataFlavor };
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {
