@@ -177,7 +177,7 @@ public final class CmykColorPickerDialog extends JDialog implements ColorTarget,
         this.constraints.gridy = 6;
         panel.add( this.alphaSlider, constraints );
 
-        ColorPickerButtonListener2 bListener = new ColorPickerButtonListener2( this );
+        CmykColorPickerButtonListener bListener = new CmykColorPickerButtonListener( this );
         this.closeButton    = new PaddedButton( closeLabel );
         this.setColorButton = new PaddedButton( setColorLabel );
 
@@ -223,12 +223,12 @@ public final class CmykColorPickerDialog extends JDialog implements ColorTarget,
     }
 
     @Override
-    public final boolean setListener( PaintSink c )
+    public final boolean setListener( PaintSink newListener )
     {
         // The listener is locked while the dialog is active.
         if ( !this.active )
         {
-            this.listener = c;
+            this.listener = newListener;
             return true;
         }
         else return false;

@@ -106,7 +106,7 @@ implements PaintSink {
       mi.addActionListener(new SaveAction(this));
       m.add(mi);
       mi = new JMenuItem("Save As…");
-      mi.addActionListener(new ApplyListener(this));
+      mi.addActionListener(new SaveAsAction(this));
       m.add(mi);
       mi = new JMenuItem("Clear");
       mi.addActionListener(new ResetListener(this));
@@ -115,24 +115,24 @@ implements PaintSink {
       ButtonGroup bg = new ButtonGroup();
 
       this.rgbItem = new JRadioButtonMenuItem("RGB Colors", true);
-      this.rgbItem.addActionListener(new FirstModeListener(this));
+      this.rgbItem.addActionListener(new RgbColorSpaceListener(this));
       bg.add(this.rgbItem);
       colorSpaceMenu.add(this.rgbItem);
 
       this.webItem = new JRadioButtonMenuItem("Web Colors");
-      this.webItem.addActionListener(new SecondModeListener(this));
+      this.webItem.addActionListener(new WebColorSpaceListener(this));
       bg.add(this.webItem);
       colorSpaceMenu.add(this.webItem);
 
       this.cmykItem = new JRadioButtonMenuItem("CMYK Colors");
-      this.cmykItem.addActionListener(new ThirdModeListener(this));
+      this.cmykItem.addActionListener(new CmykColorSpaceListener(this));
       bg.add(this.cmykItem);
       colorSpaceMenu.add(this.cmykItem);
 
       bg = new ButtonGroup();
 
       mi = new JRadioButtonMenuItem("Atomic", true);
-      mi.addActionListener(new ClearIndexListener(this));
+      mi.addActionListener(new AtomicFillAction(this));
       bg.add(mi);
       fillModeMenu.add(mi);
 
@@ -204,7 +204,7 @@ implements PaintSink {
       // border to the panel
       Container frameContents = super.getContentPane();
       JPanel tabPanel = new JPanel();
-      tabPanel.setBorder(new BevelBorder(0));
+      tabPanel.setBorder(new BevelBorder(BevelBorder.RAISED));
       tabPanel.setLayout(new BorderLayout());
       tabPanel.add(BorderLayout.CENTER, this.tabs);
       frameContents.setLayout(new BorderLayout());

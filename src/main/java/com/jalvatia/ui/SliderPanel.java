@@ -22,7 +22,7 @@ public final class SliderPanel extends JPanel {
     public JSlider slider;
     JLabel valueLabel;
     private String title;
-    int owner;
+    int sliderID;
     private TitledBorder border;
     private Dimension panelSize;
     SliderCallback target;
@@ -36,26 +36,26 @@ public final class SliderPanel extends JPanel {
      */
     private boolean enabled = true;
 
-    public SliderPanel(SliderCallback target, int owner, String title,
+    public SliderPanel(SliderCallback target, int sliderID, String title,
             int min, int max, int startValue, Dimension size) {
-        this(target, owner, title, min, max, startValue, size, false, 0, 0);
+        this(target, sliderID, title, min, max, startValue, size, false, 0, 0);
     }
 
-    public SliderPanel(SliderCallback target, int owner, String title, int min,
+    public SliderPanel(SliderCallback target, int sliderID, String title, int min,
             int max, int startValue, Dimension size, int majorTick,
             int minorTick) {
-        this(target, owner, title, min, max, startValue, size, false, majorTick, minorTick);
+        this(target, sliderID, title, min, max, startValue, size, false, majorTick, minorTick);
     }
 
-    public SliderPanel(SliderCallback target, int owner, String title, int min,
+    public SliderPanel(SliderCallback target, int sliderID, String title, int min,
             int max, int startValue, Dimension size, boolean noLabels) {
-        this(target, owner, title, min, max, startValue, size, noLabels, 0, 0);
+        this(target, sliderID, title, min, max, startValue, size, noLabels, 0, 0);
     }
 
     /**
      * All public constructors end here; noLabels selects the scaled readout from the start.
      */
-    private SliderPanel(SliderCallback target, int owner, String title,
+    private SliderPanel(SliderCallback target, int sliderID, String title,
             int min, int max, int startValue, Dimension size, boolean noLabels, int majorTick,
             int minorTick) {
         this.target = target;
@@ -64,7 +64,7 @@ public final class SliderPanel extends JPanel {
         panelSize = size;
         super.setSize(panelSize);
         super.setPreferredSize(panelSize);
-        this.owner = owner;
+        this.sliderID = sliderID;
         this.title = title;
 
         border = new TitledBorder(new BevelBorder(BevelBorder.RAISED), this.title,
@@ -202,38 +202,35 @@ public final class SliderPanel extends JPanel {
      * or it may be "2v", signifying twice that dimension.
      */
     final public void configure(java.lang.String sliderData, int viewportDim) {
-        int maxDim = viewportDim;
-        String data = sliderData;
-        SliderPanel me = this;
         // An empty string only disables; title and range stay as they were.
-        if (data.equals("")) {
-            me.setEnabled(false);
+        if (sliderData.equals("")) {
+            setEnabled(false);
             return;
         }
         // A missing token throws NoSuchElementException, and a non-numeric minimum or maximum
         // throws NumberFormatException.
         StringTokenizer sliderPrefs = new StringTokenizer(sliderData, ":");
-        me.setEnabled(true);
-        me.title = sliderPrefs.nextToken();
-        me.border.setTitle(me.title);
-        me.repaint();
+        setEnabled(true);
+        title = sliderPrefs.nextToken();
+        border.setTitle(title);
+        repaint();
         // Mode "t" also switches the label to the scaled readout.
         if (sliderPrefs.nextToken().equals("t")) {
-            me.slider.setMinimum(0);
-            me.slider.setMaximum(60);
-            me.noValue = true;
+            slider.setMinimum(0);
+            slider.setMaximum(60);
+            noValue = true;
         } else {
-            me.slider.setMinimum(new Integer(sliderPrefs.nextToken()).intValue());
+            slider.setMinimum(new Integer(sliderPrefs.nextToken()).intValue());
             String max = sliderPrefs.nextToken();
             if (max.equals("v")) {
-                me.slider.setMaximum(maxDim);
+                slider.setMaximum(viewportDim);
             } else if (max.equals("2v")) {
-                me.slider.setMaximum(2 * maxDim);
+                slider.setMaximum(2 * viewportDim);
             } else
-                me.slider.setMaximum(Math.min(
-                    maxDim,
+                slider.setMaximum(Math.min(
+                    viewportDim,
                     new Integer(max).intValue()));
-            me.noValue = false;
+            noValue = false;
         }
     }
 

@@ -22,8 +22,8 @@ public final class SplashPanel extends JPanel {
    private int baselineY;
 
    public SplashPanel(Image image, String title, String subtitle) {
-      this.titleFont = new Font("SansSerif", 1, 16);
-      this.subtitleFont = new Font("SansSerif", 1, 8);
+      this.titleFont = new Font("SansSerif", Font.BOLD, 16);
+      this.subtitleFont = new Font("SansSerif", Font.BOLD, 8);
       // Text baseline is a fixed 385 pixels from the top, whatever the image height.
       this.baselineY = 385;
       this.image = image;
@@ -52,10 +52,10 @@ public final class SplashPanel extends JPanel {
       // plus the gap.
       float subtitleX = (float)((titleX = this.image.getWidth(this) / 2 - width / 2.0F) + titleBounds.getWidth() + spaceBounds.getWidth());
       g2d.setFont(this.titleFont);
-      g2d.drawString(this.title, titleX, (float)this.baselineY);
+      g2d.drawString(this.title, titleX, this.baselineY);
       g2d.setFont(this.subtitleFont);
       // Same baseline as the title, so the smaller subtitle sits on the title's line.
-      g2d.drawString(this.subtitle, subtitleX, (float)this.baselineY);
+      g2d.drawString(this.subtitle, subtitleX, this.baselineY);
    }
 
    @Override

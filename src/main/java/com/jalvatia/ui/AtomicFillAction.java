@@ -3,16 +3,15 @@ package com.jalvatia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ApplyListener implements ActionListener {
+final class AtomicFillAction implements ActionListener {
     private PaletteEditor editor;
-    ApplyListener(PaletteEditor editor) {
+
+    AtomicFillAction(PaletteEditor editor) {
         this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        editor.model.saveFile(editor.toPalette(), false);
-        editor.clean = true;
-        editor.hasFile = true;
+        editor.mode = 0;
     }
 }
