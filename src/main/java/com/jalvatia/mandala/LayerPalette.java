@@ -95,8 +95,7 @@ public final class LayerPalette extends JDialog implements ShapeActionListener, 
         this.owner = owner;
         this.setSize(300, 400);
         this.setResizable(false);
-        // 0 is DO_NOTHING_ON_CLOSE. Closing is handled by LayerPaletteWindowListener, which only
-        // hides the palette.
+        // Closing is handled by LayerPaletteWindowListener, which only hides the palette.
         this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.addWindowListener(new LayerPaletteWindowListener(this));
         this.layers = new LinkedList();
